@@ -1,0 +1,7 @@
+package com.iflytek.cloud;
+
+/**
+ * @ClassName: EmptyHolder
+ */
+class EmptyHolder {
+}

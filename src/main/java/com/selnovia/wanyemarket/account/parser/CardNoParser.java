@@ -1,0 +1,22 @@
+package com.selnovia.wanyemarket.account.parser;
+
+import org.cj.androidexception.DecodeMessageException;
+import org.cj.http.protocol.c;
+import org.w3c.dom.Element;
+
+public class CardNoParser extends c {
+	//返回结果
+	String cardNo = "";
+
+	public String getCardNo() {
+		return cardNo;
+	}
+
+	@Override
+	public void a(Element e) throws DecodeMessageException {
+		super.a(e);
+		// getAttribute gives "" rather than null when card_no is missing.
+		cardNo = e.getAttribute("card_no");
+	}
+
+}

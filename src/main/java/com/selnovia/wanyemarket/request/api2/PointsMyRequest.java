@@ -1,0 +1,31 @@
+package com.selnovia.wanyemarket.request.api2;
+
+import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.request.BaseRequest;
+
+import org.cj.util.security.SignUtil;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Signed request with no extra parameters.
+ */
+public class PointsMyRequest extends BaseRequest {
+
+	@Override
+	protected void writeRequestBody(XmlSerializer serializer) throws Exception {
+		super.writeRequestBody(serializer);
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
+		serializer.attribute(null, "r_key", String.valueOf(getRequestId()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "time", getTimeStamp());
+		// The checksum is built from session id, timestamp, client source and request id, in that
+		// order.
+		serializer.attribute(null,"checksum",SignUtil.sign(AppConfig.getInstance().getSessionId()+getTimeStamp()+AppConfig.getInstance().getClientSource()+getRequestId()));
+	}
+
+	@Override
+	protected String getPath() {
+		return "yh_points_my" + getSuffix();
+	}
+	
+}

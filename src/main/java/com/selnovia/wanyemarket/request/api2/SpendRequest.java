@@ -1,0 +1,31 @@
+package com.selnovia.wanyemarket.request.api2;
+
+import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.request.BaseRequest;
+
+import org.cj.util.security.SignUtil;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Signed request with no parameters beyond the session fields.
+ */
+public class SpendRequest extends BaseRequest {
+
+	@Override
+	protected String getPath() {
+		return "yh_user_spend" + getSuffix();
+	}
+
+	@Override
+	protected void writeRequestBody(XmlSerializer serializer) throws Exception {
+		super.writeRequestBody(serializer);
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
+		serializer.attribute(null, "r_key", String.valueOf(getRequestId()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
+		serializer.attribute(null, "time", getTimeStamp());
+		// Checksum order is sid + time + c_s + r_key, matching the attributes written above.
+		serializer.attribute(null,"checksum",SignUtil.sign(AppConfig.getInstance().getSessionId()+getTimeStamp()+AppConfig.getInstance().getClientSource()+getRequestId()));		
+	}
+	
+
+}

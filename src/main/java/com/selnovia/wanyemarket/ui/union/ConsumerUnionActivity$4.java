@@ -1,0 +1,33 @@
+package com.selnovia.wanyemarket.ui.union;
+
+import com.selnovia.wanyemarket.MyApplication;
+import com.selnovia.wanyemarket.bean.cache.User;
+import com.selnovia.wanyemarket.account.parser.ImageParser;
+
+import org.cj.BaseAppCompatFragmentActivity;
+
+/**
+ * Same handling as ConsumerUnionActivity$2, used for uploads started after a crop result.
+ */
+class ConsumerUnionActivity$4 extends BaseAppCompatFragmentActivity.ResponseCallback {
+    final ConsumerUnionActivity activity;
+
+    ConsumerUnionActivity$4(ConsumerUnionActivity arg1) {
+        arg1.super();
+        this.activity = arg1;
+    }
+
+    @Override
+    public void onSuccessBody(String body) throws Exception {
+        super.onSuccessBody(body);
+        ImageParser imageParser = new ImageParser();
+        imageParser.parse(body);
+        User user = this.activity.getUser();
+        user.setImg(imageParser.getImg());
+        // Saved under the same "USR" key as the other upload callback so both stay consistent.
+        MyApplication.getInstance().saveCache("USR", user);
+        if(this.activity.meFragment != null) {
+            this.activity.meFragment.loadAvatar(user.getImg());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.selnovia.wanyemarket.utils.GlideUtil;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+
+/**
+ * 全局配置
+ */
+
+public class GlideConfiguration implements com.bumptech.glide.e.a_2 {
+
+    /**
+     * Hook called while Glide is being built; forces ARGB_8888 decoding for every image the app
+     * loads.
+     */
+    @Override
+    public void a(Context context, GlideBuilder builder) {
+        // Apply options to the builder here.
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+
+    }
+
+    /**
+     * Runs after Glide is created; nothing is registered here.
+     */
+    @Override
+    public void a(Context context, Glide glide) {
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.selnovia.wanyemarket.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnovia.wanyemarket.R;
+
+import org.cj.view.slider.library.SliderTypes.BaseSliderView;
+
+public class ImageSliderView extends BaseSliderView {
+    /**
+     * The url and ScaleType arguments are ignored.
+     */
+    public ImageSliderView(Context context, int url, int ScaleType ) {
+        super(context);
+    }
+    public ImageSliderView(Context context) {
+        super(context);
+    }
+    @Override
+    public View a() {
+        View v = LayoutInflater.from(g()).inflate(R.layout.render_layout,null);
+        ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
+        TextView description = (TextView)v.findViewById(R.id.description);
+        description.setText(f());
+        a(v,target);
+        return v;
+    }
+    @Override
+    protected void a(View v, ImageView target) {
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Click is forwarded only when a listener is set.
+                if(b != null) b.a(ImageSliderView.this);
+            }
+        });
+        // Without a target image view the image load is skipped, but the click handler is still
+        // attached.
+        if(target==null)return;
+        com.bumptech.glide.l.c(a).a( b()).d(R.mipmap.activity_network).a(target);
+    }
+}
