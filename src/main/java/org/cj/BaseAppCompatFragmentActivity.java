@@ -47,7 +47,7 @@ import java.util.Locale;
 import org.cj.androidexception.EncodeMessageException;
 import org.cj.androidexception.ServerErrorException;
 import org.cj.androidexception.SessionTimeoutException;
-import org.cj.config.FileConfig;
+import org.cj.util.FileConfig;
 import org.cj.http.HttpClientHolder;
 import org.cj.http.NetworkUtil;
 import org.cj.http.protocol.HttpRequest;
@@ -105,13 +105,16 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 		restoreState(InstanceStateStore.load(this));
 		SessionManager.getInstance().restore(savedInstanceState);
 	  }
-	  initContent(savedInstanceState);
+	  onInit(savedInstanceState);
 	  
 	  /**
 	    * Register message bus listener
 	   */
 	  MyApplication.getInstance().registerListener((NetworkView) this);
 	 }
+
+	/** 加载界面内容 (setContentView) */
+	public abstract void onInit(Bundle savedInstanceState);
 
 	public class ResponseCallback extends AsyncHttpResponseHandler {
 		
@@ -196,7 +199,7 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 	@Override
 	protected void onDestroy() {
 
-		getHttpClient().a(this, true);
+		getHttpClient().cancelRequests(this, true);
 		
 		super.onDestroy();
 
@@ -379,7 +382,7 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			MyApplication.getInstance().getLogger().info(url);
 			logRequest(getPackageName(), headers);
-			getHttpClient().a(this, url, headers, entity, null,
+			getHttpClient().post(this, url, headers, entity, null,
 					responseHandler);
 		} else {
 			// Without a network no request is sent; the failure goes straight to the handler as a
@@ -403,7 +406,7 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			MyApplication.getInstance().getLogger().info(url);
 			logRequest(getPackageName(), headers);
-			getHttpClient().a(this, url, headers, params, null,
+			getHttpClient().post(this, url, headers, params, null,
 					responseHandler);
 		} else {
 			// Same offline path as doRequest, so a request with parameters fails the same way as
@@ -603,12 +606,12 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 	}
 
 	@Override
-	public com.loopj.android.http.a_2 getHttpClient() {
+	public com.loopj.android.http.AsyncHttpClient getHttpClient() {
 		return HttpClientHolder.getInstance().getClient();
 	}
 
 	@Override
-	public com.nostra13.universalimageloader.core.d_2 getImageLoader() {
+	public com.nostra13.universalimageloader.core.ImageLoader getImageLoader() {
 		return MyApplication.getInstance().getImageLoader();
 	}
 
@@ -696,11 +699,11 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 
 	@Override
 	public void get2(String url, AsyncHttpResponseHandler handler) {
-		getHttpClient().f(url, handler);
+		getHttpClient().get(url, handler);
 	}
 
 	@Override
 	public void post2(String url, AsyncHttpResponseHandler handler) {
-		getHttpClient().b(url, handler);
+		getHttpClient().post(url, handler);
 	}
 }

@@ -3,8 +3,8 @@ package org.cj.log;
 import android.util.Log;
 
 import org.cj.BaseAppCompatFragmentActivity;
-import org.cj.app.AppConfig;
-import org.cj.common.FileConfig;
+import org.cj.config.AppConfig;
+import org.cj.util.FileConfig;
 import org.cj.log.format.JsonFormatter;
 import org.cj.log.format.XmlFormatter;
 import org.cj.log.printer.LogcatAppender;
@@ -114,6 +114,26 @@ public class AppLogger {
 	}
 	
 	
+	public void d(Object message){
+		debug(null,message);
+	}
+
+	public void e(Object message){
+		error(null,message);
+	}
+
+	public void log(Object message){
+		info(null,message);
+	}
+
+	public void logError(Throwable t){
+		error(null,t);
+	}
+
+	public void logException(Throwable t){
+		error(null,t);
+	}
+
 	/**
 	 * forceLog is a shared field set by the caller just before this, so concurrent calls can see
 	 * each other's value.

@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
  * 加载用户余额、储蓄余额
  * 
  */
-public class AccountInfoParser extends org.cj.http.protocol.c {
+public class AccountInfoParser extends org.cj.http.protocol.BaseParser {
     /**
      * Holds at most one account and one bank: later elements replace earlier ones.
      */
@@ -33,11 +33,11 @@ public class AccountInfoParser extends org.cj.http.protocol.c {
      * 
      * @param root
      *            XML标签结点
-     * @see org.cj.http.protocol.c#a(org.w3c.dom.Element)
+     * @see org.cj.http.protocol.BaseParser#parse(org.w3c.dom.Element)
      */
     @Override
-    public void a(Element root) throws DecodeMessageException {
-        super.a(root);
+    public void parse(Element root) throws DecodeMessageException {
+        super.parse(root);
         // Only direct children of root are examined, so an account nested deeper is not read.
         NodeList nlist = root.getChildNodes();
         for (int i = 0; i < nlist.getLength(); i++) {

@@ -16,10 +16,10 @@ import org.w3c.dom.NodeList;
  * @ClassName: RecommendGoodsParser 
  * @Description: 推荐商品解析类
  */
-public class RecommendGoodsParser extends org.cj.http.protocol.c {
+public class RecommendGoodsParser extends org.cj.http.protocol.BaseParser {
 	
 	/**
-	 * Appended to on each a() call; a local with the same name shadows this field inside the loop.
+	 * Appended to on each parse() call; a local with the same name shadows this field inside the loop.
 	 */
 	List<RecommendGoods> recommendGoods = new ArrayList<RecommendGoods>();
 	/**
@@ -36,8 +36,8 @@ public class RecommendGoodsParser extends org.cj.http.protocol.c {
 	}
 
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		// Descendant search: every good element anywhere under root becomes an entry.
 		NodeList goodList = root.getElementsByTagName("good");	
 		for(int i=0;i<goodList.getLength();i++){

@@ -13,10 +13,10 @@ import org.w3c.dom.NodeList;
  * @ClassName: RefundReasonParser 
  * @Description: 退款原因解析类
  */
-public class RefundReasonParser extends org.cj.http.protocol.c {
+public class RefundReasonParser extends org.cj.http.protocol.BaseParser {
 	
 	/**
-	 * Appended to on each a() call, so reuse accumulates reasons.
+	 * Appended to on each parse() call, so reuse accumulates reasons.
 	 */
 	List<RefundBean> refunds = new ArrayList<RefundBean>();
 	
@@ -29,8 +29,8 @@ public class RefundReasonParser extends org.cj.http.protocol.c {
 	}
 
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		// Every reason element at any depth is taken, in document order.
 		NodeList reasonList = root.getElementsByTagName("reason");
 		for(int i=0;i<reasonList.getLength();i++){

@@ -13,7 +13,7 @@ import org.w3c.dom.NodeList;
 /**
  * goods stays null until a response contains at least one good_list.
  */
-public class SecondKillGoodsParser extends org.cj.http.protocol.c {
+public class SecondKillGoodsParser extends org.cj.http.protocol.BaseParser {
 	
 	String remainingTime;
 	String status;
@@ -44,8 +44,8 @@ public class SecondKillGoodsParser extends org.cj.http.protocol.c {
 	}
 
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		NodeList goodList = root.getElementsByTagName("good_list");
 		for(int i=0;i<goodList.getLength();i++){
 			Element secondKillTag = (Element) goodList.item(i);

@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
 /**
  * zerobuy and goods refer to the last secondkill parsed; zerobuyList holds all of them.
  */
-public class SecondKillListParser extends org.cj.http.protocol.c {
+public class SecondKillListParser extends org.cj.http.protocol.BaseParser {
 	
 	private String status;
 	List<Good> goods;
@@ -45,8 +45,8 @@ public class SecondKillListParser extends org.cj.http.protocol.c {
 	}
 	
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		// Secondkill entries from every secondkill_list are merged into zerobuyList.
 		NodeList killList = root.getElementsByTagName("secondkill_list");
 		for(int i=0;i<killList.getLength();i++){

@@ -8,7 +8,7 @@ import com.selnovia.wanyemarket.bean.cache.Address;
 import java.util.ArrayList;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
 /**
  * 获取商家详情解析类
  */
-public class ShopDetailParser extends c {
+public class ShopDetailParser extends BaseParser {
 		 //返回结果
 		 Shop shop = new Shop();
 		 ShopDetailBean shopDetail = new ShopDetailBean();
@@ -25,8 +25,8 @@ public class ShopDetailParser extends c {
 		 ArrayList<Good> recommendedGoods = new ArrayList<Good>();
 	
 		@Override
-		public void a(Element e) throws DecodeMessageException {
-			super.a(e);
+		public void parse(Element e) throws DecodeMessageException {
+			super.parse(e);
 			// Every shop element writes into the same Shop and Address instances, so when there
 			// are several the last one wins.
 			NodeList root = e.getElementsByTagName("shop");

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
 /**
  * 获取商家列表解析类
  */
-public class ShopListParser2 extends c {
+public class ShopListParser2 extends BaseParser {
 	List<Shop> shops = new ArrayList<Shop>();
 
 	public List<Shop> getShops() {
@@ -22,8 +22,8 @@ public class ShopListParser2 extends c {
 	}
 
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		//获取商家列表
 		NodeList root = e.getElementsByTagName("shop_list");
 		// Each shop_list is scanned in turn and its shops are appended to one list, so several
@@ -65,7 +65,7 @@ public class ShopListParser2 extends c {
 						s.getAddress().setAddress(el2.getTextContent().trim());
 					}
 				}
-				// The list is never cleared, so calling a() twice on the same parser adds the
+				// The list is never cleared, so calling parse() twice on the same parser adds the
 				// shops a second time.
 				shops.add(s);
 			}

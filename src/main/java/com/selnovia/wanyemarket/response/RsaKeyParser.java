@@ -2,7 +2,7 @@ package com.selnovia.wanyemarket.response;
 
 import org.cj.MyApplication;
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.crypto.CryptUtil;
+import org.cj.util.CryptUtil;
 import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

@@ -8,7 +8,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class UpgradeParser extends BaseParser {
-	org.cj.entity.UpgradeInfo upgradeInfo;
+	org.cj.upgrade.UpgradeInfo upgradeInfo;
 	String rsaKey1 = "";
 	String rsaKey2 = "";
 	String shopImg = "";
@@ -30,7 +30,7 @@ public class UpgradeParser extends BaseParser {
 		NodeList nodes = element.getChildNodes();
 		// A new UpgradeInfo is created per parse, so it is non-null afterwards even with no
 		// "upgrade" child.
-		upgradeInfo = new org.cj.entity.UpgradeInfo();
+		upgradeInfo = new org.cj.upgrade.UpgradeInfo();
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Node node = nodes.item(i);
 			// Cast happens before the name check, so any non-element child, such as whitespace
@@ -58,7 +58,7 @@ public class UpgradeParser extends BaseParser {
 
 	}
 
-	public org.cj.entity.UpgradeInfo getUpgradeInfo() {
+	public org.cj.upgrade.UpgradeInfo getUpgradeInfo() {
 		return upgradeInfo;
 	}
 

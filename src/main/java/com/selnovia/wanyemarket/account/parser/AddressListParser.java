@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class AddressListParser extends c {
+public class AddressListParser extends BaseParser {
 	List<Address> addressList = new ArrayList<Address>();
 	
 	public List<Address> getAddressList() {
@@ -20,8 +20,8 @@ public class AddressListParser extends c {
 		this.addressList = addressList;
 	}
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		// The search covers all descendants, so addr elements at any depth are counted, and i
 		// follows that document order.
 		NodeList root = e.getElementsByTagName("addr");

@@ -3,13 +3,13 @@ package com.selnovia.wanyemarket.account.parser;
 import org.cj.androidexception.DecodeMessageException;
 import org.w3c.dom.Element;
 
-public class BankCardResponse extends org.cj.http.protocol.c {
+public class BankCardResponse extends org.cj.http.protocol.BaseParser {
 	String cardNo = "";
 
 	@Override
-	public void a(Element element) throws DecodeMessageException {
+	public void parse(Element element) throws DecodeMessageException {
 		// Parent parsing runs before the card attribute is read.
-		super.a(element);
+		super.parse(element);
 		// An absent card_no attribute gives an empty string under DOM, not null.
 		cardNo = element.getAttribute("card_no");
 

@@ -1,10 +1,10 @@
 package com.selnovia.wanyemarket.account.parser;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 
-public class CardNoParser extends c {
+public class CardNoParser extends BaseParser {
 	//返回结果
 	String cardNo = "";
 
@@ -13,8 +13,8 @@ public class CardNoParser extends c {
 	}
 
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		// getAttribute gives "" rather than null when card_no is missing.
 		cardNo = e.getAttribute("card_no");
 	}

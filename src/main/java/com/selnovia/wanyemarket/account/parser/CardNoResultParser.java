@@ -1,10 +1,10 @@
 package com.selnovia.wanyemarket.account.parser;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 
-public class CardNoResultParser extends c {
+public class CardNoResultParser extends BaseParser {
 	// 返回结果
 	String cardNo = "";
 
@@ -13,8 +13,8 @@ public class CardNoResultParser extends c {
 	}
 
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		// The result is "" when the attribute is missing, never null.
 		cardNo = e.getAttribute("card_no");
 	}

@@ -3,10 +3,10 @@ package com.selnovia.wanyemarket.account.parser;
 import com.selnovia.wanyemarket.bean.ConsumeBean;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 
-public class ConsumeParser extends c {
+public class ConsumeParser extends BaseParser {
 
 	// 返回结果
 	ConsumeBean consumeBean = new ConsumeBean();;
@@ -16,8 +16,8 @@ public class ConsumeParser extends c {
 	}
 
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		consumeBean.setVip_price(e.getAttribute("vip_price"));
 		consumeBean.setPay_price(e.getAttribute("pay_price"));
 		// The attribute name is spelled "coupon_pirce" and has to match the server exactly. A

@@ -3,12 +3,12 @@ package com.selnovia.wanyemarket.account.parser;
 import com.selnovia.wanyemarket.bean.IdentityInfo;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class IdentityInfoParser extends c {
+public class IdentityInfoParser extends BaseParser {
 	//返回结果
 	 IdentityInfo identity = new IdentityInfo();
 
@@ -21,8 +21,8 @@ public class IdentityInfoParser extends c {
 	}
 	
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		NodeList shimin = e.getElementsByTagName("shimin");
 		// The loop always reads item(0), so the same element is applied once for each shimin
 		// found. Only the first one is ever used.

@@ -7,16 +7,16 @@ import org.w3c.dom.Element;
 /***
  * 登录
  */
-public class LoginResponse extends org.cj.http.protocol.c {
+public class LoginResponse extends org.cj.http.protocol.BaseParser {
 	int state ;
 	String userId = "";
 	String myimId = "";
 	String kfimId = "";
 
 	@Override
-	public void a(Element element) throws DecodeMessageException {
+	public void parse(Element element) throws DecodeMessageException {
 		// Parent parsing runs first, before the attributes of this response are read.
-		super.a(element);
+		super.parse(element);
 		userId = element.getAttribute("user_id");
 		myimId = element.getAttribute("myim_id");
 		kfimId = element.getAttribute("kfim_id");

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class MsgListParser extends c {
+public class MsgListParser extends BaseParser {
 	
 	List<Msg> msgs = new ArrayList<Msg>();
 
@@ -24,8 +24,8 @@ public class MsgListParser extends c {
 	}
 
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		// All descendant msg elements are collected, including nested ones.
 		NodeList root = e.getElementsByTagName("msg");
 		for(int j = 0; j < root.getLength(); j++){

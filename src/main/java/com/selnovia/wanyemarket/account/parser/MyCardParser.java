@@ -3,11 +3,11 @@ package com.selnovia.wanyemarket.account.parser;
 import com.selnovia.wanyemarket.bean.MyCardBean;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class MyCardParser extends c {
+public class MyCardParser extends BaseParser {
 	//返回结果
 		MyCardBean myCard = new MyCardBean();
 	
@@ -16,8 +16,8 @@ public class MyCardParser extends c {
 		}
 
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		myCard.setId(e.getAttribute("id"));
 		myCard.setCard_no(e.getAttribute("card_no"));
 		myCard.setEnddate(e.getAttribute("enddate"));

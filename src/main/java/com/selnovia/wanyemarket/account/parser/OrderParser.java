@@ -1,10 +1,10 @@
 package com.selnovia.wanyemarket.account.parser;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 
-public class OrderParser extends c {
+public class OrderParser extends BaseParser {
 	String totalPrice;
 	String payType;
 	String orderId;
@@ -35,8 +35,8 @@ public class OrderParser extends c {
 		this.preId = preId;
 	}
 		@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		orderId = e.getAttribute("order_id");
 		totalPrice = e.getAttribute("totalprice");
 		// The attribute name is camelCase "preId", unlike the snake_case names used elsewhere.

@@ -3,7 +3,7 @@ package com.selnovia.wanyemarket.account.parser;
 import org.cj.androidexception.DecodeMessageException;
 import org.w3c.dom.Element;
 
-public class PayResponse extends org.cj.http.protocol.c {
+public class PayResponse extends org.cj.http.protocol.BaseParser {
 
 	/**
 	 * Only buyId starts as an empty string. The other fields stay null until a is called.
@@ -39,9 +39,9 @@ public class PayResponse extends org.cj.http.protocol.c {
 	}
 	
 	@Override
-	public void a(Element element) throws DecodeMessageException {
+	public void parse(Element element) throws DecodeMessageException {
 		// Parent parsing runs first, then the attributes and the body text are read.
-		super.a(element);
+		super.parse(element);
 		totalPrice  = element.getAttribute("totalprice");
 		buyId = element.getAttribute("buy_id");
 		// The attribute name is camel-case here, unlike buy_id and totalprice.

@@ -1,10 +1,10 @@
 package com.selnovia.wanyemarket.account.parser;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 
-public class PointSumParser extends c {
+public class PointSumParser extends BaseParser {
 	// 返回结果
 	String pointSum = "";
 	public String getPointSum() {
@@ -14,8 +14,8 @@ public class PointSumParser extends c {
 		this.pointSum = pointSum;
 	}
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		// The value stays a string and is not parsed, so a missing point_sum simply gives "".
 		pointSum = e.getAttribute("point_sum");
 	}

@@ -8,12 +8,12 @@ import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.config.AppConfig;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class UserInfoParser extends c {
+public class UserInfoParser extends BaseParser {
 	// 返回结果
 	User user = new User();
 	String sImg = "";
@@ -21,8 +21,8 @@ public class UserInfoParser extends c {
 	String isImei = "";
 
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		NodeList child = e.getChildNodes();
 		// The sid is stored in the global config as a side effect of parsing, and a missing
 		// attribute sets it to "".

@@ -6,21 +6,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
  * 解析会员卡数量列表
  */
-public class VipCardListParser extends c {
+public class VipCardListParser extends BaseParser {
 	private int sum; // 会员卡总数量
 	private String vipMoney = "";
 	List<CardBean> cardList = new ArrayList<CardBean>();
 
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		// parseInt throws NumberFormatException when sum is missing, because "" cannot be parsed.
 		// That happens before any card is read.
 		sum = Integer.parseInt(e.getAttribute("sum"));

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.http.protocol.c;
+import org.cj.http.protocol.BaseParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class VipNameParser extends c {
+public class VipNameParser extends BaseParser {
 	List<String> vipNames = new ArrayList<String>();
 
 	public List<String> getVipNames() {
@@ -22,8 +22,8 @@ public class VipNameParser extends c {
 	}
 
 	@Override
-	public void a(Element e) throws DecodeMessageException {
-		super.a(e);
+	public void parse(Element e) throws DecodeMessageException {
+		super.parse(e);
 		NodeList info = e.getElementsByTagName("vip_info");
 		for (int i = 0; i < info.getLength(); i++) {
 			Element el = (Element) info.item(i);

@@ -7,7 +7,7 @@ import com.selnovia.wanyemarket.config.AppConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cj.core.util.SignUtil;
+import org.cj.util.security.SignUtil;
 import org.xmlpull.v1.XmlSerializer;
 
 /**

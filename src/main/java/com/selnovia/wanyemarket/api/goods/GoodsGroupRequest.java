@@ -3,7 +3,7 @@ package com.selnovia.wanyemarket.api.goods;
 import com.selnovia.wanyemarket.request.BaseRequest;
 import com.selnovia.wanyemarket.config.AppConfig;
 
-import org.cj.core.util.SignUtil;
+import org.cj.util.security.SignUtil;
 import org.xmlpull.v1.XmlSerializer;
 
 /**

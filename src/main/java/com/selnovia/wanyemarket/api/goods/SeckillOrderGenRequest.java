@@ -4,7 +4,7 @@ import com.selnovia.wanyemarket.request.BaseRequest;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.AppConfig;
 
-import org.cj.core.util.SignUtil;
+import org.cj.util.security.SignUtil;
 import org.xmlpull.v1.XmlSerializer;
 
 /**

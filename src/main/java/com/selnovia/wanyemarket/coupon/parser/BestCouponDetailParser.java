@@ -14,10 +14,10 @@ import org.w3c.dom.NodeList;
  * @ClassName: BestCouponDetailParser 
  * @Description: 商品使用优惠券的说明解析类
  */
-public class BestCouponDetailParser extends org.cj.http.protocol.c {
+public class BestCouponDetailParser extends org.cj.http.protocol.BaseParser {
 	
 	/**
-	 * Accumulates across a() calls; the returned list is the live field.
+	 * Accumulates across parse() calls; the returned list is the live field.
 	 */
 	ArrayList<CouponBean> coupons = new ArrayList<CouponBean>();
 	public ArrayList<CouponBean> getCoupons() {
@@ -26,14 +26,14 @@ public class BestCouponDetailParser extends org.cj.http.protocol.c {
 	
 	
 	/**
-	 * Never created here: setBestCoupon must be called before a(), since a() writes into it
+	 * Never created here: setBestCoupon must be called before parse(), since parse() writes into it
 	 * without a check.
 	 */
 	private BestCouponBean bestCoupon;
 	
 	
 	/**
-	 * The caller keeps ownership; a() fills this same object in place.
+	 * The caller keeps ownership; parse() fills this same object in place.
 	 */
 	public void setBestCoupon(BestCouponBean bestCoupon) {
 		this.bestCoupon = bestCoupon;
@@ -50,8 +50,8 @@ public class BestCouponDetailParser extends org.cj.http.protocol.c {
 	 * @throws DecodeMessageException 异常
 	 */
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		NodeList nodes = root.getElementsByTagName("coupon_list");
 		// Totals are overwritten per coupon_list, so the last list supplies all_price,
 		// coupon_reduce and real_price, while coupons from all lists are merged.

@@ -10,10 +10,10 @@ import org.w3c.dom.NodeList;
  * @ClassName: BestCouponParser 
  * @Description: 最优优惠券解析类
  */
-public class BestCouponParser extends org.cj.http.protocol.c {
+public class BestCouponParser extends org.cj.http.protocol.BaseParser {
 	
 	/**
-	 * Filled in place by a(); getBestCoupon returns this same instance, not a copy.
+	 * filled in place by parse(); getBestCoupon returns this same instance, not a copy.
 	 */
 	BestCouponBean bestCoupon = new BestCouponBean();
 
@@ -22,8 +22,8 @@ public class BestCouponParser extends org.cj.http.protocol.c {
 	}
 
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		// getAttribute returns an empty string for a missing attribute, so absent totals arrive as
 		// "" rather than null.
 		bestCoupon.setAll_price(root.getAttribute("all_price"));

@@ -15,16 +15,16 @@ import org.w3c.dom.NodeList;
  * @Description: 优惠券分类解析类
  *
  */
-public class CouponClassParser extends org.cj.http.protocol.c {
+public class CouponClassParser extends org.cj.http.protocol.BaseParser {
 	
 	/**
-	 * Appended to on each a() call; the getter returns the live list.
+	 * Appended to on each parse() call; the getter returns the live list.
 	 */
 	private List<CouponClass> classes = new ArrayList<CouponClass>();
 
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		NodeList nodes = root.getElementsByTagName("class_list");
 		// Only the first class_list is used; further ones are ignored, and none leaves the list
 		// empty.

@@ -9,10 +9,10 @@ import org.w3c.dom.Element;
  * @ClassName: CouponCountParser 
  * @Description: 优惠券数量解析类
  */
-public class CouponCountParser extends org.cj.http.protocol.c {
+public class CouponCountParser extends org.cj.http.protocol.BaseParser {
 	
 	/**
-	 * Each a() call writes into this bean, so reusing the parser overwrites earlier counts.
+	 * Each parse() call writes into this bean, so reusing the parser overwrites earlier counts.
 	 */
 	CouponCountBean couponCount = new CouponCountBean();
 
@@ -25,8 +25,8 @@ public class CouponCountParser extends org.cj.http.protocol.c {
 	}
 
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		// Missing attributes become empty strings, never null.
 		couponCount.setNot_use(root.getAttribute("not_use"));
 		couponCount.setUse_records(root.getAttribute("use_records"));

@@ -14,10 +14,10 @@ import org.w3c.dom.NodeList;
  * @ClassName: CouponListDetailParser 
  * @Description: 优惠券详细解析类
  */
-public class CouponListDetailParser extends org.cj.http.protocol.c {
+public class CouponListDetailParser extends org.cj.http.protocol.BaseParser {
 	
 	/**
-	 * a() only appends, so one instance per response keeps the list from mixing results.
+	 * parse() only appends, so one instance per response keeps the list from mixing results.
 	 */
 	List<CouponBean> coupons = new ArrayList<CouponBean>();
 	public List<CouponBean> getCoupons() {
@@ -27,8 +27,8 @@ public class CouponListDetailParser extends org.cj.http.protocol.c {
 		this.coupons = coupons;
 	}
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		// Every coupon_list is read and all coupons are merged into a single list.
 		NodeList nodes = root.getElementsByTagName("coupon_list");
 		for(int i=0;i<nodes.getLength();i++){

@@ -14,10 +14,10 @@ import org.w3c.dom.NodeList;
  * @ClassName: CouponListParser 
  * @Description: 优惠券解析类
  */
-public class CouponListParser extends org.cj.http.protocol.c {
+public class CouponListParser extends org.cj.http.protocol.BaseParser {
 	
 	/**
-	 * a() only appends, so parsing twice with the same instance accumulates coupons from both
+	 * parse() only appends, so parsing twice with the same instance accumulates coupons from both
 	 * responses.
 	 */
 	List<CouponBean> coupons = new ArrayList<CouponBean>();
@@ -28,8 +28,8 @@ public class CouponListParser extends org.cj.http.protocol.c {
 		this.coupons = coupons;
 	}
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		// Coupons from every coupon_list are flattened into one list in document order.
 		NodeList nodes = root.getElementsByTagName("coupon_list");
 		for(int i=0;i<nodes.getLength();i++){

@@ -8,7 +8,7 @@ import org.w3c.dom.NodeList;
  * @ClassName: ResultDesParser 
  * @Description: 结果说明解析类
  */
-public class ResultDesParser extends org.cj.http.protocol.c {
+public class ResultDesParser extends org.cj.http.protocol.BaseParser {
 	
 	/**
 	 * Stays null when the response has no des element.
@@ -29,8 +29,8 @@ public class ResultDesParser extends org.cj.http.protocol.c {
 	private String rc = "";
 	
 	@Override
-	public void a(Element root) throws DecodeMessageException {
-		super.a(root);
+	public void parse(Element root) throws DecodeMessageException {
+		super.parse(root);
 		rc = root.getAttribute("rc");
 		NodeList nodeList = root.getElementsByTagName("des");
 		// Each des overwrites the previous one, leaving the last in document order.

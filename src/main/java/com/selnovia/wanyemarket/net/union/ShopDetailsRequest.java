@@ -3,7 +3,7 @@ package com.selnovia.wanyemarket.net.union;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.request.BaseRequest;
 
-import org.cj.util.FileConfig.SignUtil;
+import org.cj.util.security.SignUtil;
 import org.xmlpull.v1.XmlSerializer;
 
 /**

@@ -4,7 +4,7 @@ import com.selnovia.wanyemarket.bean.SearchCondition;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.request.BaseRequest;
 
-import org.cj.util.FileConfig.SignUtil;
+import org.cj.util.security.SignUtil;
 import org.xmlpull.v1.XmlSerializer;
 
 /**

@@ -7,7 +7,7 @@ import com.selnovia.wanyemarket.request.BaseRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cj.util.FileConfig.SignUtil;
+import org.cj.util.security.SignUtil;
 import org.xmlpull.v1.XmlSerializer;
 
 /**

@@ -10,7 +10,7 @@ import java.io.StringWriter;
 
 import org.cj.MyApplication;
 import org.cj.util.FileConfig;
-import org.cj.util.FileConfig.SignUtil;
+import org.cj.util.security.SignUtil;
 import org.xmlpull.v1.XmlSerializer;
 
 /**

@@ -1,6 +1,6 @@
 package com.selnovia.wanyemarket.request.trade;
 
-import org.cj.util.FileConfig.SignUtil;
+import org.cj.util.security.SignUtil;
 import org.xmlpull.v1.XmlSerializer;
 
 import com.selnovia.wanyemarket.config.AppConfig;

@@ -6,7 +6,7 @@ import java.io.StringWriter;
 
 import org.cj.MyApplication;
 import org.cj.util.CryptUtil;
-import org.cj.util.FileConfig.SignUtil;
+import org.cj.util.security.SignUtil;
 import org.xmlpull.v1.XmlSerializer;
 
 import com.selnovia.wanyemarket.config.AppConfig;

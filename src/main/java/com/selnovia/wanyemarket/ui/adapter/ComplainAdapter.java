@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Complain;
-import org.cj.utils.AppUtils;
+import org.cj.util.AppUtils;
 
 import java.util.List;
 

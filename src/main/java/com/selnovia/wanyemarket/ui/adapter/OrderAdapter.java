@@ -19,7 +19,7 @@ import com.selnovia.wanyemarket.bean.Order;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.utils.GlideUtil;
 
-import org.cj.utils.AppUtils;
+import org.cj.util.AppUtils;
 
 import java.util.List;
 

@@ -119,7 +119,7 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                             case 2:
                                 // The camera output uri is kept so that the result under code 2
                                 // can find the photo.
-                                imageUri = ImageUtil.takePhoto(PersonalInfo.this);
+                                imageUri = ImageUtil.openCamera(PersonalInfo.this);
                                 break;
                         }
                     }

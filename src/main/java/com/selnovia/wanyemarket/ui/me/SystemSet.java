@@ -23,7 +23,7 @@ import com.selnovia.wanyemarket.widget.UpgradeDialog;
 
 import java.io.File;
 
-import org.cj.file.FileConfig;
+import org.cj.util.FileConfig;
 import org.cj.upgrade.ApkDownloader;
 import org.cj.upgrade.UpgradeInfo;
 import org.cj.http.protocol.HttpRequest;

@@ -33,7 +33,7 @@ import com.selnovia.wanyemarket.widget.ChooseDialog;
 import java.io.File;
 
 import org.cj.http.protocol.HttpRequest;
-import org.cj.image.PhotoUtils;
+import org.cj.util.PhotoUtils;
 import org.cj.log.AppLogger;
 
 /**

@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cj.config.FileConfig;
+import org.cj.util.FileConfig;
 import org.cj.download.DownloadEvent;
 import org.cj.download.DownloadListener;
 import org.cj.download.DownloadManager;

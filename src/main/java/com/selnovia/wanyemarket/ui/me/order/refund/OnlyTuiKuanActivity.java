@@ -429,7 +429,7 @@ public class OnlyTuiKuanActivity extends Base implements View.OnClickListener,
                         ImageUtils.openGallery(OnlyTuiKuanActivity.this, 1);
                         break;
                     case 2:
-                        imagePath = ImageUtils.openCamera(OnlyTuiKuanActivity.this);
+                        imagePath = ImageUtils.takePhoto(OnlyTuiKuanActivity.this);
                         break;
                 }
             }

@@ -1,0 +1,7 @@
+package org.cj.http.protocol;
+
+/**
+ * Another name the parsers use for {@link BaseParser}.
+ */
+public class BaseProtocol extends BaseParser {
+}

@@ -1,0 +1,10 @@
+package org.cj.util;
+
+/**
+ * The same as {@link ImageUtil}, under the name some callers use.
+ */
+public class PhotoUtils extends ImageUtil {
+
+	private PhotoUtils() {
+	}
+}
