@@ -8,9 +8,9 @@ import android.os.Message;
 
 import com.selnovia.wanyemarket.pay.security.Md5Util;
 import com.selnovia.wanyemarket.pay.security.PayConfig;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -81,8 +81,8 @@ public class PayManager {
                 public void run() {
                     // The SDK call blocks until the user finishes, so it runs on its own thread.
                     // The context must be an Activity or the cast throws.
-                    com.alipay.sdk.app.b_2 alipay = new com.alipay.sdk.app.b_2((Activity) context);
-                    String result = alipay.a(orderInfo, true);
+                    com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask((Activity) context);
+                    String result = alipay.pay(orderInfo, true);
                     Message msg = new Message();
                     msg.what = ALIPAY_CODE;
                     msg.obj = result;

@@ -115,12 +115,12 @@ public class Login extends  Base implements View.OnClickListener {
 			showResultToast(true,"登录成功");
 			if (user.getIsVip() == 0 && !TextUtils.isEmpty(user.getCredits()) && Integer.parseInt(user.getCredits()) >= Integer.parseInt(user.getSatisfied_credits())) {
 				autoFinish = false;
-				new AlertDialog.Builder(this).b(getString(R.string.exchange_vip, user
-						.getCredits(), user.getSatisfied_credits())).b("同意", new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(this).setMessage(getString(R.string.exchange_vip, user
+						.getCredits(), user.getSatisfied_credits())).setNegativeButton("同意", new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
 						sendRequest(new ExchangeForVipRequest(), 0);
 					}
-				}).a("下次再说", new DialogInterface.OnClickListener() {
+				}).setPositiveButton("下次再说", new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
 						if (!backToMain) {
 							startActivity(new Intent(Login.this, Main.class));
@@ -128,7 +128,7 @@ public class Login extends  Base implements View.OnClickListener {
 						setResult(21);
 						finish();
 					}
-				}).a(false).b().show();
+				}).setCancelable(false).create().show();
 			}
 			registerPush();
 			loginIm();
@@ -147,7 +147,7 @@ public class Login extends  Base implements View.OnClickListener {
 			user.setIsVip(1);
 			user.setCard_no(cardNo);
 			MyApplication.getInstance().putCache("USR", user);
-			new AlertDialog.Builder(this).b("恭喜您已成为青禾会员！").a("确定", new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(this).setMessage("恭喜您已成为青禾会员！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface dialog, int which) {
 					if (!backToMain) {
 						startActivity(new Intent(Login.this, Main.class));
@@ -155,7 +155,7 @@ public class Login extends  Base implements View.OnClickListener {
 					setResult(21);
 					finish();
 				}
-			}).a(false).b().show();
+			}).setCancelable(false).create().show();
 		}
 	}
 

@@ -104,13 +104,13 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 
 		User user = getUser();
 		if (user.getIsVip() == 0 && !TextUtils.isEmpty(user.getCredits()) && Integer.parseInt(user.getCredits()) >= Integer.parseInt(user.getSatisfied_credits())) {
-			new AlertDialog.Builder(this).b(getString(R.string.exchange_vip, user.getCredits(), user.getSatisfied_credits())).b("同意", new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(this).setMessage(getString(R.string.exchange_vip, user.getCredits(), user.getSatisfied_credits())).setNegativeButton("同意", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					sendRequest(new ExchangeForVipRequest(), 0);
 				}
-			}).a("下次再说", null).a(false).b().show();
+			}).setPositiveButton("下次再说", null).setCancelable(false).create().show();
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("refreshData");
@@ -296,7 +296,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			user.setIsVip(1);
 			user.setCard_no(cardno);
 			MyApplication.getInstance().putCache("USR", user);
-			new AlertDialog.Builder(this).b("恭喜您已成为橙果会员！").a("确定", null).a(false).b().show();
+			new AlertDialog.Builder(this).setMessage("恭喜您已成为橙果会员！").setPositiveButton("确定", null).setCancelable(false).create().show();
 		} else if (request instanceof RecommendDefaultRequest) {
 			meFragment.onRecommendLoaded(request, result);
 		}

@@ -145,9 +145,9 @@ public class GoodsParaDialog extends Dialog {
         }
         paraText.setText(goods.getPara());
         nameText.setText("名称: " + goods.getName());
-        com.bumptech.glide.l.c(context).a(goods.getImg())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideUtil.RoundTransform(context, 5)})
-                .d(R.mipmap.network).a(goodsImage);
+        com.bumptech.glide.Glide.with(context).load(goods.getImg())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil.RoundTransform(context, 5)})
+                .placeholder(R.mipmap.network).into(goodsImage);
         // --------------填充参数----------------
         matchParas();
         paraAdapter = new BuyParaAdapter(context, goods.getBuyParas(), handler);

@@ -41,6 +41,6 @@ public class ImageSliderView extends BaseSliderView {
         // Without a target image view the image load is skipped, but the click handler is still
         // attached.
         if(target==null)return;
-        com.bumptech.glide.l.c(a).a( b()).d(R.mipmap.activity_network).a(target);
+        com.bumptech.glide.Glide.with(a).load( b()).placeholder(R.mipmap.activity_network).into(target);
     }
 }

@@ -40,7 +40,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
         }
         // Reuses a pooled ARGB_8888 bitmap of the same size when one is available, and allocates
         // one otherwise.
-        Bitmap result = pool.a(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
 
         if (result == null) {
             result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);

@@ -79,7 +79,7 @@ public class ApplyAfterSaleAdapter extends BaseItemAdapter {
                     Float.parseFloat(good.getBuy_price()) * good.getBuy_sum())));
         }
         Glide.with(context).load(good.getImg())
-                .d(R.mipmap.network)
+                .placeholder(R.mipmap.network)
                 .transform(new RoundedCornerTransform(context, 2))
                 .into(viewHolder.ivSale);
 

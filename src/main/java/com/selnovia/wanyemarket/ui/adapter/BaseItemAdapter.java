@@ -24,7 +24,7 @@ import com.selnovia.wanyemarket.utils.span.DrawableImageGetter;
 import com.selnovia.wanyemarket.utils.span.SpanTagHandler;
 import com.selnovia.wanyemarket.widget.MyGridView;
 import com.selnovia.wanyemarket.widget.TagCloudView;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public abstract class BaseItemAdapter extends BaseAdapter {
     protected List<? extends Object> items = new ArrayList<>();
     protected LayoutInflater inflater;
     public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-    protected c_2 imageLoader;
+    protected DisplayImageOptions imageLoader;
     DrawableImageGetter imageCache;
     SpanTagHandler scaleConfig;
     SpanTagHandler largeScaleConfig;

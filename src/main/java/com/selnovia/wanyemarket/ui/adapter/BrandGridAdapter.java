@@ -46,7 +46,7 @@ public class BrandGridAdapter extends BaseItemAdapter {
         viewHolder.getFirstImage().getLayoutParams().height = itemHeight;
         // Setting the params again makes the view request a new layout with the changed size.
         viewHolder.getFirstImage().setLayoutParams(viewHolder.getFirstImage().getLayoutParams());
-        Glide.with(context).load(sBrand.getImg()).d(R.mipmap.activity_network).into(viewHolder.getFirstImage());
+        Glide.with(context).load(sBrand.getImg()).placeholder(R.mipmap.activity_network).into(viewHolder.getFirstImage());
         viewHolder.getFirstImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

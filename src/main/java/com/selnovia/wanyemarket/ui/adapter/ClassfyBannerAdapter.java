@@ -78,12 +78,12 @@ public class ClassfyBannerAdapter extends BaseAdapter {
             para.width = bannerWidth;
             banner.setLayoutParams(para);
 
-            banner.d(0)
-                    .b(images).a(new BannerImageLoader()).a();
+            banner.setBannerStyle(0)
+                    .setImages(images).setImageLoader(new BannerImageLoader()).start();
             // The click position indexes the ad list in the same order the images were added.
-            banner.a(new com.youth.banner.a.b_2() {
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     // Type "1" opens the goods detail and type "2" the ad detail; any other type
                     // does nothing on click.
                     if (advs.get(position).getType().equals("1")) {//1为商品

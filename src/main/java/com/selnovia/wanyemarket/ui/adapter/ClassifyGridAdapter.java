@@ -46,7 +46,7 @@ public class ClassifyGridAdapter extends BaseItemAdapter {
         holder.getFirstImage().getLayoutParams().height = itemHeight;
         // The new size is applied without calling setLayoutParams, relying on the layout pass that
         // follows the bind.
-        Glide.with(context).load(item.getImg()).d(R.mipmap.network).into(holder.getFirstImage());
+        Glide.with(context).load(item.getImg()).placeholder(R.mipmap.network).into(holder.getFirstImage());
         holder.getTitleText().setText(item.getName());
         return view;
     }

@@ -45,7 +45,7 @@ public class ClassifyGridAdapter2 extends BaseItemAdapter {
         layoutParams.height = itemHeight;
         holder.getFirstImage().setLayoutParams(layoutParams);
         // The placeholder is shown while the image loads and stays if it fails to load.
-        com.bumptech.glide.l.c(context).a(classItem.getImg()).d(R.mipmap.network).a(holder.getFirstImage());
+        com.bumptech.glide.Glide.with(context).load(classItem.getImg()).placeholder(R.mipmap.network).into(holder.getFirstImage());
         holder.getFirstImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

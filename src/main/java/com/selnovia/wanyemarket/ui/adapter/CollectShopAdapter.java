@@ -66,7 +66,7 @@ public class CollectShopAdapter extends BaseItemAdapter {
         Glide.with(context)
                 .load(shop.getIcon())
                 .transform(new BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)})
-                .d(R.mipmap.network)
+                .placeholder(R.mipmap.network)
                 .into(itemViewHolder.getFirstImage());
         // Business status "0" means closed and shows the label. A null status throws.
         if (shop.getBusiness_status().equals("0"))

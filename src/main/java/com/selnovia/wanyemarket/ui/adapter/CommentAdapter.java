@@ -44,8 +44,8 @@ public class CommentAdapter extends BaseItemAdapter {
 		name.setText(good.getName());
 		spec.setText(good.getBrand());
 
-		com.bumptech.glide.l.c(context).a(good.getImg())
-				.a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context, 5)}).a(iv);
+		com.bumptech.glide.Glide.with(context).load(good.getImg())
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(iv);
 
 		// getIsComment() must not be null here, or this throws. Only the exact string "1" counts
 		// as commented.

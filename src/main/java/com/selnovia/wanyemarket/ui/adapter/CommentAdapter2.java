@@ -49,8 +49,8 @@ public class CommentAdapter2 extends BaseItemAdapter {
         gridView.setAdapter(adapter);
         // The avatar is cropped to a circle; the default avatar is used until it loads or if it
         // fails.
-        com.bumptech.glide.l.c(context).a(comment.getHead_image()).a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideUtil
-                .CircleCrop(context)}).d(R.mipmap.personal_icon_default_avatar).a(iconImg);
+        com.bumptech.glide.Glide.with(context).load(comment.getHead_image()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil
+                .CircleCrop(context)}).placeholder(R.mipmap.personal_icon_default_avatar).into(iconImg);
         nameTv.setText(comment.getName());
         // A blank star level leaves the rating as it was, which on a recycled row can be the
         // previous comment's rating; a value that is not a number throws NumberFormatException.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.utils.DensityUtil;
@@ -43,7 +43,7 @@ public class CommentImageAdapter extends BaseItemAdapter {
         viewHolder.getFirstImage().setLayoutParams(params);
         // Each item is an image URL or path string. The placeholder shows while loading, and
         // corners are rounded with radius 5.
-        l.c(context).a(item).d(R.mipmap.network).a(new e[]{new GlideUtil.RoundedCornersTransform(context, 5)}).a(viewHolder.getFirstImage());
+        Glide.with(context).load(item).placeholder(R.mipmap.network).transform(new BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)}).into(viewHolder.getFirstImage());
 
         return convertView;
     }

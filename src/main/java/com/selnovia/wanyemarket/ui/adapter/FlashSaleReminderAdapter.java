@@ -66,9 +66,9 @@ public class FlashSaleReminderAdapter extends BaseItemAdapter {
         viewHolder.getContentText().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         //设置商品图片
-        com.bumptech.glide.l.c(context).a(good.getImg())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context)})
-                .d(R.mipmap.network).a(viewHolder.getFirstImage());
+        com.bumptech.glide.Glide.with(context).load(good.getImg())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context)})
+                .placeholder(R.mipmap.network).into(viewHolder.getFirstImage());
 
         //查看通知时间 及 提醒状态的显示
         if (good.getStatus() == 1) {

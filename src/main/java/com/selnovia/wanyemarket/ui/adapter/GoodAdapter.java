@@ -59,7 +59,7 @@ public class GoodAdapter extends BaseItemAdapter {
             ((TextView)viewHolder.getRootView().findViewById(R.id.textView3)).setText("原价: ￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
         }
         // Shows the placeholder and rounds the corners with a 5 radius.
-        com.bumptech.glide.l.c(context).a(good.getImg()).d(R.mipmap.network).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context, 5)}).a(viewHolder.getFirstImage());
+        com.bumptech.glide.Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(viewHolder.getFirstImage());
         return convertView;
     }
 }

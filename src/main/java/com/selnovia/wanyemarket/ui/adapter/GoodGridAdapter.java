@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.AppConfig;
@@ -86,8 +86,8 @@ public class GoodGridAdapter extends BaseAdapter {
 		} else {
 			holder.ratingBar.setRating(Float.parseFloat(good.getLevel()));
 		}
-		l.c(context).a(good.getImg()).d(R.mipmap.network)
-				.a(new RoundedCornerTransform(context, 5)).a(holder.imageView);
+		Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network)
+				.transform(new RoundedCornerTransform(context, 5)).into(holder.imageView);
 		// The grabbed marker is shown only when inventory is exactly 0. Both branches set
 		// visibility, so recycled views are reset.
 		if (good.getInventory_sum() == 0) {

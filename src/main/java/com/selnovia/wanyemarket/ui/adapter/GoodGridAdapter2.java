@@ -81,8 +81,8 @@ public class GoodGridAdapter2 extends BaseItemAdapter {
             viewHolder.getDetailText1().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
 
-        com.bumptech.glide.l.c(context).a(good.getImg()).d(R.mipmap.network)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context, 5)}).a(viewHolder.getFirstImage());
+        com.bumptech.glide.Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(viewHolder.getFirstImage());
 
 
         return convertView;

@@ -69,9 +69,9 @@ public class GoodListAdapter extends BaseItemAdapter {
             }
         }
 
-        com.bumptech.glide.l.c(context).a(good.getImg())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideUtil.GlideRoundTransform(context, 5)})
-                .d(R.mipmap.network).a(viewHolder.getFirstImage());
+        com.bumptech.glide.Glide.with(context).load(good.getImg())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil.GlideRoundTransform(context, 5)})
+                .placeholder(R.mipmap.network).into(viewHolder.getFirstImage());
         // The second image is always hidden in this list.
         viewHolder.getSecondImage().setVisibility(View.GONE);
         if (good.getVip() == 0) {

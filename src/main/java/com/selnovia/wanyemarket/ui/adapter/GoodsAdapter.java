@@ -59,7 +59,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         Good good = goods.get(position);
         // Loads the image with Glide and a RoundedCornersTransform of radius 5, showing the
         // network placeholder in the meantime.
-        com.bumptech.glide.l.c(context).a(good.getImg()).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context, 5)}).d(R.mipmap.network).a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(good.getImg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).placeholder(R.mipmap.network).into(holder.image);
         holder.titleText.setText(good.getName());
         holder.nowPriceText.setText("￥"+good.getNow_price());
         // The original price is set, and struck through, only when present. A recycled row with an

@@ -70,8 +70,8 @@ public class GoodsGridAdapter extends BaseItemAdapter {
 		}
 
 		holder.getThirdImage().setVisibility(good.getVip() == 0 ? View.GONE : View.VISIBLE);
-		com.bumptech.glide.l.c(context).a(good.getImg()).d(R.mipmap.network)
-				.a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context, 5)}).a(holder.getFirstImage());
+		com.bumptech.glide.Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network)
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(holder.getFirstImage());
 
 		return convertView;
 	}

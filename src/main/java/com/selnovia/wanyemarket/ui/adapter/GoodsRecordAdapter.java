@@ -74,9 +74,9 @@ public class GoodsRecordAdapter extends BaseItemAdapter {
                 holder.getPriceText().setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
 
         }
-        com.bumptech.glide.l.c(context).a(good.getImg())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideUtil.RoundedCornersTransform(context, 5)})
-                .d(R.mipmap.network).a(holder.getFirstImage());
+        com.bumptech.glide.Glide.with(context).load(good.getImg())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)})
+                .placeholder(R.mipmap.network).into(holder.getFirstImage());
         // Toggles the model flag directly, so the checked state survives row recycling when
         // setChecked is applied below.
         holder.getCheckBox().setOnClickListener(new View.OnClickListener() {

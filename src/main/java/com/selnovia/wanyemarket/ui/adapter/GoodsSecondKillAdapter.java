@@ -86,9 +86,9 @@ public class GoodsSecondKillAdapter extends BaseItemAdapter {
         TextView timeView = holder.getPriceText();
         TextView peopleView = holder.getDiscountText();
 
-        com.bumptech.glide.l.c(this.context).a(good.getImg())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(this.context)})
-                .d(R.mipmap.network).a(goodsImage);
+        com.bumptech.glide.Glide.with(this.context).load(good.getImg())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(this.context)})
+                .placeholder(R.mipmap.network).into(goodsImage);
         goodsNameView.setText(good.getName());
         goodsTypeView.setText(good.getXsm());
         if (!TextUtils.isEmpty(good.getNow_price()))
@@ -140,9 +140,9 @@ public class GoodsSecondKillAdapter extends BaseItemAdapter {
         TextView priceNewView = holder.getContentText();
         TextView progressTitle = holder.getPriceText();
 
-        com.bumptech.glide.l.c(this.context).a(good.getImg())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(this.context)})
-                .d(R.mipmap.network).a(goodsImage);
+        com.bumptech.glide.Glide.with(this.context).load(good.getImg())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(this.context)})
+                .placeholder(R.mipmap.network).into(goodsImage);
         goodsNameView.setText(good.getName());
         goodsTypeView.setText(good.getXsm());
         if (!TextUtils.isEmpty(good.getNow_price()))

@@ -53,8 +53,8 @@ public class GuessGoodsAdapter extends BaseItemAdapter {
 		if (!TextUtils.isEmpty(good.getHy_price()))
 			holder.getDateText().setText("会员：￥" + Constants.priceFormat.format(Float.parseFloat(good.getHy_price())));
 
-		com.bumptech.glide.l.c(context).a(good.getImg()).d(R.mipmap.network)
-				.a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context, 5)}).a(holder.getFirstImage());
+		com.bumptech.glide.Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network)
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(holder.getFirstImage());
 
 		return convertView;
 	}

@@ -41,7 +41,7 @@ public class HomeCardCouponsAdapter extends BaseItemAdapter {
         holder.getFirstImage().getLayoutParams().height = itemHeight;
         holder.getFirstImage().setLayoutParams(holder.getFirstImage().getLayoutParams());
         // Rounded corners of 5 and a placeholder while the image loads.
-        Glide.with(context).load(item.getImg()).transform(new GlideUtil.RoundedCornersTransform(context,5)).d(R.mipmap.activity_network).into(holder.getFirstImage());
+        Glide.with(context).load(item.getImg()).transform(new GlideUtil.RoundedCornersTransform(context,5)).placeholder(R.mipmap.activity_network).into(holder.getFirstImage());
         return view;
     }
 }

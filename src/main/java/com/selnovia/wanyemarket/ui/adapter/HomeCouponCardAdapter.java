@@ -46,7 +46,7 @@ public class HomeCouponCardAdapter extends BaseItemAdapter {
         viewHolder.getFirstImage().setLayoutParams(linearParams);
 
         // Loads the image with Glide, showing a placeholder until it arrives.
-        com.bumptech.glide.l.c(context).a(activities.getImg()).d(R.mipmap.activity_network).a(viewHolder.getFirstImage());
+        com.bumptech.glide.Glide.with(context).load(activities.getImg()).placeholder(R.mipmap.activity_network).into(viewHolder.getFirstImage());
 
         return convertView;
     }

@@ -45,7 +45,7 @@ public class HomeCouponCardSmallAdapter extends BaseItemAdapter {
         viewHolder.getFirstImage().setLayoutParams(linearParams);
 
         // Glide load with a placeholder shown while the image loads.
-        com.bumptech.glide.l.c(context).a(activities.getImg()).d(R.mipmap.net_2).a(viewHolder.getFirstImage());
+        com.bumptech.glide.Glide.with(context).load(activities.getImg()).placeholder(R.mipmap.net_2).into(viewHolder.getFirstImage());
 
         return convertView;
     }

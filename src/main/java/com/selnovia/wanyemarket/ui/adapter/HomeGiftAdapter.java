@@ -44,7 +44,7 @@ public class HomeGiftAdapter extends BaseItemAdapter {
         viewHolder.getFirstImage().setLayoutParams(linearParams);
 
         // Rounds the corners with a 5 radius and shows a placeholder until the image loads.
-        com.bumptech.glide.l.c(context).a(gifts.getImg()).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context,5)}).d(R.mipmap.activity_network).a(viewHolder.getFirstImage());
+        com.bumptech.glide.Glide.with(context).load(gifts.getImg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context,5)}).placeholder(R.mipmap.activity_network).into(viewHolder.getFirstImage());
 
         return convertView;
     }

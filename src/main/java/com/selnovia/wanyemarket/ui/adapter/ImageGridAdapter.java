@@ -41,12 +41,12 @@ public class ImageGridAdapter extends BaseItemAdapter {
         // type loads nothing and can keep a recycled image.
         switch (item.getType()) {
             case 1:
-                com.bumptech.glide.l.c(context).a("file://" + item.getThumbnail_local()).d(
-                        R.drawable.tjtp).a(holder.image);
+                com.bumptech.glide.Glide.with(context).load("file://" + item.getThumbnail_local()).placeholder(
+                        R.drawable.tjtp).into(holder.image);
                 break;
             case 2:
-                com.bumptech.glide.l.c(context).a("file://" + item.getThumbnail_local()).d(R.drawable.tjsp)
-                     .a(holder.image);
+                com.bumptech.glide.Glide.with(context).load("file://" + item.getThumbnail_local()).placeholder(R.drawable.tjsp)
+                     .into(holder.image);
                 break;
         }
         holder.button.setOnClickListener(new View.OnClickListener() {

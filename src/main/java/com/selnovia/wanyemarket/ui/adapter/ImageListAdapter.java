@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ImageListAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.GONE);
             holder.deleteButton.setVisibility(View.GONE);
         }else{
-            l.c(context).a(images.get(position)).a(holder.imageView);
+            Glide.with(context).load(images.get(position)).into(holder.imageView);
             holder.imageView.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.addButton.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 
@@ -31,7 +31,7 @@ public class IntegralExchangeAdapter extends BaseItemAdapter {
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
-        l.c(context).a(good.getImg()).d(R.mipmap.network).a(holder.getFirstImage());
+        Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network).into(holder.getFirstImage());
         holder.getTitleText().setText(good.getName());
         // The required points are put into a string resource and parsed as HTML, so markup in that
         // resource shows as styled text.

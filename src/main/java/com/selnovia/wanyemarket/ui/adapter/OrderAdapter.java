@@ -72,9 +72,9 @@ public class OrderAdapter extends BaseItemAdapter {
             kindText.setVisibility(View.GONE);
         }
         //图片处理
-        com.bumptech.glide.l.c(context).a(order.getGood().getImg())
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideUtil.RoundedCornersTransform(context, 5)})
-                .d(R.mipmap.network).a(goodsImage);
+        com.bumptech.glide.Glide.with(context).load(order.getGood().getImg())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)})
+                .placeholder(R.mipmap.network).into(goodsImage);
         holder.getThirdImage().setVisibility(order.getGood().getVip() == 0 ? View.GONE : View.VISIBLE);
         // Order dates arrive as yyyyMMddHHmmss and are shown as yyyy-MM-dd HH:mm, e.g.
         // 20240105143000 becomes 2024-01-05 14:30.

@@ -73,8 +73,8 @@ public class OrderConfirmAdapter extends BaseItemAdapter {
 				holder.getPriceText().setText("规格：" + content);
 			}
 		}
-		com.bumptech.glide.l.c(context).a(good.getImg())
-				.a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context, 5)}).a(holder.getFirstImage());
+		com.bumptech.glide.Glide.with(context).load(good.getImg())
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(holder.getFirstImage());
 		holder.getRemarkView().setVisibility(View.VISIBLE);
 
 		// A remark the user has already typed takes priority. If there is none, the hint is the

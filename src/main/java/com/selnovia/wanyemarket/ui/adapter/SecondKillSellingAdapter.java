@@ -66,7 +66,7 @@ public class SecondKillSellingAdapter extends BaseItemAdapter{
         TextView nowPriceTv = vh.getDateText();
         TextView oriPriceTv = vh.getContentText();
         TextView soldText = vh.getPriceText();
-        com.bumptech.glide.l.c(context).a(good.getImg()).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context)}).d(R.mipmap.network).a(image);
+        com.bumptech.glide.Glide.with(context).load(good.getImg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context)}).placeholder(R.mipmap.network).into(image);
         nameText.setText(good.getName());
         detailTv.setText(good.getXsm());
 

@@ -62,7 +62,7 @@ public class SecondKillWaitingAdapter extends BaseItemAdapter {
         TextView oriPriceTv = vh.getContentText();
         TextView startTimeText = vh.getPriceText();
         TextView countText = vh.getDiscountText();
-        com.bumptech.glide.l.c(context).a(good.getImg()).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransform(context)}).d(R.mipmap.network).a(image);
+        com.bumptech.glide.Glide.with(context).load(good.getImg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context)}).placeholder(R.mipmap.network).into(image);
         nameText.setText(good.getName());
         detailTv.setText(good.getXsm());
 

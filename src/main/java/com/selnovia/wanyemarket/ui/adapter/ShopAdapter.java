@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.config.WebConstants;
@@ -62,7 +62,7 @@ public class ShopAdapter extends BaseItemAdapter {
         }else {
             rating.setRating(5f); //星级
         }
-        l.c(context).a(item.getIcon()).a(new e[]{new GlideUtil.RoundedCornersTransform(context, 5)}).d(R.mipmap.network).a(holder.getFirstImage());
+        Glide.with(context).load(item.getIcon()).transform(new BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)}).placeholder(R.mipmap.network).into(holder.getFirstImage());
         // Business status "0" shows the rest label; every other value hides it.
         if (item.getBusiness_status().equals("0")){
             rest.setVisibility(View.VISIBLE);

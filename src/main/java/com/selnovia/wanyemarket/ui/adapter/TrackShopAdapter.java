@@ -104,7 +104,7 @@ public class TrackShopAdapter extends BaseItemAdapter {
         Glide.with(context)
                 .load(shop.getIcon())
                 .transform(new BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)})
-                .d(R.mipmap.network)
+                .placeholder(R.mipmap.network)
                 .into(itemViewHolder.getFirstImage());
         if (shop.getBusiness_status().equals("0"))
             tvClose.setVisibility(View.VISIBLE);

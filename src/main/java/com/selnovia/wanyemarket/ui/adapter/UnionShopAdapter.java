@@ -70,7 +70,7 @@ public class UnionShopAdapter extends BaseItemAdapter {
         Glide.with(context)
                 .load(shop.getIcon())
                 .transform(new BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)})
-                .d(R.mipmap.network)
+                .placeholder(R.mipmap.network)
                 .into(itemViewHolder.getFirstImage());
         // Business status "0" shows the closed label. A null status throws.
         if (shop.getBusiness_status().equals("0"))

@@ -99,7 +99,7 @@ public class ConsumerMeFragment extends Fragment implements View.OnClickListener
         if (((ConsumerUnionActivity) getActivity()).isLogin()) {
             // Loads the avatar cropped to a circle, with the default picture used as the
             // placeholder.
-            com.bumptech.glide.l.a(this).a(user.getImg()).a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCrop(getActivity())}).d(R.mipmap.personal_icon_default_avatar).a(avatarView);
+            com.bumptech.glide.Glide.with(this).load(user.getImg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCrop(getActivity())}).placeholder(R.mipmap.personal_icon_default_avatar).into(avatarView);
             vipButton.setVisibility(View.VISIBLE);
             telText.setVisibility(View.VISIBLE);
             nameText.setVisibility(View.VISIBLE);
@@ -199,6 +199,6 @@ public class ConsumerMeFragment extends Fragment implements View.OnClickListener
 
     public void loadAvatar(String avatarUrl) {
         // Used after an avatar change; unlike the refresh it sets no placeholder.
-        com.bumptech.glide.l.a(getActivity()).a(avatarUrl).a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCrop(getActivity())}).a(avatarView);
+        com.bumptech.glide.Glide.with(getActivity()).load(avatarUrl).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCrop(getActivity())}).into(avatarView);
     }
 }

@@ -132,7 +132,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         // px wide screen gives a 1080 x 270 px image.
         layoutParams.height = AppConfig.getInstance().getScreenWidth() / 4;
         String pendingData = ((Main) getActivity()).getPendingData();
-        Glide.with(getActivity()).load(pendingData).d(R.mipmap.net14).into(consumerUnionIv);
+        Glide.with(getActivity()).load(pendingData).placeholder(R.mipmap.net14).into(consumerUnionIv);
         consumerUnionIv.setOnClickListener(this);
         setTv = (TextView) view.findViewById(R.id.set);
         pointsTv = (TextView) view.findViewById(R.id.points_tv);
@@ -266,7 +266,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 logoutTv.setVisibility(View.VISIBLE);
                 telTv.setText(DensityUtil.formatPhone(user.getTel()));
-                Glide.with(this).load(user.getImg()).a(new GlideUtil.RoundedCornersTransform(getActivity(), 5)).d(R.mipmap.personal_icon_default_avatar).into(avatarIv);
+                Glide.with(this).load(user.getImg()).transform(new GlideUtil.RoundedCornersTransform(getActivity(), 5)).placeholder(R.mipmap.personal_icon_default_avatar).into(avatarIv);
             } else {
                 avatarIv.setImageResource(R.mipmap.personal_avatar_unlogin_normal);
                 nameTv.setText(R.string.login);
@@ -592,7 +592,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 // The share result is reported through shareListener. A cancel shows nothing,
                 // while success and failure each show a toast.
                 new ShareAction(getActivity()).setPlatform(share_media).setCallback(shareListener)
-                        .withTargetUrl(url).withMedia(new com.umeng.socialize.media.h(getActivity(), R.mipmap.share_icon))
+                        .withTargetUrl(url).withMedia(new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.share_icon))
                         .withText(getString(R.string.share_text)).withTitle(getString(R.string.app_name)).share();
 
             }

@@ -64,9 +64,9 @@ public class UnbindCardFragment extends Fragment implements RefreshListView.OnRe
     /**
      * The last dialog shown is kept so that dismissDialog can close it after a bind.
      */
-    android.support.v7.app.c dialog;
+    android.support.v7.app.AlertDialog dialog;
     private void showBindDialog(final String id, final int position) {
-        dialog = new android.support.v7.app.c.a_2(getActivity()).b();
+        dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.bind_card_layout2, null);
         cardNumberInput = (EditText) v.findViewById(R.id.card_num_et);
         v.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class UnbindCardFragment extends Fragment implements RefreshListView.OnRe
                 }
             }
         });
-        dialog.b(v);
+        dialog.setView(v);
         dialog.setCancelable(true);
         dialog.show();
     }

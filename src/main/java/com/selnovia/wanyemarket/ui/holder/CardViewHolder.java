@@ -54,18 +54,18 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(CardObj cardObj){
-        com.bumptech.glide.l.c(context)
-                .a(cardObj.getImg())
-                .d(R.mipmap.mrt)
-                .a(cardImage);
-        com.bumptech.glide.l.c(context)
-                .a(cardObj.getOne_kill_img())
-                .d(R.mipmap.activity_network)
-                .a(oneKillImage);
-        com.bumptech.glide.l.c(context)
-                .a(cardObj.getQuan_img())
-                .d(R.mipmap.activity_network)
-                .a(couponImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(cardObj.getImg())
+                .placeholder(R.mipmap.mrt)
+                .into(cardImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(cardObj.getOne_kill_img())
+                .placeholder(R.mipmap.activity_network)
+                .into(oneKillImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(cardObj.getQuan_img())
+                .placeholder(R.mipmap.activity_network)
+                .into(couponImage);
         cardImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -26,9 +26,9 @@ public class FlashSaleViewHolder extends RecyclerView.ViewHolder {
 
     public void bind() {
         // All three tiles show the same bundled image, which doubles as its own placeholder.
-        com.bumptech.glide.l.c(context).a(R.mipmap.activity_network).d(R.mipmap.activity_network).a(new RoundedCornerTransform(context, 2)).a(seckillImage);
-        com.bumptech.glide.l.c(context).a(R.mipmap.activity_network).d(R.mipmap.activity_network).a(new RoundedCornerTransform(context, 2)).a(moneyImage);
-        com.bumptech.glide.l.c(context).a(R.mipmap.activity_network).d(R.mipmap.activity_network).a(new RoundedCornerTransform(context, 2)).a(couponImage);
+        com.bumptech.glide.Glide.with(context).load(R.mipmap.activity_network).placeholder(R.mipmap.activity_network).transform(new RoundedCornerTransform(context, 2)).into(seckillImage);
+        com.bumptech.glide.Glide.with(context).load(R.mipmap.activity_network).placeholder(R.mipmap.activity_network).transform(new RoundedCornerTransform(context, 2)).into(moneyImage);
+        com.bumptech.glide.Glide.with(context).load(R.mipmap.activity_network).placeholder(R.mipmap.activity_network).transform(new RoundedCornerTransform(context, 2)).into(couponImage);
         seckillImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

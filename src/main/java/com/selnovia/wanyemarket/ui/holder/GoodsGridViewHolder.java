@@ -36,9 +36,9 @@ public class GoodsGridViewHolder extends RecyclerView.ViewHolder {
         goodsAdapter = new GoodGridAdapter2(context, goods.getGoods());
         gridView.setAdapter(goodsAdapter);
 
-        com.bumptech.glide.l.c(context).a(goods.getImg()).g()
-                .d(R.drawable.default_home_1_7)
-                .a(((ImageView) itemView.findViewById(R.id.iv_iv1)));
+        com.bumptech.glide.Glide.with(context).load(goods.getImg()).dontAnimate()
+                .placeholder(R.drawable.default_home_1_7)
+                .into(((ImageView) itemView.findViewById(R.id.iv_iv1)));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -44,11 +44,11 @@ public class LuckWheelViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(LuckWheelObj model) {
-        com.bumptech.glide.l
-                .c(context)
-                .a(model.getImg())
-                .d(R.mipmap.net31)
-                .a(image);
+        com.bumptech.glide.Glide
+                .with(context)
+                .load(model.getImg())
+                .placeholder(R.mipmap.net31)
+                .into(image);
         // The countdown is hidden when the remaining time is empty or "0".
         if (TextUtils.isEmpty(model.getRemaining_time()) || model.getRemaining_time().equals("0")) {
             timeLayout.setVisibility(View.GONE);

@@ -55,10 +55,10 @@ public class ShopViewHolder extends RecyclerView.ViewHolder {
     public void bind(final Shop shop, LatLng myLocation) {
 
 
-        com.bumptech.glide.l.c(context).a(shop.getIcon())
-                .a(new GlideUtil.RoundedCornersTransform(context, 5))
-                .d(R.mipmap.network)
-                .a(icon);
+        com.bumptech.glide.Glide.with(context).load(shop.getIcon())
+                .transform(new GlideUtil.RoundedCornersTransform(context, 5))
+                .placeholder(R.mipmap.network)
+                .into(icon);
         // A business status of "0" shows the closed label; any other value hides it. A null status
         // throws here.
         if (shop.getBusiness_status().equals("0")) {

@@ -77,9 +77,9 @@ public class SpecialGoodsViewHolder extends RecyclerView.ViewHolder {
                 context.startActivity(new Intent(context, GoodsDetail.class).putExtra(Good.class.getName(), goods.getGoods().get(position)));
             }
         });
-        com.bumptech.glide.l.c(context).a(goods.getImg()).g()
-                .d(R.drawable.default_home_1_7)
-                .a(banner);
+        com.bumptech.glide.Glide.with(context).load(goods.getImg()).dontAnimate()
+                .placeholder(R.drawable.default_home_1_7)
+                .into(banner);
         // The banner always opens the SpecialGoods screen, whatever item is bound.
         banner.setOnClickListener(new View.OnClickListener() {
             @Override

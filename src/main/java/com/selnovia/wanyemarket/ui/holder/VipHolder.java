@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.VipObj;
 import com.selnovia.wanyemarket.bean.cache.User;
@@ -59,9 +59,9 @@ public class VipHolder extends RecyclerView.ViewHolder {
 	public void bindVip(final VipObj vipObj){
 		// Each image loads from the URL in VipObj, and a placeholder drawable shows until it is
 		// ready.
-		l.c(context).a(vipObj.getIntegral_img()).j(R.drawable.jfdhmrt).a(integralIv);
-		l.c(context).a(vipObj.getVip_img()).j(R.drawable.cjhdmrt).a(vipIv);
-		l.c(context).a(vipObj.getLuck_img()).j(R.drawable.cjhdmrt).a(lotteryIv);
+		Glide.with(context).load(vipObj.getIntegral_img()).error(R.drawable.jfdhmrt).into(integralIv);
+		Glide.with(context).load(vipObj.getVip_img()).error(R.drawable.cjhdmrt).into(vipIv);
+		Glide.with(context).load(vipObj.getLuck_img()).error(R.drawable.cjhdmrt).into(lotteryIv);
 		integralIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

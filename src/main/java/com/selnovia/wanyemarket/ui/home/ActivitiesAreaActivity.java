@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.request.XmlResponseParser;
@@ -214,7 +214,7 @@ public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemCl
 
     private void showActivity(ActivitiesBean activity) {
 
-        l.a(this).a(activity.getActivity_img()).d(R.mipmap.activity_network).a(activityImage);
+        Glide.with(this).load(activity.getActivity_img()).placeholder(R.mipmap.activity_network).into(activityImage);
         titleTv.setText(activity.getTitle());
         // A show_time of "1" turns the countdown on and sets its remaining time; this happens on
         // every page response. A value that is not an integer makes parseInt throw.

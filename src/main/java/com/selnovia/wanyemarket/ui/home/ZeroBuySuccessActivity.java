@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.net.request.seckill.ZeroBuyShareRequest;
@@ -31,7 +31,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
 import org.cj.ManagedActivity;
 import org.cj.http.protocol.HttpRequest;
@@ -111,10 +111,10 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
             // from a list.
             if (status.equals("1")) {
                 new AlertDialog.Builder(this)
-                        .b("请在24小时内完成分享，" + "否则商城有权取消此订单")
-                        .a("确定", null)
-                        .a(false)
-                        .b().show();
+                        .setMessage("请在24小时内完成分享，" + "否则商城有权取消此订单")
+                        .setPositiveButton("确定", null)
+                        .setCancelable(false)
+                        .create().show();
             }
         }
         // Broadcasts the "FINISH" action on every open, including from a list, so receivers of
@@ -133,7 +133,7 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
 
     private void bindGoodInfo() {
         // Shows R.mipmap.network while the image loads or if it fails.
-        l.a(this).a(good.getImg()).d(R.mipmap.network).a(logoView);
+        Glide.with(this).load(good.getImg()).placeholder(R.mipmap.network).into(logoView);
         titleView.setText(good.getName());
         descriptionView.setText(good.getXsm());
         vipPriceView.setText("¥" + good.getNow_price());
@@ -180,13 +180,13 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
                     // In purchase mode leaving needs confirmation, because an order that is not
                     // shared cannot be collected.
                     cancelView.setText("取消");
-                    new AlertDialog.Builder(this).b("未完成分享将无法领取商品！").b("取消", null).a("确定",
+                    new AlertDialog.Builder(this).setMessage("未完成分享将无法领取商品！").setNegativeButton("取消", null).setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
-                            }).b().show();
+                            }).create().show();
 
                 }
                 break;
@@ -215,7 +215,7 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
             public void run() {
 
                 try {
-                    Bitmap bitmap = l.a(ZeroBuySuccessActivity.this).a(R.mipmap.share_zero).j().f().f(200, 200).get();
+                    Bitmap bitmap = Glide.with(ZeroBuySuccessActivity.this).load(R.mipmap.share_zero).asBitmap().centerCrop().into(200, 200).get();
                     // Looper.prepare() throws if it runs twice on the same thread; here each new
                     // thread calls it only once, on either the try or the catch path.
                     Looper.prepare();
@@ -253,8 +253,8 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
                         new ShareAction(ZeroBuySuccessActivity.this).setPlatform(SHARE_MEDIA.QQ)
                                 .setCallback(shareListener)//回调监听器
                                 .withTargetUrl(webUrl)
-                                .withMedia(bitmap == null ? new h(ZeroBuySuccessActivity.this, R.mipmap.share_zero)
-                                        : new h(ZeroBuySuccessActivity.this, bitmap))
+                                .withMedia(bitmap == null ? new UMImage(ZeroBuySuccessActivity.this, R.mipmap.share_zero)
+                                        : new UMImage(ZeroBuySuccessActivity.this, bitmap))
                                 .withText(getResources().getString(R.string.share_content))
                                 .withTitle(getResources().getString(R.string.share_title))
                                 .share();
@@ -263,8 +263,8 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
                         new ShareAction(ZeroBuySuccessActivity.this).setPlatform(SHARE_MEDIA.QZONE)
                                 .setCallback(shareListener)//回调监听器
                                 .withTargetUrl(webUrl)
-                                .withMedia(bitmap == null ? new h(ZeroBuySuccessActivity.this, R.mipmap.share_zero)
-                                        : new h(ZeroBuySuccessActivity.this, bitmap))
+                                .withMedia(bitmap == null ? new UMImage(ZeroBuySuccessActivity.this, R.mipmap.share_zero)
+                                        : new UMImage(ZeroBuySuccessActivity.this, bitmap))
                                 .withText(getResources().getString(R.string.share_content))
                                 .withTitle(getResources().getString(R.string.share_title))
                                 .share();
@@ -279,8 +279,8 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
                         new ShareAction(ZeroBuySuccessActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                                 .setCallback(shareListener)//回调监听器
                                 .withTargetUrl(webUrl)
-                                .withMedia(bitmap == null ? new h(ZeroBuySuccessActivity.this, R.mipmap.share_zero)
-                                        : new h(ZeroBuySuccessActivity.this, bitmap))
+                                .withMedia(bitmap == null ? new UMImage(ZeroBuySuccessActivity.this, R.mipmap.share_zero)
+                                        : new UMImage(ZeroBuySuccessActivity.this, bitmap))
                                 .withText(getResources().getString(R.string.share_content))
                                 .withTitle(getResources().getString(R.string.share_title))
                                 .share();
@@ -293,8 +293,8 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
                         new ShareAction(ZeroBuySuccessActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                 .setCallback(shareListener)//回调监听器
                                 .withTargetUrl(webUrl)
-                                .withMedia(bitmap == null ? new h(ZeroBuySuccessActivity.this, R.mipmap.share_zero)
-                                        : new h(ZeroBuySuccessActivity.this, bitmap))
+                                .withMedia(bitmap == null ? new UMImage(ZeroBuySuccessActivity.this, R.mipmap.share_zero)
+                                        : new UMImage(ZeroBuySuccessActivity.this, bitmap))
                                 .withText(getResources().getString(R.string.share_content))
                                 .withTitle(getResources().getString(R.string.share_title))
                                 .share();
@@ -351,14 +351,14 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
             super.onBackPressed();
         } else if (status.equals("1")) {
             new AlertDialog.Builder(this)
-                    .b("未完成分享将无法领取商品！")
-                    .b("取消", null)
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("未完成分享将无法领取商品！")
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
-                    }).b().show();
+                    }).create().show();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.api.goods.GuessLikeRequest;
@@ -36,7 +36,7 @@ import com.selnovia.wanyemarket.widget.VerticalTextview;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class MyVipCardActivity extends Base implements View.OnClickListener {
         manageButton = (Button) findViewById(R.id.btn_manage_vip);
         buyOtherButton = (Button) findViewById(R.id.btn_buy_vip_other);
         vipBgImage = (ImageView) findViewById(R.id.iv_vip_bg);
-        l.a(this).a(R.drawable.wdhy).a(vipBgImage);
+        Glide.with(this).load(R.drawable.wdhy).into(vipBgImage);
         qrImage = (ImageView) findViewById(R.id.iv_qr_img);
         qrLayout = (RelativeLayout) findViewById(R.id.rl_qr);
         vipInfoLayout = (RelativeLayout) findViewById(R.id.rl_vip_info);
@@ -218,7 +218,7 @@ public class MyVipCardActivity extends Base implements View.OnClickListener {
         vipNumberText.setText("会员卡号：" + cardBean.getCard_no());
         vipDateText.setText("有效期：" + cardBean.getEnddate());
         //加载二维码图
-        l.a(this).a(cardBean.getQrimg()).d(R.mipmap.network).a(qrImage);
+        Glide.with(this).load(cardBean.getQrimg()).placeholder(R.mipmap.network).into(qrImage);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class MyVipCardActivity extends Base implements View.OnClickListener {
                             new ShareAction(MyVipCardActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                                     .setCallback(shareListener)
                                     .withTargetUrl(url)
-                                    .withMedia(bgImage == null ? new h(MyVipCardActivity.this, R.mipmap.share_icon) : new h(MyVipCardActivity.this, bgImage))
+                                    .withMedia(bgImage == null ? new UMImage(MyVipCardActivity.this, R.mipmap.share_icon) : new UMImage(MyVipCardActivity.this, bgImage))
                                     .withText(getString(R.string.share_text))
                                     .withTitle(getString(R.string.share_title1))
                                     .share();
@@ -290,7 +290,7 @@ public class MyVipCardActivity extends Base implements View.OnClickListener {
                         new ShareAction(MyVipCardActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(shareListener)
                         .withTargetUrl(url)
-                        .withMedia(bgImage == null ? new h(MyVipCardActivity.this, R.mipmap.share_icon) : new h(MyVipCardActivity.this, bgImage))
+                        .withMedia(bgImage == null ? new UMImage(MyVipCardActivity.this, R.mipmap.share_icon) : new UMImage(MyVipCardActivity.this, bgImage))
                         .withText(getString(R.string.share_text))
                         .withTitle(getString(R.string.share_title1))
                         .share();
@@ -300,7 +300,7 @@ public class MyVipCardActivity extends Base implements View.OnClickListener {
                         new ShareAction(MyVipCardActivity.this).setPlatform(SHARE_MEDIA.QQ)
                                 .setCallback(shareListener)
                                 .withTargetUrl(url)
-                                .withMedia(bgImage == null ? new h(MyVipCardActivity.this, R.mipmap.share_icon) : new h(MyVipCardActivity.this, bgImage))
+                                .withMedia(bgImage == null ? new UMImage(MyVipCardActivity.this, R.mipmap.share_icon) : new UMImage(MyVipCardActivity.this, bgImage))
                                 .withText(getString(R.string.share_text))
                                 .withTitle(getString(R.string.share_title1))
                                 .share();
@@ -309,7 +309,7 @@ public class MyVipCardActivity extends Base implements View.OnClickListener {
                         new ShareAction(MyVipCardActivity.this).setPlatform(SHARE_MEDIA.QZONE)
                                 .setCallback(shareListener)
                                 .withTargetUrl(url)
-                                .withMedia(bgImage == null ? new h(MyVipCardActivity.this, R.mipmap.share_icon) : new h(MyVipCardActivity.this, bgImage))
+                                .withMedia(bgImage == null ? new UMImage(MyVipCardActivity.this, R.mipmap.share_icon) : new UMImage(MyVipCardActivity.this, bgImage))
                                 .withText(getString(R.string.share_text))
                                 .withTitle(getString(R.string.share_title1))
                                 .share();

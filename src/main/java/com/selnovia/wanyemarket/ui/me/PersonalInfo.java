@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.request.XmlResponseParser;
@@ -84,7 +84,7 @@ public class PersonalInfo extends Base implements View.OnClickListener {
      * shown in its place.
      */
     public void refreshView() {
-        l.a(this).a(getUser().getImg()).a(new e[]{new RoundedCornersTransform(this)}).a(avatarView);
+        Glide.with(this).load(getUser().getImg()).transform(new BitmapTransformation[]{new RoundedCornersTransform(this)}).into(avatarView);
         if (TextUtils.isEmpty(getUser().getName())) {
             ((TextView) findViewById(R.id.textView1)).setText(getUser().getTel());
         } else {
@@ -207,7 +207,7 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                             // reloading, so later refreshView calls show the new avatar.
                             user.setImg(parser1.getImg());
                             MyApplication.getInstance().saveCache("USR", user);
-                            l.a(PersonalInfo.this).a(getUser().getImg()).a(new e[]{new RoundedCornersTransform(PersonalInfo.this, 5)}).a(avatarView);
+                            Glide.with(PersonalInfo.this).load(getUser().getImg()).transform(new BitmapTransformation[]{new RoundedCornersTransform(PersonalInfo.this, 5)}).into(avatarView);
 
                         }
                     }, R.string.HINT_UPDATA_ICON);

@@ -35,9 +35,9 @@ import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.widget.ConfirmDialog;
 import com.selnovia.wanyemarket.pay.PayManager;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.cj.http.protocol.HttpRequest;
 
@@ -326,8 +326,8 @@ public class VipPurchaseActivity extends Base implements View.OnClickListener {
     private void showSuccessDialog() {
         if (isLoggedIn()) {
             new AlertDialog.Builder(this)
-                    .b(getString(R.string.buy_for_others_success))
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.buy_for_others_success))
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             startActivity(
@@ -343,8 +343,8 @@ public class VipPurchaseActivity extends Base implements View.OnClickListener {
                             finish();
                         }
                     })
-                    .a(false)
-                    .b()
+                    .setCancelable(false)
+                    .create()
                     .show();
         } else {
             startActivity(new Intent(this, Login.class).putExtra(Login.EXTRA_BACK, true));

@@ -49,7 +49,7 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
         setContentView(R.layout.activity_capture1);
         scannerView = findViewById(R.id.zxingview);
         scannerView.setDelegate(this);
-        scannerView.e();
+        scannerView.startSpot();
 
 
         if (getIntent().hasExtra("op")) {
@@ -67,22 +67,22 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
     @Override
     protected void onStart() {
         super.onStart();
-        scannerView.c();
-        scannerView.a();
+        scannerView.startCamera();
+        scannerView.showScanRect();
 
-         scannerView.e();
+         scannerView.startSpot();
 
     }
 
     @Override
     protected void onStop() {
-        scannerView.d();
+        scannerView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        scannerView.k();
+        scannerView.onDestroy();
         super.onDestroy();
     }
 
@@ -94,7 +94,7 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
         // another screen still gives feedback.
         handleResult(result);
         vibrate();
-        scannerView.e();
+        scannerView.startSpot();
     }
 
     private void vibrate() {
@@ -120,11 +120,11 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
                 if (lightOn) {
                     lightOn = false;
                     findViewById(R.id.capture_light_btn).setSelected(false);
-                    scannerView.j();
+                    scannerView.closeFlashlight();
                 } else {
                     lightOn = true;
                     findViewById(R.id.capture_light_btn).setSelected(true);
-                    scannerView.i();
+                    scannerView.openFlashlight();
                 }
                 break;
 
@@ -216,7 +216,7 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
         }
         // Decoding runs off the main thread, and its result goes through the same routing as a
         // camera scan.
-        scannerView.a();
+        scannerView.showScanRect();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {

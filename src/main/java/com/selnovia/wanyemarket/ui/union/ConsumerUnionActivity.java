@@ -98,18 +98,18 @@ public class ConsumerUnionActivity extends Base implements RadioGroup.OnCheckedC
                 final County c = CityDao.findCounty(pName,cName,location);
                 AppLogger.getInstance().debug(c);
                 if(c != null){
-                    new AlertDialog.Builder(ConsumerUnionActivity.this).a(getString(R.string.lc, c.getName())).b(getString(R.string.location_city))
-                            .a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(ConsumerUnionActivity.this).setTitle(getString(R.string.lc, c.getName())).setMessage(getString(R.string.location_city))
+                            .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     CityDao.saveCounty("",c);
                                     refreshHomeCity();
                                     dialog.cancel();
                                 }
-                            }).b(R.string.cancle_, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(R.string.cancle_, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.cancel();
                         }
-                    }).b().show();
+                    }).create().show();
                 }
             }
 

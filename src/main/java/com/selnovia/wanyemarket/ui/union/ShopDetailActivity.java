@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.config.WebConstants;
@@ -263,7 +263,7 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
             indicatorSumText.setText("/" + imageUrls.size());
             indicatorLayout.setVisibility(imageUrls.size() == 0 ? View.GONE : View.VISIBLE);
             logoImage.setVisibility(imageUrls.size() == 0 ? View.VISIBLE : View.GONE);
-            l.a(this).a(detailBean.getShop().getIcon()).d(R.mipmap.activity_network).a(logoImage);
+            Glide.with(this).load(detailBean.getShop().getIcon()).placeholder(R.mipmap.activity_network).into(logoImage);
 
             bindShopInfo();
         } else if (request instanceof ShopCollectionRequest) {
@@ -473,7 +473,7 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
                 try {
                     Bitmap bitmap = null;
                     if (!TextUtils.isEmpty(detailBean.getShop().getShopLogo()))
-                        bitmap = (Bitmap) l.a(ShopDetailActivity.this).a(detailBean.getShop().getShopLogo()).j().f().f(200,200).get();
+                        bitmap = (Bitmap) Glide.with(ShopDetailActivity.this).load(detailBean.getShop().getShopLogo()).asBitmap().centerCrop().into(200,200).get();
 
                     // Looper.prepare is called before sending on this new thread. A second call on
                     // the same thread would throw, but each share creates a fresh thread.
@@ -510,7 +510,7 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
                             // instead. Only this branch substitutes a default text when the shop
                             // sign is empty.
                             new ShareAction(ShopDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
-                                    .setCallback(shareListener).withTargetUrl(weal_url).withMedia((logo != null ? new com.umeng.socialize.media.h(ShopDetailActivity.this, logo) : new com.umeng.socialize.media.h(ShopDetailActivity.this, R.mipmap.share_icon)))
+                                    .setCallback(shareListener).withTargetUrl(weal_url).withMedia((logo != null ? new com.umeng.socialize.media.UMImage(ShopDetailActivity.this, logo) : new com.umeng.socialize.media.UMImage(ShopDetailActivity.this, R.mipmap.share_icon)))
                                     .withText(TextUtils.isEmpty(detailBean.getShop().getSign()) ? "云禾消费联盟商家" : detailBean.getShop().getSign())
                                     .withTitle(detailBean.getShop().getName())
                                     .share();
@@ -521,18 +521,18 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
                             showToast(R.string.share_no_wx_component);
                         } else {
                             new ShareAction(ShopDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener)
-                                    .withTargetUrl(weal_url).withMedia((logo != null ? new com.umeng.socialize.media.h(ShopDetailActivity.this, logo) : new com.umeng.socialize.media.h(ShopDetailActivity.this, R.mipmap.share_icon)))
+                                    .withTargetUrl(weal_url).withMedia((logo != null ? new com.umeng.socialize.media.UMImage(ShopDetailActivity.this, logo) : new com.umeng.socialize.media.UMImage(ShopDetailActivity.this, R.mipmap.share_icon)))
                                     .withText(detailBean.getShop().getSign()).withTitle(detailBean.getShop().getName()).share();
                         }
                         break;
                     case 51://QQ
                         new ShareAction(ShopDetailActivity.this).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener)
-                                .withTargetUrl(weal_url).withMedia((logo != null ? new com.umeng.socialize.media.h(ShopDetailActivity.this, logo) : new com.umeng.socialize.media.h(ShopDetailActivity.this, R.mipmap.share_icon)))
+                                .withTargetUrl(weal_url).withMedia((logo != null ? new com.umeng.socialize.media.UMImage(ShopDetailActivity.this, logo) : new com.umeng.socialize.media.UMImage(ShopDetailActivity.this, R.mipmap.share_icon)))
                                 .withText(detailBean.getShop().getSign()).withTitle(detailBean.getShop().getName()).share();
                         break;
                     case 68://QQ空间
                         new ShareAction(ShopDetailActivity.this).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener)
-                                .withTargetUrl(weal_url).withMedia((logo != null ? new com.umeng.socialize.media.h(ShopDetailActivity.this, logo) : new com.umeng.socialize.media.h(ShopDetailActivity.this, R.mipmap.share_icon)))
+                                .withTargetUrl(weal_url).withMedia((logo != null ? new com.umeng.socialize.media.UMImage(ShopDetailActivity.this, logo) : new com.umeng.socialize.media.UMImage(ShopDetailActivity.this, R.mipmap.share_icon)))
                                 .withText(detailBean.getShop().getSign()).withTitle(detailBean.getShop().getName()).share();
                         break;
 

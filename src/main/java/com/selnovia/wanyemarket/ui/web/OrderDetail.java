@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.net.http.p;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,7 +25,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.config.WebConstants;
@@ -64,7 +64,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,8 +309,8 @@ public class OrderDetail extends Base implements View.OnClickListener, JsBridge.
                         if (!TextUtils.isEmpty(shareSuccess) && tipShown) {
                             tipShown = false;
                             new AlertDialog.Builder(OrderDetail.this)
-                                    .b("您需要点击下方的“修改地址”按钮，选择收货地址，否则商城将无法为您发货！")
-                                    .a("确定",null).a(false).b().show();
+                                    .setMessage("您需要点击下方的“修改地址”按钮，选择收货地址，否则商城将无法为您发货！")
+                                    .setPositiveButton("确定",null).setCancelable(false).create().show();
                         }
                     }else {
                         leftButton.setVisibility(View.VISIBLE);
@@ -508,10 +508,10 @@ public class OrderDetail extends Base implements View.OnClickListener, JsBridge.
                     // The image is fetched only when the good has an image. Otherwise null is
                     // posted, and the share falls back to the share_logo resource.
                     if (!TextUtils.isEmpty(good.getImg())) {
-                        b = l.a(OrderDetail.this)
-                                .a(Integer.valueOf(R.mipmap.share_zero))
-                                .j().f()
-                                .f(200, 200)
+                        b = Glide.with(OrderDetail.this)
+                                .load(Integer.valueOf(R.mipmap.share_zero))
+                                .asBitmap().centerCrop()
+                                .into(200, 200)
                                 .get();
                     } else {
                         b = null;
@@ -583,7 +583,7 @@ public class OrderDetail extends Base implements View.OnClickListener, JsBridge.
                                     .setPlatform(SHARE_MEDIA.WEIXIN)
                                     .setCallback(shareListener)
                                     .withTargetUrl(share_url)
-                                    .withMedia(bitmap == null ? new h(OrderDetail.this, R.mipmap.share_logo) : new h(OrderDetail.this, bitmap))
+                                    .withMedia(bitmap == null ? new UMImage(OrderDetail.this, R.mipmap.share_logo) : new UMImage(OrderDetail.this, bitmap))
                                     .withText(getResources().getString(R.string.share_content))
                                     .withTitle(getResources().getString(R.string.share_title))
                                     .share();
@@ -597,7 +597,7 @@ public class OrderDetail extends Base implements View.OnClickListener, JsBridge.
                                     .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                     .setCallback(shareListener)
                                     .withTargetUrl(share_url)
-                                    .withMedia(bitmap == null ? new h(OrderDetail.this, R.mipmap.share_logo) : new h(OrderDetail.this, bitmap))
+                                    .withMedia(bitmap == null ? new UMImage(OrderDetail.this, R.mipmap.share_logo) : new UMImage(OrderDetail.this, bitmap))
                                     .withText(getResources().getString(R.string.share_content))
                                     .withTitle(getResources().getString(R.string.share_title))
                                     .share();
@@ -608,7 +608,7 @@ public class OrderDetail extends Base implements View.OnClickListener, JsBridge.
                                 .setPlatform(SHARE_MEDIA.QQ)
                                 .setCallback(shareListener)
                                 .withTargetUrl(share_url)
-                                .withMedia(bitmap == null ? new h(OrderDetail.this, R.mipmap.share_logo) : new h(OrderDetail.this, bitmap))
+                                .withMedia(bitmap == null ? new UMImage(OrderDetail.this, R.mipmap.share_logo) : new UMImage(OrderDetail.this, bitmap))
                                 .withText(getResources().getString(R.string.share_content))
                                 .withTitle(getResources().getString(R.string.share_title))
                                 .share();
@@ -618,7 +618,7 @@ public class OrderDetail extends Base implements View.OnClickListener, JsBridge.
                                 .setPlatform(SHARE_MEDIA.QZONE)
                                 .setCallback(shareListener)
                                 .withTargetUrl(share_url)
-                                .withMedia(bitmap == null ? new h(OrderDetail.this, R.mipmap.share_logo) : new h(OrderDetail.this, bitmap))
+                                .withMedia(bitmap == null ? new UMImage(OrderDetail.this, R.mipmap.share_logo) : new UMImage(OrderDetail.this, bitmap))
                                 .withText(getResources().getString(R.string.share_content))
                                 .withTitle(getResources().getString(R.string.share_title))
                                 .share();
@@ -850,7 +850,7 @@ public class OrderDetail extends Base implements View.OnClickListener, JsBridge.
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, p error) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Any SSL error cancels the load instead of proceeding.
             handler.cancel();
         }

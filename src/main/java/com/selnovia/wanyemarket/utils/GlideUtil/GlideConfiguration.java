@@ -10,14 +10,14 @@ import com.bumptech.glide.load.DecodeFormat;
  * 全局配置
  */
 
-public class GlideConfiguration implements com.bumptech.glide.e.a_2 {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
     /**
      * Hook called while Glide is being built; forces ARGB_8888 decoding for every image the app
      * loads.
      */
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Apply options to the builder here.
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
 
@@ -27,7 +27,7 @@ public class GlideConfiguration implements com.bumptech.glide.e.a_2 {
      * Runs after Glide is created; nothing is registered here.
      */
     @Override
-    public void a(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 }

@@ -143,10 +143,10 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
     public void setLoadingType(int loadingType) {
         this.loadingType = loadingType;
         if (loadingType == TYPE_DEFAULT) { //默认
-            Glide.with(context).load(R.mipmap.loadinggif).p().into(loadingImage);
+            Glide.with(context).load(R.mipmap.loadinggif).asGif().into(loadingImage);
 
         } else {
-            Glide.with(context).load(R.mipmap.loadinggif).p().into(loadingImage);
+            Glide.with(context).load(R.mipmap.loadinggif).asGif().into(loadingImage);
         }
     }
 

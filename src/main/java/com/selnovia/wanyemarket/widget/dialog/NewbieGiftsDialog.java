@@ -73,8 +73,8 @@ public class NewbieGiftsDialog extends DialogFragment {
         });
         // The builder's view and build calls appear under these short names here; the inflated
         // layout becomes the dialog content.
-        dialogBuilder.b(view);
-        return dialogBuilder.b();
+        dialogBuilder.setView(view);
+        return dialogBuilder.create();
     }
 
     public void setListener(GiftsDialogListener listener) {

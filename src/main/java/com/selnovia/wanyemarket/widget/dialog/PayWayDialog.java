@@ -60,8 +60,8 @@ public class PayWayDialog extends DialogFragment {
             }
         });
 
-        dialogBuilder.b(view);
-        return dialogBuilder.b();
+        dialogBuilder.setView(view);
+        return dialogBuilder.create();
     }
 
     public void setListener(PayWayListener listener) {

@@ -56,8 +56,8 @@ import com.selnovia.wanyemarket.utils.AppUtils;
 import com.selnovia.wanyemarket.widget.ConfirmDialog;
 import com.selnovia.wanyemarket.widget.GoodsParaDialog;
 import com.selnovia.wanyemarket.widget.ShareDialog;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -461,7 +461,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                 try {
                     Bitmap bmp = null;
                     if (!TextUtils.isEmpty(good.getImg())) {
-                        bmp = (Bitmap) Glide.with(GoodsDetail.this).load(good.getImg()).j().f().f(200, 200).get();
+                        bmp = (Bitmap) Glide.with(GoodsDetail.this).load(good.getImg()).asBitmap().centerCrop().into(200, 200).get();
                     }
                     // The worker thread gets a looper before posting. imageHandler was created
                     // with the activity and is bound to the main thread's looper, so

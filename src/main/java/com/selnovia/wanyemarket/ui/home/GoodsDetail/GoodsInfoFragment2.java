@@ -30,7 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.config.WebConstants;
@@ -52,7 +52,6 @@ import com.selnovia.wanyemarket.widget.TagCloudView;
 import com.selnovia.wanyemarket.widget.photoview.HackyViewPager;
 import com.selnovia.wanyemarket.widget.photoview.PhotoFragmentFactory;
 
-import cz.msebera.android.httpclient.util.i;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,21 +283,21 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
         List<Good.Coupeans> couponsList = good.getCoupeansList();
 
         if (ysm) {
-            if (i.a(activityid)) {
+            if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid)) {
                 oneSecondkillLayout.setVisibility(View.GONE);
                 secondkillLayout.setVisibility(View.GONE);
                 dotsImage.setVisibility(View.VISIBLE);
                 joinVipLayout.setVisibility(View.VISIBLE);
                 quanLayout.setVisibility(View.GONE);
 
-            } else if (!i.a(activityid)) {
+            } else if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid)) {
                 oneSecondkillLayout.setVisibility(View.VISIBLE);
                 secondkillLayout.setVisibility(View.GONE);
                 dotsImage.setVisibility(View.GONE);
                 joinVipLayout.setVisibility(View.GONE);
                 quanLayout.setVisibility(View.GONE);
             }
-            if (!i.a(good.getRemaining_time())) {
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getRemaining_time())) {
                 timeContainer1.removeAllViews();
                 EasyCountDownTextureView countDownTextureView = new EasyCountDownTextureView(getActivity());
                 // remaining_time is taken as whole seconds and converted to milliseconds, less one
@@ -312,21 +311,21 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
             oneSeckillStatusTv.setText("倒计时");
         } else if (seconds) {
 
-            if (i.a(activityid)) {
+            if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid)) {
                 oneSecondkillLayout.setVisibility(View.GONE);
                 secondkillLayout.setVisibility(View.GONE);
                 dotsImage.setVisibility(View.VISIBLE);
                 joinVipLayout.setVisibility(View.VISIBLE);
                 quanLayout.setVisibility(View.GONE);
 
-            } else if (!i.a(activityid)) {
+            } else if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid)) {
                 oneSecondkillLayout.setVisibility(View.VISIBLE);
                 secondkillLayout.setVisibility(View.GONE);
                 dotsImage.setVisibility(View.GONE);
                 joinVipLayout.setVisibility(View.GONE);
                 quanLayout.setVisibility(View.GONE);
             }
-            if (!i.a(good.getRemaining_time())) {
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getRemaining_time())) {
                 timeContainer1.removeAllViews();
                 EasyCountDownTextureView countDownTextureView = new EasyCountDownTextureView(getActivity());
                 int time = Integer.parseInt(good.getRemaining_time()) * 1000 - 1000;
@@ -342,14 +341,14 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
             }
 
         } else {
-            if (i.a(activityid)) {
+            if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid)) {
                 secondkillLayout.setVisibility(View.GONE);
                 oneSecondkillLayout.setVisibility(View.GONE);
                 dotsImage.setVisibility(View.GONE);
                 joinVipLayout.setVisibility(View.VISIBLE);
                 quanLayout.setVisibility(View.VISIBLE);
 
-            } else if (!i.a(activityid)) {
+            } else if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid)) {
                 secondkillLayout.setVisibility(View.VISIBLE);
                 oneSecondkillLayout.setVisibility(View.GONE);
                 dotsImage.setVisibility(View.GONE);
@@ -361,7 +360,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
             // The plain mode uses timeContainer and seckillStatusTv, not the ...1 views used by
             // the ysm and seconds modes. Clearing the container first keeps one countdown view,
             // even across repeated binds.
-            if (!i.a(good.getRemaining_time())) {
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getRemaining_time())) {
                 timeContainer.removeAllViews();
                 EasyCountDownTextureView countDownTextureView = new EasyCountDownTextureView(getActivity());
                 int time = Integer.parseInt(good.getRemaining_time()) * 1000 - 1000;
@@ -386,16 +385,16 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
         indicatorSumTv.setText("/" + imgs.size());
         indicatorLayout.setVisibility(imgs.size() == 0 ? View.GONE : View.VISIBLE);
         mainImage.setVisibility(imgs.size() == 0 ? View.VISIBLE : View.GONE);
-        l.a(getActivity()).a(good.getImg()).d(R.mipmap.network).a(mainImage);
+        Glide.with(getActivity()).load(good.getImg()).placeholder(R.mipmap.network).into(mainImage);
 
-        if (!i.a(good.getCoupondes())) {
+        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getCoupondes())) {
             manjianMoneyTv.setText(good.getCoupondes());
         }
 
         nameTv.setText(good.getName());
         //判断秒杀商品
 
-        if (!i.a(activityid)) {
+        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid)) {
             salesTv.setText(getString(R.string.seckill_also_sel, String.valueOf(good.getSales_sum())));
             //已剩xxx件
             inventoryTv.setText(getString(R.string.seckill_hav_num, String.valueOf(good.getInventory_sum())));
@@ -414,7 +413,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
         brandTv.setText("进口地：" + good.getImportLoc());
 
         //判断品牌是否为空
-        if (!i.a(good.getBrand())) {
+        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getBrand())) {
             brandTv.setText("品牌：" + good.getBrand());
             brandTv.setVisibility(View.VISIBLE);
         }
@@ -446,7 +445,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
             // The date range is shown only when both the start and end dates are present. Dates
             // arrive as yyyyMMdd and are shown as yyyy-MM-dd, so 20240105 would show as
             // 2024-01-05.
-            if (i.a(good.getS_ldate()) || i.a(good.getE_ldate())) {
+            if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getS_ldate()) || cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getE_ldate())) {
                 limitTimeTv.setText("");
             } else {
                 limitTimeTv.setText(getString(good.isTg() ? R.string.limit_tm_tg : R.string.limit_tm,
@@ -459,13 +458,13 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
 
         // This runs after the tj/tg block, so for activity goods with a positive limit it forces
         // the limit row visible and replaces the text with the limit_sum2 wording.
-        if (!i.a(activityid) && good.getS_lsum() > 0) {
+        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid) && good.getS_lsum() > 0) {
             limitLayout.setVisibility(View.VISIBLE);
             limitSumTv.setVisibility(View.VISIBLE);
             limitSumTv.setText(Html.fromHtml(getString(R.string.limit_sum2, String.valueOf(good.getS_lsum()))));
 
         }
-        deliverTimeLayout.setVisibility(i.a(good.getDeliver_time()) ? View.GONE : View.VISIBLE);
+        deliverTimeLayout.setVisibility(cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getDeliver_time()) ? View.GONE : View.VISIBLE);
         tagCloudView.setTags(good.getComment_contents());
         tagCloudView.setVisibility(good.getComment_contents().size() == 0 ? View.GONE : View.VISIBLE);
         String str = "";
@@ -525,9 +524,9 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
             quanLayout.setVisibility(View.GONE);
             specialLogoTv.setVisibility(View.GONE);
 
-            if (!i.a(good.getOri_price()))
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOri_price()))
                 oriPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
-            if (!i.a(good.getNow_price()))
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getNow_price()))
                 vipPriceTv.setText("限时特价:" + "￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
 
         } else {
@@ -552,27 +551,27 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
 
 
             specialLogoTv.setVisibility(View.GONE);
-            if (!i.a(good.getOri_price())) {
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOri_price())) {
                 oriPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
             }
-            if (!i.a(good.getOld_price())) {
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOld_price())) {
                 oldPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
                 oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
-            if (!i.a(good.getNow_price())) {
+            if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getNow_price())) {
                 vipPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
             }
 
             //秒杀商品价格
             if (seconds) {
 
-                if (!i.a(activityid)) {
-                    if (!i.a(good.getNow_price())) {
+                if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid)) {
+                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getNow_price())) {
                         oriPriceTv.setTextColor(getResources().getColor(R.color.red_color));
                         oriPriceTv.setTextSize(18);
                         oriPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
                     }
-                    if (!i.a(good.getOri_price())) {
+                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOri_price())) {
                         oldPriceTv.setVisibility(View.VISIBLE);
                         oldPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
                         oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -581,26 +580,26 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
 
             } else {
                 if (ysm) {
-                    if (!i.a(good.getNow_price())) {
+                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getNow_price())) {
                         oriPriceTv.setTextColor(getResources().getColor(R.color.red_color));
                         oriPriceTv.setTextSize(18);
                         oriPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
                     }
-                    if (!i.a(good.getOri_price())) {
+                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOri_price())) {
                         oldPriceTv.setVisibility(View.VISIBLE);
                         oldPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
                         oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     }
                 } else {
 
-                    if (!i.a(activityid)) {
-                        if (!i.a(good.getNow_price())) {
+                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(activityid)) {
+                        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getNow_price())) {
                             quanLayout.setVisibility(View.GONE);
                             oriPriceTv.setTextColor(getResources().getColor(R.color.red_color));
                             oriPriceTv.setTextSize(18);
                             oriPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
                         }
-                        if (!i.a(good.getOri_price())) {
+                        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOri_price())) {
                             oldPriceTv.setVisibility(View.VISIBLE);
                             oldPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
                             oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -738,7 +737,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
                     if (((GoodsDetail) getActivity()).isLoggedIn()) {
                         if (!good.isKillGoods() && !good.isTj()) {
 
-                            if (i.a(good.getActivity_id())) {
+                            if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getActivity_id())) {
                                 ((GoodsDetail) getActivity()).showQqDialog();
                             }
 

@@ -53,7 +53,7 @@ import com.selnovia.wanyemarket.widget.ShareDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -531,7 +531,7 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 				try {
 					// The image load blocks, so it runs off the main thread; the result goes back
 					// through shareImageHandler.
-					Bitmap bitmap = (Bitmap) com.bumptech.glide.l.a(MyOrder.this).a(Integer.valueOf(R.mipmap.share_zero)).j().f().f(200, 200).get();
+					Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(MyOrder.this).load(Integer.valueOf(R.mipmap.share_zero)).asBitmap().centerCrop().into(200, 200).get();
 					Looper.prepare();
 					shareImageHandler.obtainMessage(0, bitmap).sendToTarget();
 				} catch(Exception e) {
@@ -587,7 +587,7 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 						new ShareAction(MyOrder.this).setPlatform(SHARE_MEDIA.QQ)
 								.setCallback(shareListener)
 								.withTargetUrl(shareUrl)
-								.withMedia(bitmap == null ? new h(MyOrder.this, R.mipmap.share_logo) : new h(MyOrder.this, bitmap))
+								.withMedia(bitmap == null ? new UMImage(MyOrder.this, R.mipmap.share_logo) : new UMImage(MyOrder.this, bitmap))
 								.withText(getResources().getString(R.string.share_content))
 								.withTitle(getResources().getString(R.string.share_title)).share();
 						break;
@@ -595,7 +595,7 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 						new ShareAction(MyOrder.this).setPlatform(SHARE_MEDIA.QZONE)
 								.setCallback(shareListener)
 								.withTargetUrl(shareUrl)
-								.withMedia(bitmap == null ? new h(MyOrder.this, R.mipmap.share_logo) : new h(MyOrder.this, bitmap))
+								.withMedia(bitmap == null ? new UMImage(MyOrder.this, R.mipmap.share_logo) : new UMImage(MyOrder.this, bitmap))
 								.withText(getResources().getString(R.string.share_content))
 								.withTitle(getResources().getString(R.string.share_title)).share();
 						break;
@@ -608,7 +608,7 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 							new ShareAction(MyOrder.this).setPlatform(SHARE_MEDIA.WEIXIN)
 									.setCallback(shareListener)
 									.withTargetUrl(shareUrl)
-									.withMedia(bitmap == null ? new h(MyOrder.this, R.mipmap.share_zero) : new h(MyOrder.this, bitmap))
+									.withMedia(bitmap == null ? new UMImage(MyOrder.this, R.mipmap.share_zero) : new UMImage(MyOrder.this, bitmap))
 									.withText(getResources().getString(R.string.share_content))
 									.withTitle(getResources().getString(R.string.share_title)).share();
 						}
@@ -620,7 +620,7 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 							new ShareAction(MyOrder.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
 									.setCallback(shareListener)
 									.withTargetUrl(shareUrl)
-									.withMedia(bitmap == null ? new h(MyOrder.this, R.mipmap.share_logo) : new h(MyOrder.this, bitmap))
+									.withMedia(bitmap == null ? new UMImage(MyOrder.this, R.mipmap.share_logo) : new UMImage(MyOrder.this, bitmap))
 									.withText(getResources().getString(R.string.share_content))
 									.withTitle(getResources().getString(R.string.share_title)).share();
 						}

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.Order;
@@ -26,7 +26,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 
@@ -162,12 +162,12 @@ public class OrderConfirmSuc extends Base implements View.OnClickListener {
 					Bitmap bitmap = null;
 					if (!TextUtils.isEmpty((good.getImg()))) {
 
-						bitmap = l
-								.a(OrderConfirmSuc.this)
-								.a(good.getImg())
-								.j()
-								.f()
-								.f(200, 200).get();
+						bitmap = Glide
+								.with(OrderConfirmSuc.this)
+								.load(good.getImg())
+								.asBitmap()
+								.centerCrop()
+								.into(200, 200).get();
 					}
 					// Looper.prepare() is called before posting, but the message goes to
 					// imageHandler, which belongs to the main looper. Both the success and failure
@@ -219,10 +219,10 @@ public class OrderConfirmSuc extends Base implements View.OnClickListener {
 										.setCallback(shareListener)
 										.withTargetUrl(url)
 										.withMedia(
-												bitmap == null ? new h(
+												bitmap == null ? new UMImage(
 														OrderConfirmSuc.this,
 														R.mipmap.share_icon)
-														: new h(
+														: new UMImage(
 														OrderConfirmSuc.this,
 														bitmap))
 										.withText(good.getXsm())
@@ -242,10 +242,10 @@ public class OrderConfirmSuc extends Base implements View.OnClickListener {
 										.setCallback(shareListener)
 										.withTargetUrl(url)
 										.withMedia(
-												bitmap == null ? new h(
+												bitmap == null ? new UMImage(
 														OrderConfirmSuc.this,
 														R.mipmap.share_icon)
-														: new h(
+														: new UMImage(
 														OrderConfirmSuc.this,
 														bitmap))
 										.withText(good.getXsm())
@@ -259,10 +259,10 @@ public class OrderConfirmSuc extends Base implements View.OnClickListener {
 										.setCallback(shareListener)
 										.withTargetUrl(url)
 										.withMedia(
-												bitmap == null ? new h(
+												bitmap == null ? new UMImage(
 														OrderConfirmSuc.this,
 														R.mipmap.share_icon)
-														: new h(
+														: new UMImage(
 														OrderConfirmSuc.this,
 														bitmap))
 										.withText(good.getXsm())
@@ -275,10 +275,10 @@ public class OrderConfirmSuc extends Base implements View.OnClickListener {
 										.setCallback(shareListener)
 										.withTargetUrl(url)
 										.withMedia(
-												bitmap == null ? new h(
+												bitmap == null ? new UMImage(
 														OrderConfirmSuc.this,
 														R.mipmap.share_icon)
-														: new h(
+														: new UMImage(
 														OrderConfirmSuc.this,
 														bitmap))
 										.withText(good.getXsm())

@@ -20,8 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
@@ -204,8 +204,8 @@ public class OrderEvaluate extends Base implements View.OnClickListener,
 	}
 
 	public void bindGoodInfo() {
-		l.a(this).a(good.getImg()).a(new e[]{new RoundedCornerTransform(this, 5)})
-				.a((ImageView) findViewById(R.id.imageView1));
+		Glide.with(this).load(good.getImg()).transform(new BitmapTransformation[]{new RoundedCornerTransform(this, 5)})
+				.into((ImageView) findViewById(R.id.imageView1));
 
 		((TextView) findViewById(R.id.textView3)).setText(good.getName());
 		((TextView) findViewById(R.id.textView4)).setText(good.getBrand());

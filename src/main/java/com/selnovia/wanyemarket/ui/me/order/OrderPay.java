@@ -34,9 +34,9 @@ import com.selnovia.wanyemarket.protocol.response.OrderDetailProtocol;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Main;
 import com.selnovia.wanyemarket.ui.home.ZeroBuySuccessActivity;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 

@@ -61,7 +61,7 @@ class SimilarityGoodsAdapter extends BaseItemAdapter {
             viewHolder.getDateText().setText(Html.fromHtml(context.getString(R.string.use_xj, WebConstants.priceFormat.format(Float.parseFloat(good.getHy_price())))));
         }
 
-        Glide.with(context).load(good.getImg()).d(R.mipmap.network).transform(new RoundedCornersTransform(context, 5)).into(viewHolder.getFirstImage());
+        Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network).transform(new RoundedCornersTransform(context, 5)).into(viewHolder.getFirstImage());
 
         return convertView;
     }

@@ -21,7 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
@@ -392,11 +392,11 @@ public class OnlyTuiKuanActivity extends Base implements View.OnClickListener,
         // The server path is what is submitted; the url only loads the thumbnail.
         order.getRefundImages().add(path);
 
-        l.a(this)
-                .a(url)
-                .j()
-                .a(new RoundedCornerTransform(this, 5))
-                .a((ImageView) imageView);
+        Glide.with(this)
+                .load(url)
+                .asBitmap()
+                .transform(new RoundedCornerTransform(this, 5))
+                .into((ImageView) imageView);
         c.findViewById(R.id.imageButton1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
