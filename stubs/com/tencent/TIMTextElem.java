@@ -6,9 +6,12 @@ package com.tencent;
  */
 public class TIMTextElem extends TIMElem {
 
-    private final String text;
+    private String text = "";
 
-    TIMTextElem(String text) {
+    public TIMTextElem() {
+    }
+
+    public void setText(String text) {
         this.text = text;
     }
 

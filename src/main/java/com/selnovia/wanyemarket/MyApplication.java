@@ -132,7 +132,7 @@ public class MyApplication extends org.cj.MyApplication implements TIMMessageLis
         TIMManager.getInstance().addMessageListener(this);
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         Object user = getCache("USR");
         if (user instanceof User) {
             return (User) user;
@@ -140,6 +140,11 @@ public class MyApplication extends org.cj.MyApplication implements TIMMessageLis
             return new User();
         }
 
+    }
+
+    @Override
+    protected void initAppConfig() {
+        com.selnovia.wanyemarket.config.AppConfig.getInstance().init(this);
     }
 
     public void saveUser(User user) {
@@ -174,7 +179,7 @@ public class MyApplication extends org.cj.MyApplication implements TIMMessageLis
     }
 
     public boolean isLoggedIn() {
-        return getUser() != null && !AppSettings.getInstance().getToken().equals("");
+        return getCurrentUser() != null && !AppSettings.getInstance().getToken().equals("");
     }
 
     public void onSessionExpired() {

@@ -1,7 +1,6 @@
 package org.cj.config;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -16,6 +15,7 @@ public abstract class AppConfig {
 	/** Android 客户端的来源编号 */
 	static final int CLIENT_SOURCE = 1;
 	static final String CHANNEL_ID = "official";
+	public static final String SERVER_URL_SETTING = "app.server.url";
 
 	Context context;
 	String sid = "";
@@ -64,7 +64,15 @@ public abstract class AppConfig {
 		return context;
 	}
 
+	/**
+	 * The shop server's address. The system property app.server.url, when set, points the app at
+	 * another server (e.g. the stand-in of stubs/shopserver) without changing the app's own URLs.
+	 */
 	public String getServerUrl() {
+		String override = System.getProperty(SERVER_URL_SETTING);
+		if (override != null && override.length() > 0) {
+			return override;
+		}
 		return isTestMode() ? getTestBaseUrl() : getBaseUrl();
 	}
 
@@ -153,15 +161,12 @@ public abstract class AppConfig {
 		return getAppName();
 	}
 
-	SharedPreferences prefs() {
-		return context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
-	}
-
+	/** 登录令牌: the session the server gave at login; "" when logged out */
 	public String getAppToken() {
-		return prefs().getString("APP_TOKEN", "");
+		return sid;
 	}
 
 	public void setAppToken(String token) {
-		prefs().edit().putString("APP_TOKEN", token).apply();
+		sid = token;
 	}
 }

@@ -49,7 +49,7 @@ import org.cj.log.AppLogger;
  */
 public class Base extends BaseAppCompatFragmentActivity {
     public User getUser() {
-        return ((MyApplication) MyApplication.getInstance()).getUser();
+        return ((MyApplication) MyApplication.getInstance()).getCurrentUser();
     }
 
     /**

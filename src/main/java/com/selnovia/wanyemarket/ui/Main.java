@@ -40,7 +40,7 @@ import com.selnovia.wanyemarket.request.shop.CartModifyRequest;
 import com.selnovia.wanyemarket.request.user.MessageTimeRequest;
 import com.selnovia.wanyemarket.request.user.MyListRequest;
 import com.selnovia.wanyemarket.request.user.SeckillInfoRequest;
-import com.selnovia.wanyemarket.net.request.user.SilentRequest;
+import com.selnovia.wanyemarket.request.user.MobileRegRequest;
 import com.selnovia.wanyemarket.account.parser.CardNoResultParser;
 import com.selnovia.wanyemarket.protocol.response.CarNumProtocol;
 import com.selnovia.wanyemarket.bean.Complain;
@@ -304,7 +304,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onRequestFailure(HttpRequest request, Throwable throwable) {
-		if (!(request instanceof SilentRequest) && !(request instanceof CartGetNumRequest) && !(request instanceof MessageTimeRequest)) {
+		if (!(request instanceof MobileRegRequest) && !(request instanceof CartGetNumRequest) && !(request instanceof MessageTimeRequest)) {
 			super.onRequestFailure(request, throwable);
 			if (request instanceof IndexRequest) {
 				if (homeFragment != null) {

@@ -26,7 +26,7 @@ import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.BuyParaAdapter;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 import com.selnovia.wanyemarket.utils.span.DrawableImageGetter;
 import com.selnovia.wanyemarket.utils.span.SpanTagHandler;
 
@@ -146,7 +146,7 @@ public class GoodsParaDialog extends Dialog {
         paraText.setText(goods.getPara());
         nameText.setText("名称: " + goods.getName());
         com.bumptech.glide.Glide.with(context).load(goods.getImg())
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil.RoundTransform(context, 5)})
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
                 .placeholder(R.mipmap.network).into(goodsImage);
         // --------------填充参数----------------
         matchParas();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 
-import org.cj.view.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 public class ImageSliderView extends BaseSliderView {
     /**
@@ -21,26 +21,26 @@ public class ImageSliderView extends BaseSliderView {
         super(context);
     }
     @Override
-    public View a() {
-        View v = LayoutInflater.from(g()).inflate(R.layout.render_layout,null);
+    public View getView() {
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.render_layout,null);
         ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
         TextView description = (TextView)v.findViewById(R.id.description);
-        description.setText(f());
-        a(v,target);
+        description.setText(getDescription());
+        bindEventAndShow(v,target);
         return v;
     }
     @Override
-    protected void a(View v, ImageView target) {
+    protected void bindEventAndShow(View v, ImageView target) {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Click is forwarded only when a listener is set.
-                if(b != null) b.a(ImageSliderView.this);
+                if(mOnSliderClickListener != null) mOnSliderClickListener.onSliderClick(ImageSliderView.this);
             }
         });
         // Without a target image view the image load is skipped, but the click handler is still
         // attached.
         if(target==null)return;
-        com.bumptech.glide.Glide.with(a).load( b()).placeholder(R.mipmap.activity_network).into(target);
+        com.bumptech.glide.Glide.with(mContext).load( getUrl()).placeholder(R.mipmap.activity_network).into(target);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Comment;
-import com.selnovia.wanyemarket.utils.GlideUtil;
 import com.selnovia.wanyemarket.widget.MyGridView;
 
 import java.util.List;
@@ -49,7 +48,7 @@ public class CommentAdapter2 extends BaseItemAdapter {
         gridView.setAdapter(adapter);
         // The avatar is cropped to a circle; the default avatar is used until it loads or if it
         // fails.
-        com.bumptech.glide.Glide.with(context).load(comment.getHead_image()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil
+        com.bumptech.glide.Glide.with(context).load(comment.getHead_image()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.selnovia.wanyemarket.utils.GlideUtil
                 .CircleCrop(context)}).placeholder(R.mipmap.personal_icon_default_avatar).into(iconImg);
         nameTv.setText(comment.getName());
         // A blank star level leaves the rating as it was, which on a recycled row can be the

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.utils.DensityUtil;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class CommentImageAdapter extends BaseItemAdapter {
         viewHolder.getFirstImage().setLayoutParams(params);
         // Each item is an image URL or path string. The placeholder shows while loading, and
         // corners are rounded with radius 5.
-        Glide.with(context).load(item).placeholder(R.mipmap.network).transform(new BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)}).into(viewHolder.getFirstImage());
+        Glide.with(context).load(item).placeholder(R.mipmap.network).transform(new BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(viewHolder.getFirstImage());
 
         return convertView;
     }

@@ -11,7 +11,7 @@ import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.utils.DensityUtil;
-import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.WebConstants;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 import com.selnovia.wanyemarket.utils.span.DrawableImageGetter;
 import com.selnovia.wanyemarket.utils.span.SpanTagHandler;
 
@@ -70,7 +70,7 @@ public class GoodListAdapter extends BaseItemAdapter {
         }
 
         com.bumptech.glide.Glide.with(context).load(good.getImg())
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil.GlideRoundTransform(context, 5)})
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
                 .placeholder(R.mipmap.network).into(viewHolder.getFirstImage());
         // The second image is always hidden in this list.
         viewHolder.getSecondImage().setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
-import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.app.AppConfig;
-import com.selnovia.wanyemarket.app.Constants;
+import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.utils.DensityUtil;
-import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.List;
 
@@ -52,11 +52,11 @@ public class GoodsGridAdapter extends BaseItemAdapter {
 		// Type 1 shows the price with hb, type 2 shows it with jf, and type 0 toggles the tj
 		// badge. Both price strings must parse as floats, or parseFloat throws.
 		if (good.getType() == 1) {
-			holder.getSubtitleText().setText(Html.fromHtml(context.getString(R.string.use_hb_n, Constants.priceFormat.format(Float.parseFloat(good.getOri_price())),
-					Constants.priceFormat.format(Float.parseFloat(good.getHb()))), getImageCache(), null));
+			holder.getSubtitleText().setText(Html.fromHtml(context.getString(R.string.use_hb_n, WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())),
+					WebConstants.priceFormat.format(Float.parseFloat(good.getHb()))), getImageCache(), null));
 		} else if (good.getType() == 2) {
-			holder.getSubtitleText().setText(Html.fromHtml(context.getString(R.string.use_jf_n, Constants.priceFormat.format(Float.parseFloat(good.getOri_price())),
-					Constants.priceFormat.format(Float.parseFloat(good.getJf()))), getImageCache(), null));
+			holder.getSubtitleText().setText(Html.fromHtml(context.getString(R.string.use_jf_n, WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())),
+					WebConstants.priceFormat.format(Float.parseFloat(good.getJf()))), getImageCache(), null));
 		} else if (good.getType() == 0) {
 			// Type 1 and type 2 never touch these views, so a recycled row keeps whatever
 			// visibility an earlier type 0 item set.

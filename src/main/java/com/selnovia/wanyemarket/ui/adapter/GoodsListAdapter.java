@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.WebConstants;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class GoodsListAdapter extends BaseItemAdapter {
         }
 
         Glide.with(context).load(good.getImg())
-                .transform(new GlideUtil.RoundedCornersTransform(context, 5))
+                .transform(new RoundedCornersTransform(context, 5))
                 .placeholder(R.mipmap.network).into(viewHolder.getFirstImage());
         // A new listener on every bind keeps the captured Good in sync with the row.
         viewHolder.getSecondImage().setOnClickListener(new View.OnClickListener() {

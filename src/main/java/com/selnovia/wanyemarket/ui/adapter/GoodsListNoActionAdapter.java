@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.WebConstants;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class GoodsListNoActionAdapter extends BaseItemAdapter {
 
 
         Glide.with(context).load(good.getImg())
-                .transform(new GlideUtil.RoundedCornersTransform(context, 5))
+                .transform(new RoundedCornersTransform(context, 5))
                 .placeholder(R.mipmap.network).into(viewHolder.getFirstImage());
 
         // The listener is still attached, but it cannot fire because the image is hidden right

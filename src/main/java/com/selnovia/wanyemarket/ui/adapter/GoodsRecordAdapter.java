@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.WebConstants;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class GoodsRecordAdapter extends BaseItemAdapter {
 
         }
         com.bumptech.glide.Glide.with(context).load(good.getImg())
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)})
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
                 .placeholder(R.mipmap.network).into(holder.getFirstImage());
         // Toggles the model flag directly, so the checked state survives row recycling when
         // setChecked is applied below.

@@ -18,7 +18,7 @@ import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
-import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class GoodsSecondKillAdapter extends BaseItemAdapter {
                 // order confirmation. The context must be a Base activity.
                 if (!((Base) context).isLoggedIn()) {
                     context.startActivity(new Intent(context, Login.class).putExtra(Login.EXTRA_BACK, true));
-                }else if(((MyApplication) MyApplication.getInstance()).getUser().getIsVip()!=1){
+                }else if(((MyApplication) MyApplication.getInstance()).getCurrentUser().getIsVip()!=1){
                     ((Base) context).showToast(context.getString(R.string.vip_can_buy));
                 }else {
                     // Order confirmation expects a list of goods, even for a single flash-sale

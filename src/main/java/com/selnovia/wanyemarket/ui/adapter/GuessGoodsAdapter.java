@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.app.AppConfig;
-import com.selnovia.wanyemarket.app.Constants;
+import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.bean.RecommendGoods;
 import com.selnovia.wanyemarket.utils.DensityUtil;
-import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class GuessGoodsAdapter extends BaseItemAdapter {
 		// An empty price leaves the previous text of a recycled row in place. A non-empty price
 		// must parse as a float.
 		if (!TextUtils.isEmpty(good.getOri_price()))
-			holder.getSubtitleText().setText("￥: " + Constants.priceFormat.format(Float.parseFloat(good.getOri_price())));
+			holder.getSubtitleText().setText("￥: " + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
 		if (!TextUtils.isEmpty(good.getHy_price()))
-			holder.getDateText().setText("会员：￥" + Constants.priceFormat.format(Float.parseFloat(good.getHy_price())));
+			holder.getDateText().setText("会员：￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getHy_price())));
 
 		com.bumptech.glide.Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network)
 				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(holder.getFirstImage());

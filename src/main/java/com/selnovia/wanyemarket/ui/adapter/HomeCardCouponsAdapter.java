@@ -9,7 +9,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.CardCopons;
 import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.utils.DensityUtil;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class HomeCardCouponsAdapter extends BaseItemAdapter {
         holder.getFirstImage().getLayoutParams().height = itemHeight;
         holder.getFirstImage().setLayoutParams(holder.getFirstImage().getLayoutParams());
         // Rounded corners of 5 and a placeholder while the image loads.
-        Glide.with(context).load(item.getImg()).transform(new GlideUtil.RoundedCornersTransform(context,5)).placeholder(R.mipmap.activity_network).into(holder.getFirstImage());
+        Glide.with(context).load(item.getImg()).transform(new RoundedCornersTransform(context,5)).placeholder(R.mipmap.activity_network).into(holder.getFirstImage());
         return view;
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Order;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import org.cj.util.AppUtils;
 
@@ -73,7 +73,7 @@ public class OrderAdapter extends BaseItemAdapter {
         }
         //图片处理
         com.bumptech.glide.Glide.with(context).load(order.getGood().getImg())
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)})
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
                 .placeholder(R.mipmap.network).into(goodsImage);
         holder.getThirdImage().setVisibility(order.getGood().getVip() == 0 ? View.GONE : View.VISIBLE);
         // Order dates arrive as yyyyMMddHHmmss and are shown as yyyy-MM-dd HH:mm, e.g.

@@ -14,7 +14,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
-import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.ArrayList;
 import java.util.List;

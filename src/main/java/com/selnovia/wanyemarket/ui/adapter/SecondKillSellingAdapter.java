@@ -20,7 +20,7 @@ import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
-import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.config.WebConstants;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ShopAdapter extends BaseItemAdapter {
         }else {
             rating.setRating(5f); //星级
         }
-        Glide.with(context).load(item.getIcon()).transform(new BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)}).placeholder(R.mipmap.network).into(holder.getFirstImage());
+        Glide.with(context).load(item.getIcon()).transform(new BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).placeholder(R.mipmap.network).into(holder.getFirstImage());
         // Business status "0" shows the rest label; every other value hides it.
         if (item.getBusiness_status().equals("0")){
             rest.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Shop;
-import com.selnovia.wanyemarket.common.Constants;
+import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.ui.union.ConsumerUnionActivity;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -69,7 +69,7 @@ public class UnionShopAdapter extends BaseItemAdapter {
             rb.setRating(5);
         Glide.with(context)
                 .load(shop.getIcon())
-                .transform(new BitmapTransformation[]{new GlideUtil.RoundedCornersTransform(context, 5)})
+                .transform(new BitmapTransformation[]{new RoundedCornersTransform(context, 5)})
                 .placeholder(R.mipmap.network)
                 .into(itemViewHolder.getFirstImage());
         // Business status "0" shows the closed label. A null status throws.
@@ -92,7 +92,7 @@ public class UnionShopAdapter extends BaseItemAdapter {
             if (distance < 1000) {
                 dis.setText(distance + "m");
             } else
-                dis.setText(Constants.DISTANCE_FORMAT.format(distance / 1000) + "km");
+                dis.setText(WebConstants.distanceFormat.format(distance / 1000) + "km");
         } else
             dis.setText(context.getString(R.string.un_know));
         return convertView;

@@ -21,7 +21,7 @@ import com.selnovia.wanyemarket.api.goods.GetListSumRequest;
 import com.selnovia.wanyemarket.request.api.RecommendDefaultRequest;
 import com.selnovia.wanyemarket.parser.OrderSumParser;
 import com.selnovia.wanyemarket.parser.RecommendGoodsParser;
-import com.selnovia.wanyemarket.app.AppConfig;
+import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.bean.RecommendGoods;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.ui.Base;
@@ -46,7 +46,7 @@ import com.selnovia.wanyemarket.ui.quan.Coupons;
 import com.selnovia.wanyemarket.ui.union.ConsumerUnionActivity;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.utils.DensityUtil;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 import com.selnovia.wanyemarket.widget.ConfirmDialog;
 import com.selnovia.wanyemarket.widget.ShareSheet;
 import com.umeng.socialize.ShareAction;
@@ -266,7 +266,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 logoutTv.setVisibility(View.VISIBLE);
                 telTv.setText(DensityUtil.formatPhone(user.getTel()));
-                Glide.with(this).load(user.getImg()).transform(new GlideUtil.RoundedCornersTransform(getActivity(), 5)).placeholder(R.mipmap.personal_icon_default_avatar).into(avatarIv);
+                Glide.with(this).load(user.getImg()).transform(new RoundedCornersTransform(getActivity(), 5)).placeholder(R.mipmap.personal_icon_default_avatar).into(avatarIv);
             } else {
                 avatarIv.setImageResource(R.mipmap.personal_avatar_unlogin_normal);
                 nameTv.setText(R.string.login);

@@ -15,8 +15,8 @@ import com.selnovia.wanyemarket.widget.ImageSliderView;
 
 import java.util.List;
 
-import org.cj.view.slider.library.SliderLayout;
-import org.cj.view.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 /**
  * Thin ad carousel whose height is a quarter of the screen width. On a 1080 px screen that makes
@@ -40,9 +40,9 @@ public class AdSliderSmallViewHolder extends RecyclerView.ViewHolder {
         final List<Ad> ads = adObj.getAds();
         for(int i= 0;i< ads.size();i++){
             ImageSliderView imageSliderView = new ImageSliderView(context);
-            imageSliderView.setImageUrl(ads.get(i).getImg())
+            imageSliderView.image(ads.get(i).getImg())
                     .setScaleType(BaseSliderView.ScaleType.Fit)
-                    .setDefaultImage(R.mipmap.net14);
+                    .empty(R.mipmap.net14);
             final int index = i;
             // Every slide opens AdvDetail2 with the ad id, whatever the ad's type.
             imageSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {

@@ -17,8 +17,8 @@ import com.selnovia.wanyemarket.widget.ImageSliderView;
 
 import java.util.List;
 
-import org.cj.view.slider.library.SliderLayout;
-import org.cj.view.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 /**
  * Full-width ad carousel whose height is half the screen width. On a 1080 px screen that makes it
@@ -44,9 +44,9 @@ public class AdSliderViewHolder extends RecyclerView.ViewHolder {
         final List<Ad> ads = adObj.getAds();
         for(int i= 0;i< ads.size();i++){
             ImageSliderView imageSliderView = new ImageSliderView(context);
-            imageSliderView.setImageUrl(ads.get(i).getImg())
+            imageSliderView.image(ads.get(i).getImg())
                     .setScaleType(BaseSliderView.ScaleType.Fit)
-                    .setDefaultImage(R.mipmap.activity_network);
+                    .empty(R.mipmap.activity_network);
             // Copies the loop index into a final variable so each listener keeps its own slide
             // position.
             final int index = i;

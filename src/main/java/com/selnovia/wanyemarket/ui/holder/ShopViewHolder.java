@@ -16,7 +16,7 @@ import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.ui.union.ConsumerUnionActivity;
 import com.selnovia.wanyemarket.ui.union.ShopDetailActivity;
-import com.selnovia.wanyemarket.utils.GlideUtil;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.text.DecimalFormat;
 
@@ -56,7 +56,7 @@ public class ShopViewHolder extends RecyclerView.ViewHolder {
 
 
         com.bumptech.glide.Glide.with(context).load(shop.getIcon())
-                .transform(new GlideUtil.RoundedCornersTransform(context, 5))
+                .transform(new RoundedCornersTransform(context, 5))
                 .placeholder(R.mipmap.network)
                 .into(icon);
         // A business status of "0" shows the closed label; any other value hides it. A null status

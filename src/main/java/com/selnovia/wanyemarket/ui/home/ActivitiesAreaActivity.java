@@ -24,7 +24,7 @@ import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.GoodsListAdapter;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
-import com.selnovia.wanyemarket.widget.BGARefresh.c;
+import com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder;
 import com.selnovia.wanyemarket.widget.MyListView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.cj.http.protocol.HttpRequest;
  * Activity detail page with a header image, an optional countdown, and a paged goods list with
  * pull-to-refresh and load-more.
  */
-public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemClickListener, BGARefreshLayout.a_2 {
+public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     List<Good> goods = new ArrayList<Good>();
 
@@ -160,7 +160,7 @@ public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemCl
         adapter = new GoodsListAdapter(this, goods, handler);
         listView.setAdapter(adapter);
 
-        refreshLayout.setRefreshViewHolder(new c(this, true));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, true));
         refreshLayout.setDelegate(this);
         listView.setOnItemClickListener(this);
         // The countdown starts before the first response arrives, so until then remainingSeconds
@@ -189,11 +189,11 @@ public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemCl
             // list and ends the load-more animation.
             if (refreshing) {
                 goods.clear();
-                refreshLayout.c();
+                refreshLayout.endRefreshing();
             } else {
                 if (response.getGoods().size() == 0)
                     showToast(getString(R.string.HINT_HAS_NO_MORE_GOODS));
-                refreshLayout.e();
+                refreshLayout.endLoadingMore();
             }
             goods.addAll(response.getGoods());
             adapter.setItems(goods);
@@ -238,12 +238,12 @@ public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemCl
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         loadFirstPage();
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // Returning false tells the refresh layout there is nothing more to load.
         if (hasMore) {
             refreshing = false;

@@ -247,8 +247,8 @@ public class FilterSearch extends Base implements View.OnClickListener, BGARefre
             if (protocol.getGoods().size() > 0) {
                 this.refreshLayout.setDelegate(this);
             }
-            refreshLayout.c();
-            refreshLayout.e();
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
             // A reload replaces the list and a load-more appends to it. This flag is the only
             // thing telling the two responses apart, so it must be set before each request is
             // sent.
@@ -296,8 +296,8 @@ public class FilterSearch extends Base implements View.OnClickListener, BGARefre
     @Override
     public void onRequestFailure(HttpRequest request, Throwable error) {
         super.onRequestFailure(request, error);
-        refreshLayout.c();
-        refreshLayout.e();
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
     }
 
     public void initView() {

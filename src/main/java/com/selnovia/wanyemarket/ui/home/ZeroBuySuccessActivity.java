@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.net.request.seckill.ZeroBuyShareRequest;
-import com.selnovia.wanyemarket.net.ResponseParser;
+import com.selnovia.wanyemarket.api.goods.OrderShareRequest;
+import org.cj.http.protocol.ResponseParser;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.Order;
 import com.selnovia.wanyemarket.config.WebConstants;
@@ -33,7 +33,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import org.cj.ManagedActivity;
+import org.cj.BaseAppCompatFragmentActivity;
 import org.cj.http.protocol.HttpRequest;
 import org.cj.view.Button.Button;
 
@@ -170,7 +170,7 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
 
                     // Closes any existing OneMoneyByKillingActivity before starting a new one, so
                     // the list reopens with fresh data.
-                    ManagedActivity app = MyApplication.getInstance().findActivity(OneMoneyByKillingActivity.class.getName());
+                    BaseAppCompatFragmentActivity app = MyApplication.getInstance().findActivity(OneMoneyByKillingActivity.class.getName());
                     if (app != null) {
                         ((Base) app).finish();
                     }
@@ -316,7 +316,7 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
             // Records the share on the server only for a logged-in user; onRequestSuccess then
             // moves on to the order detail.
             if (isLoggedIn()) {
-                sendRequest(new ZeroBuyShareRequest(order.getId()));
+                sendRequest(new OrderShareRequest(order.getId()));
             }
         }
 
@@ -373,7 +373,7 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
     @Override
     public void onRequestSuccess(HttpRequest request, String result) throws Exception {
         super.onRequestSuccess(request, result);
-        if (request instanceof ZeroBuyShareRequest) {
+        if (request instanceof OrderShareRequest) {
             ResponseParser protocol = new ResponseParser();
             protocol.parse(result);
             showResultToast(true, "分享成功");

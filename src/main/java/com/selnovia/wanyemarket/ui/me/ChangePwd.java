@@ -71,7 +71,7 @@ public class ChangePwd extends Base implements View.OnClickListener {
 	public void onRequestSuccess(HttpRequest request, String result) throws Exception {
 		super.onRequestSuccess(request, result);
 		new XmlResponseParser().parse(result);
-		User user = ((MyApplication) org.cj.MyApplication.getInstance()).getUser();
+		User user = ((MyApplication) org.cj.MyApplication.getInstance()).getCurrentUser();
 		user.setPwd(newPwdEdit.getText().toString());
 		org.cj.MyApplication.getInstance().save("USR", user);
 		org.cj.MyApplication.getInstance().save("LOGIN", user.getTel() + "," + FileConfig.SignUtil.encode(user.getPwd()));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.net.api.goods.CollectListRequest;
+import com.selnovia.wanyemarket.api.goods.CollectListRequest;
 import com.selnovia.wanyemarket.api.goods.GoodsCollectRequest;
 import com.selnovia.wanyemarket.parser.GoodListParser;
 import com.selnovia.wanyemarket.request.XmlResponseParser;

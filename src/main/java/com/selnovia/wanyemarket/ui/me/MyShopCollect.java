@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.api.shop.CollectGoodRequest;
-import com.selnovia.wanyemarket.net.api.shop.ShopCollectListRequest;
+import com.selnovia.wanyemarket.api.shop.CollectListRequest;
 import com.selnovia.wanyemarket.parser.shop.SpListResponse;
 import com.selnovia.wanyemarket.request.XmlResponseParser;
 import com.selnovia.wanyemarket.bean.Shop;
@@ -93,7 +93,7 @@ public class MyShopCollect extends Base implements View.OnClickListener,AdapterV
 	@Override
 	public void onRequestSuccess(HttpRequest request, String result) throws Exception {
 		super.onRequestSuccess(request, result);
-		if (request instanceof ShopCollectListRequest) {
+		if (request instanceof CollectListRequest) {
 			SpListResponse parser = new SpListResponse();
 			parser.parse(result);
 			if (isRefresh) {
@@ -166,14 +166,14 @@ public class MyShopCollect extends Base implements View.OnClickListener,AdapterV
 		page+=pageSize;
 		// page steps by pageSize (1, 11, 21). The coordinates sent are fixed at 0.0, not the
 		// stored location.
-		sendRequest(new ShopCollectListRequest(getCountyId(), page,keyword,0.0,0.0), R.string.wait);
+		sendRequest(new CollectListRequest(getCountyId(), page,keyword,0.0,0.0), R.string.wait);
 	}
 	
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
 		page = 1;
-		sendRequest(new ShopCollectListRequest(getCountyId(), page,keyword,0.0,0.0), R.string.wait);
+		sendRequest(new CollectListRequest(getCountyId(), page,keyword,0.0,0.0), R.string.wait);
 	}
 
 	

@@ -58,12 +58,12 @@ public class AllGoodsActivity extends Base implements View.OnClickListener, BGAR
 
 
     @Override
-    public void onBGARefresh(BGARefreshLayout refreshLayout) {
+    public void onRefresh(BGARefreshLayout refreshLayout) {
         loadGoods();
     }
 
     @Override
-    public boolean onBGARefreshLoadMore(BGARefreshLayout refreshLayout) {
+    public boolean onLoadMore(BGARefreshLayout refreshLayout) {
         isRefresh = false;
         // pageIndex moves by pageSize, so successive requests use 1, 11, 21 and so on, not 1, 2,
         // 3.

@@ -192,6 +192,10 @@ public class ConsumerUnionActivity extends Base implements RadioGroup.OnCheckedC
         return currentLatLng;
     }
 
+    public LatLng getLatLng() { return currentLatLng; }
+
+    public LatLng getMyLocation() { return currentLatLng; }
+
     public void requestIndex() {
         sendRequest(new IndexRequest(county.getCity_name()), R.string.wait);
     }
@@ -282,7 +286,7 @@ public class ConsumerUnionActivity extends Base implements RadioGroup.OnCheckedC
     public void uploadAvatar(String path) {
         // Upload helper for a path already on disk; success updates the cached user and the me tab
         // avatar.
-        sendCallbackRequest(new ModifyHeadRequest(path), new ConsumerUnionActivity$2(this), R.string.HINT_UPDATA_ICON);
+        sendRequest(new ModifyHeadRequest(path), new AvatarUploadCallback(this), R.string.HINT_UPDATA_ICON);
     }
 
 
@@ -351,7 +355,7 @@ public class ConsumerUnionActivity extends Base implements RadioGroup.OnCheckedC
                     if (meFragment != null) {
                         meFragment.loadAvatar("file://" + imagePath);
                     }
-                    sendCallbackRequest(new ModifyHeadRequest(imagePath), new ConsumerUnionActivity$4(this), R.string.HINT_UPDATA_ICON);
+                    sendRequest(new ModifyHeadRequest(imagePath), new CropUploadCallback(this), R.string.HINT_UPDATA_ICON);
                 }
                 break;
         }

@@ -373,7 +373,7 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
             if (Integer.parseInt(applyStatus) == 0) {
                 showToast(R.string.LOTTERY);
             } else if (Integer.parseInt(applyStatus) == 1) {
-                User user = ((MyApplication) MyApplication.getInstance()).getUser();
+                User user = ((MyApplication) MyApplication.getInstance()).getCurrentUser();
                 shareUrl = AppConfig.getInstance().getBaseUrl() + "wechat_mall/page/luck_vote.html?userid=" + user.getId() + "&actid=" + actId + "&c_s=1";
                 title = "我就差一票了，助我一臂之力吧！";
                 shareText = "TA正在乐购铺APP参加抽奖活动，有你的助力，TA会离大奖更近一步哟，快来帮TA投票吧！";

@@ -64,7 +64,7 @@ public class IntegralExplain extends Base implements View.OnClickListener, BGARe
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, true));
         refreshLayout.setDelegate(this);
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
 
         showProgress(R.string.wait);
         webView.setWebViewClient(new WebClient());
@@ -177,7 +177,7 @@ public class IntegralExplain extends Base implements View.OnClickListener, BGARe
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            refreshLayout.c();
+            refreshLayout.endRefreshing();
             dismissProgress();
         }
 

@@ -74,7 +74,7 @@ import org.cj.MyApplication;
 import org.cj.http.protocol.HttpRequest;
 
 /*订单详情文件*/
-public class OrderDetail extends Base implements View.OnClickListener, JsBridge.JsCallback, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class OrderDetail extends Base implements View.OnClickListener, JsCallback, BGARefreshLayout.BGARefreshLayoutDelegate {
     BGARefreshLayout refreshLayout;
     WebView webView;
     Button leftButton,rightButton;
@@ -838,7 +838,7 @@ public class OrderDetail extends Base implements View.OnClickListener, JsBridge.
             super.onPageFinished(view, url);
             // This stops the pull-to-refresh animation that onBGARefreshLayoutBeginRefreshing
             // started, and also hides the loading dialog from onCreateActivity.
-            refreshLayout.c();// 停止刷新,
+            refreshLayout.endRefreshing();// 停止刷新,
             hideLoadingDialog();
             CustomWebView _webview = (CustomWebView) view;
             _webview.finishProgress();

@@ -254,7 +254,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            refreshLayout.c();
+            refreshLayout.endRefreshing();
             CustomWebView webv = (CustomWebView) view;
             webv.onLoadFinish();
             dismissProgress();

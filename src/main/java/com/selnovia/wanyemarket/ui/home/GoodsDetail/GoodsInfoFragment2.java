@@ -272,7 +272,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
         this.good = good;
         showPrice = ysm;
 
-        refreshLayout.c();
+        refreshLayout.endRefreshing();
         imgs.clear();
         imgs.addAll(good.getImgs());
         // A new adapter is set rather than just notifying the old one, so the pager rebuilds all

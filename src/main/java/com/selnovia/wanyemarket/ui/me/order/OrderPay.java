@@ -40,7 +40,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 
-import org.cj.TrackedActivity;
+import org.cj.BaseAppCompatFragmentActivity;
 import org.cj.http.protocol.HttpRequest;
 
 public class OrderPay extends Base implements View.OnClickListener {
@@ -152,7 +152,7 @@ public class OrderPay extends Base implements View.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (oneKillRequest) {
-					TrackedActivity act = MyApplication.getInstance().findActivity(Main.class.getName());
+					BaseAppCompatFragmentActivity act = MyApplication.getInstance().findActivity(Main.class.getName());
 					if (act != null) {
 						((Base) act).finish();
 					}
@@ -181,7 +181,7 @@ public class OrderPay extends Base implements View.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (oneKillRequest) {
-					TrackedActivity act = MyApplication.getInstance().findActivity(Main.class.getName());
+					BaseAppCompatFragmentActivity act = MyApplication.getInstance().findActivity(Main.class.getName());
 					if (act != null) {
 						((Base) act).finish();
 					}

@@ -12,7 +12,7 @@ import com.selnovia.wanyemarket.config.AppConfig;
 import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.bean.RecommendGoods;
 import com.selnovia.wanyemarket.utils.DensityUtil;
-import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
+import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 import com.selnovia.wanyemarket.ui.adapter.BaseItemAdapter;
 
 import java.util.List;

@@ -10,10 +10,10 @@ import org.cj.BaseAppCompatFragmentActivity;
  * Avatar upload callback: stores the returned image in the cached user and refreshes the me tab if
  * it exists.
  */
-class ConsumerUnionActivity$2 extends BaseAppCompatFragmentActivity.ResponseCallback {
+class AvatarUploadCallback extends BaseAppCompatFragmentActivity.ResponseCallback {
     final ConsumerUnionActivity activity;
 
-    ConsumerUnionActivity$2(ConsumerUnionActivity arg1) {
+    AvatarUploadCallback(ConsumerUnionActivity arg1) {
         arg1.super();
         this.activity = arg1;
     }

@@ -7,12 +7,12 @@ import com.selnovia.wanyemarket.account.parser.ImageParser;
 import org.cj.BaseAppCompatFragmentActivity;
 
 /**
- * Same handling as ConsumerUnionActivity$2, used for uploads started after a crop result.
+ * Same handling as AvatarUploadCallback, used for uploads started after a crop result.
  */
-class ConsumerUnionActivity$4 extends BaseAppCompatFragmentActivity.ResponseCallback {
+class CropUploadCallback extends BaseAppCompatFragmentActivity.ResponseCallback {
     final ConsumerUnionActivity activity;
 
-    ConsumerUnionActivity$4(ConsumerUnionActivity arg1) {
+    CropUploadCallback(ConsumerUnionActivity arg1) {
         arg1.super();
         this.activity = arg1;
     }

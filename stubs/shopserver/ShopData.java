@@ -1,0 +1,248 @@
+// Stand-in for the shop server's database: the state of the shop (areas, users, goods, ads, coupons,
+// seckill, messages, shops), seeded from shop-data.xml at start and then kept in memory.
+package shopserver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * The shop's state. Static data stays as read ({@link Row}s); what requests change lives in
+ * {@link User} and the session table. Callers hold the instance's lock while they use it.
+ */
+final class ShopData {
+
+	/** The data file beside the server's classes (resource), or in the source tree when run from it */
+	static final String RESOURCE = "shop-data.xml";
+	static final String SOURCE_FILE = "stubs/shopserver/shop-data.xml";
+
+	/** An element of the data file: its attributes and child elements. */
+	static final class Row {
+		final String tag;
+		final Map<String, String> attrs = new LinkedHashMap<String, String>();
+		final List<Row> children = new ArrayList<Row>();
+
+		Row(Element e) {
+			tag = e.getTagName();
+			NamedNodeMap map = e.getAttributes();
+			for (int i = 0; i < map.getLength(); i++) {
+				attrs.put(map.item(i).getNodeName(), map.item(i).getNodeValue());
+			}
+			NodeList nodes = e.getChildNodes();
+			for (int i = 0; i < nodes.getLength(); i++) {
+				if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
+					children.add(new Row((Element) nodes.item(i)));
+				}
+			}
+		}
+
+		/** The attribute, or "" when missing. */
+		String get(String key) {
+			String v = attrs.get(key);
+			return v == null ? "" : v;
+		}
+
+		int getInt(String key, int defaultValue) {
+			try {
+				return Integer.parseInt(get(key).trim());
+			} catch (NumberFormatException e) {
+				return defaultValue;
+			}
+		}
+
+		List<Row> children(String childTag) {
+			List<Row> list = new ArrayList<Row>();
+			for (Row r : children) {
+				if (r.tag.equals(childTag)) {
+					list.add(r);
+				}
+			}
+			return list;
+		}
+
+		boolean hasTag(String tagName) {
+			for (String t : get("tags").split(",")) {
+				if (t.trim().equals(tagName)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	/** A user account: the data file's row plus what requests change. */
+	static final class User {
+		final Row row;
+		final String id;
+		int credits;
+		int isVip;
+		String cardNo;
+		/** goods id -> count */
+		final Map<String, Integer> cart = new LinkedHashMap<String, Integer>();
+		/** coupon ids the user holds */
+		final Set<String> coupons = new HashSet<String>();
+		/** days (yyyyMMdd) the user signed in on */
+		final Set<String> signDays = new HashSet<String>();
+
+		User(Row row) {
+			this.row = row;
+			id = row.get("id");
+			credits = row.getInt("credits", 0);
+			isVip = row.getInt("is_vip", 0);
+			cardNo = row.get("card_no");
+			for (Row cart : row.children("cart")) {
+				for (Row item : cart.children("item")) {
+					this.cart.put(item.get("goods"), item.getInt("num", 1));
+				}
+			}
+		}
+
+		int cartCount() {
+			int n = 0;
+			for (int count : cart.values()) {
+				n += count;
+			}
+			return n;
+		}
+	}
+
+	final Row app;
+	final Row rules;
+	final Row areas;
+	final Row supplyAreas;
+	final Row home;
+	final Row seckill;
+	final List<Row> categories;
+	final List<Row> goods;
+	final List<Row> ads;
+	final List<Row> activities;
+	final List<Row> coupons;
+	final List<Row> messages;
+	final List<Row> shops;
+	final List<User> users = new ArrayList<User>();
+	/** sid -> user */
+	final Map<String, User> sessions = new HashMap<String, User>();
+
+	private final SecureRandom random = new SecureRandom();
+
+	ShopData(InputStream in) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setIgnoringComments(true);
+		Row shop = new Row(factory.newDocumentBuilder().parse(in).getDocumentElement());
+		app = one(shop, "app");
+		rules = one(shop, "rules");
+		areas = one(shop, "areas");
+		supplyAreas = one(shop, "supply_areas");
+		home = one(shop, "home");
+		seckill = one(shop, "seckill");
+		categories = one(shop, "categories").children("class1");
+		goods = one(shop, "goods").children("good");
+		ads = one(shop, "ads").children("ad");
+		activities = one(shop, "activities").children("activity");
+		coupons = one(shop, "coupons").children("coupon");
+		messages = one(shop, "messages").children("message");
+		shops = one(shop, "shops").children("shop");
+		for (Row u : one(shop, "users").children("user")) {
+			users.add(new User(u));
+		}
+	}
+
+	/** Reads the data file from the class path, else from the source tree under the working directory. */
+	static ShopData load() {
+		try {
+			InputStream in = ShopData.class.getResourceAsStream(RESOURCE);
+			if (in == null) {
+				File file = new File(SOURCE_FILE);
+				if (!file.isFile()) {
+					throw new IOException("shop data not found: " + RESOURCE + " on the class path or " + file.getAbsolutePath());
+				}
+				in = new FileInputStream(file);
+			}
+			try {
+				return new ShopData(in);
+			} finally {
+				in.close();
+			}
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Row one(Row parent, String tag) {
+		List<Row> rows = parent.children(tag);
+		if (rows.isEmpty()) {
+			throw new IllegalStateException("shop data has no <" + tag + ">");
+		}
+		return rows.get(0);
+	}
+
+	User userByTel(String tel) {
+		for (User u : users) {
+			if (u.row.get("tel").equals(tel)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	Row good(String id) {
+		return find(goods, id);
+	}
+
+	Row coupon(String id) {
+		return find(coupons, id);
+	}
+
+	static Row find(List<Row> rows, String id) {
+		for (Row r : rows) {
+			if (r.get("id").equals(id)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** The county row (qx) of the all-areas list with the given id, with its city and province. */
+	Row[] county(String countyId) {
+		for (Row sf : areas.children("sf")) {
+			for (Row cs : sf.children("cs")) {
+				for (Row qx : cs.children("qx")) {
+					if (qx.get("id").equals(countyId)) {
+						return new Row[] { sf, cs, qx };
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A new session for the user; its id is 32 random hex digits. */
+	String openSession(User user) {
+		byte[] bytes = new byte[16];
+		random.nextBytes(bytes);
+		StringBuilder sid = new StringBuilder(32);
+		for (byte b : bytes) {
+			sid.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+		}
+		sessions.put(sid.toString(), user);
+		return sid.toString();
+	}
+}
