@@ -48,7 +48,7 @@ import org.cj.log.AppLogger;
  * sets up the common toolbar layout.
  */
 public class Base extends BaseAppCompatFragmentActivity {
-    public User getUser() {
+    public User getCurrentUser() {
         return ((MyApplication) MyApplication.getInstance()).getCurrentUser();
     }
 
@@ -112,7 +112,7 @@ public class Base extends BaseAppCompatFragmentActivity {
         setContentView(contentView);
         this.toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         toolbar.setTitle("");
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         if (getContentLayoutId() != -1) {
             View vContent = LayoutInflater.from(this).inflate(getContentLayoutId(), null);
             LinearLayout llContent = (LinearLayout) findViewById(R.id.parent);
@@ -273,7 +273,6 @@ public class Base extends BaseAppCompatFragmentActivity {
     }
 
 
-    @Override
     public void handleError(Throwable error) {
 
     }
@@ -422,7 +421,7 @@ public class Base extends BaseAppCompatFragmentActivity {
      * message listener is registered only after a successful IM login.
      */
     public void loginIm() {
-        ImInfo im = getUser().getImInfo();
+        ImInfo im = getCurrentUser().getImInfo();
         IMLoginUtil.login2(im.getIdentifier(), im.getUsersig(), new TIMCallBack() {
             @Override
             public void onError(int i, String s) {

@@ -27,6 +27,7 @@ import com.selnovia.wanyemarket.request.user.RsaRequest;
 import com.selnovia.wanyemarket.request.user.UpgradeRequest;
 import com.selnovia.wanyemarket.request.api2.LoginRequest;
 import com.selnovia.wanyemarket.response.AreaParser;
+import com.selnovia.wanyemarket.response.RsaKeyParser;
 import com.selnovia.wanyemarket.response.UpgradeParser;
 import com.selnovia.wanyemarket.account.parser.UserInfoParser;
 import com.selnovia.wanyemarket.bean.CacheLocalImgUrl;
@@ -67,7 +68,7 @@ public class Loading extends  Base implements UpgradeManager.Callback {
 	String provinceName;
 	String cityName;
 	String districtName;
-	@Override @SuppressLint("ResourceAsColor") public void initView(Bundle savedInstanceState) {
+	@Override @SuppressLint("ResourceAsColor") public void onInit(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_loading);
 		View layout = findViewById(R.id.layout);
 		loadingImg = (ImageView) findViewById(R.id.loading_img);
@@ -143,7 +144,7 @@ public class Loading extends  Base implements UpgradeManager.Callback {
 		});
 		JPushInterface.init(getApplicationContext());
 		if (countyEmpty) {
-			LocationHelper.getInstance(this).startLocation(new LocationCallback() {
+			LocationHelper.getInstance(this).requestLocation(new LocationCallback() {
 				@Override public void onLocationSuccess(AMapLocation location) {
 					AppLogger.getInstance().debug("---------->定位 success " + location.getAddress());
 					locationDone = true;
@@ -184,13 +185,14 @@ public class Loading extends  Base implements UpgradeManager.Callback {
 			UserInfoParser parser = new UserInfoParser();
 			parser.parse(result);
 			User user = parser.getUser();
-			user.setPwd(getUser().getPwd());
+			user.setPwd(getCurrentUser().getPwd());
 			MyApplication.getInstance().putCache("USR", user);
 			org.cj.MyApplication.getInstance().putCache("LOGIN", user
 					.getTel() + "," + FileConfig.Codec.encode(user.getPwd()));
 			enterApp();
 			loginIm();
 		}
+		if (request instanceof RsaRequest) new RsaKeyParser().parse(result);
 		if (request instanceof CityListRequest) {
 			AreaParser parser = new AreaParser();
 			parser.parse(result);
@@ -346,6 +348,7 @@ public class Loading extends  Base implements UpgradeManager.Callback {
 	int[] guideImages = new int[]{R.mipmap.l_1, R.mipmap.l_2, R.mipmap.l_3};
 
 	void requestInitData() {
+		sendRequest(new RsaRequest(), -1);
 		sendRequest(new UpgradeRequest(), null, -1);
 	}
 

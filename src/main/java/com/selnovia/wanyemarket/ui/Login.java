@@ -34,8 +34,8 @@ public class Login extends  Base implements View.OnClickListener {
 
 	public boolean autoFinish = true;
 
-	@Override public void initView(Bundle saveBundle) {
-		super.initView(saveBundle);
+	@Override public void onInit(Bundle saveBundle) {
+		super.onInit(saveBundle);
 		initBackNavigation();
 		setTitle(R.string.login);
 		initRightTextButton(R.string.rigist);
@@ -143,7 +143,7 @@ public class Login extends  Base implements View.OnClickListener {
 			CardNoResultParser parser = new CardNoResultParser();
 			parser.parse(result);
 			String cardNo = parser.getCardNo();
-			User user = getUser();
+			User user = getCurrentUser();
 			user.setIsVip(1);
 			user.setCard_no(cardNo);
 			MyApplication.getInstance().putCache("USR", user);

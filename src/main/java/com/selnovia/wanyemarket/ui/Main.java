@@ -89,20 +89,20 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void initView(Bundle bundle) {
+	public void onInit(Bundle bundle) {
 		setContentView(R.layout.main);
-		cartNumView = findViewById(R.id.num_tv);
-		homeRadioButton = findViewById( R.id.radio0);
+		cartNumView = (TextView) findViewById(R.id.num_tv);
+		homeRadioButton = (RadioButton) findViewById( R.id.radio0);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(AppConfig.getInstance().getScreenWidth() / 4 * 3 - DensityUtil.dip2px(this, 43), DensityUtil.dip2px(this, 6), 0, 0);
 		cartNumView.setLayoutParams(lp);
 		fragmentManager = getSupportFragmentManager();
-		radioGroup = findViewById( R.id.radioGroup1);
+		radioGroup = (RadioGroup) findViewById( R.id.radioGroup1);
 		radioGroup.setOnCheckedChangeListener(this);
 		homeRadioButton.setChecked(true);
 		registerPush();
 
-		User user = getUser();
+		User user = getCurrentUser();
 		if (user.getIsVip() == 0 && !TextUtils.isEmpty(user.getCredits()) && Integer.parseInt(user.getCredits()) >= Integer.parseInt(user.getSatisfied_credits())) {
 			new AlertDialog.Builder(this).setMessage(getString(R.string.exchange_vip, user.getCredits(), user.getSatisfied_credits())).setNegativeButton("同意", new DialogInterface.OnClickListener() {
 
@@ -270,7 +270,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 		if (request instanceof IndexRequest || request instanceof IndexRecommendRequest || request instanceof SeckillInfoRequest || request instanceof RecommendRequest
 				|| request instanceof RecommendListRequest || request instanceof MessageTimeRequest || request instanceof MyListRequest
 				|| request instanceof NewGiftsInfoRequest || request instanceof GetNewCouponRequest) {
-			homeFragment.onRequestSuccess(request, result);
+			homeFragment.handleResponse(request, result);
 		} else if (request instanceof CartListRequest || request instanceof CartModifyRequest || request instanceof CartDelRequest) {
 			shopCartFragment.onResponse(request, result);
 		} else if (request instanceof PinpaiListRequest || request instanceof ClassListRequest) {
@@ -292,7 +292,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			CardNoResultParser parser = new CardNoResultParser();
 			parser.parse(result);
 			String cardno = parser.getCardNo();
-			User user = getUser();
+			User user = getCurrentUser();
 			user.setIsVip(1);
 			user.setCard_no(cardno);
 			MyApplication.getInstance().putCache("USR", user);
@@ -308,11 +308,11 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 			super.onRequestFailure(request, throwable);
 			if (request instanceof IndexRequest) {
 				if (homeFragment != null) {
-					homeFragment.onRequestFailure(request, throwable);
+					homeFragment.handleError(request, throwable);
 				}
 			} else if (request instanceof CartListRequest) {
 				if (shopCartFragment != null) {
-					shopCartFragment.onError(request, throwable);
+					shopCartFragment.onFailure(request, throwable);
 				}
 			} else if (request instanceof PinpaiListRequest || request instanceof ClassListRequest) {
 				mainTabFragment.handleError(request, throwable);

@@ -45,11 +45,11 @@ public class Rigister extends Base implements View.OnClickListener {
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void initView(Bundle savedState) {
-		super.initView(savedState);
+	public void onInit(Bundle savedState) {
+		super.onInit(savedState);
 		initBackNavigation();
 		setTitle(R.string.rigist);
-		user = getUser();
+		user = getCurrentUser();
 		initViews();
 		if (getIntent().hasExtra("FIRST")) {
 			isFirstLaunch = getIntent().getExtras().getBoolean("FIRST");
@@ -64,7 +64,7 @@ public class Rigister extends Base implements View.OnClickListener {
 				codeEdit.setText(code);
 			}
 		});
-		agreeCheckBox = findViewById(R.id.checkBox1);
+		agreeCheckBox = (CheckBox) findViewById(R.id.checkBox1);
 		findViewById(R.id.btn1).setOnClickListener(this);
 		findViewById(R.id.btn2).setOnClickListener(this);
 		findViewById(R.id.textView8).setOnClickListener(this);
@@ -122,15 +122,15 @@ public class Rigister extends Base implements View.OnClickListener {
 
 
 	public void requestRegister() {
-		sendRequest(new LoginRequest(getUser().getTel(), getUser().getPwd(), ""), -1);
+		sendRequest(new LoginRequest(getCurrentUser().getTel(), getCurrentUser().getPwd(), ""), -1);
 	}
 
 	public boolean validateInput() {
 		if (phoneEdit.getText().toString().equals("")) {
-			showTip("请输入手机号");
+			showToast("请输入手机号");
 		} else if (PhoneUtils.isPhoneNumber(phoneEdit.getText().toString()) && phoneEdit.getText().toString().length() == 11) {
 			if (codeEdit.getText().toString().equals("")) {
-				showTip("请输入验证码");
+				showToast("请输入验证码");
 			} else if (TextUtils.isEmpty(pwdEdit.getText().toString())) {
 				showToast(R.string.hint_pwd);
 			} else if (TextUtils.isEmpty(confirmPwdEdit.getText().toString())) {
@@ -138,7 +138,7 @@ public class Rigister extends Base implements View.OnClickListener {
 			} else if (!pwdEdit.getText().toString().equals(confirmPwdEdit.getText().toString())) {
 				showToast(R.string.PW_NOT_SAME);
 			} else if (!agreeCheckBox.isChecked()) {
-				showTip("请先同意用户协议");
+				showToast("请先同意用户协议");
 			} else {
 				phoneNumber = phoneEdit.getText().toString();
 				user.setTel(phoneNumber);
@@ -164,7 +164,7 @@ public class Rigister extends Base implements View.OnClickListener {
 			UserInfoParser parser = new UserInfoParser();
 			parser.parse(result);
 			User user = parser.getUser();
-			user.setPwd(getUser().getPwd());
+			user.setPwd(getCurrentUser().getPwd());
 			MyApplication.getInstance().putCache("USR", user);
 			org.cj.MyApplication.getInstance().putCache("LOGIN", user.getTel() + "," + ((FileConfig.SignUtil) null).encrypt(user.getPwd()));
 			loginIm();
@@ -185,11 +185,11 @@ public class Rigister extends Base implements View.OnClickListener {
 	}
 
 	public void initViews() {
-		phoneEdit = findViewById(R.id.editText1);
-		codeEdit = findViewById(R.id.editText2);
-		pwdEdit = findViewById(R.id.editText3);
-		confirmPwdEdit = findViewById(R.id.editText4);
-		inviteEdit = findViewById(R.id.editText5);
+		phoneEdit = (EditText) findViewById(R.id.editText1);
+		codeEdit = (EditText) findViewById(R.id.editText2);
+		pwdEdit = (EditText) findViewById(R.id.editText3);
+		confirmPwdEdit = (EditText) findViewById(R.id.editText4);
+		inviteEdit = (EditText) findViewById(R.id.editText5);
 		countDownTimer = new MessageVerifier();
 		countDownTimer.setTimeout(countdownHandler, 120);
 	}

@@ -13,7 +13,7 @@ public class VideoPlayerActivity extends Base {
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
         setContentView(R.layout.activity_video_player);
         videoView=(VideoView)findViewById(R.id.video);
         // The video URI comes from the "TITLE" intent extra.

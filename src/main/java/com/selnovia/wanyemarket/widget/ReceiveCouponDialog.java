@@ -62,7 +62,7 @@ public class ReceiveCouponDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawableResource(R.color.gray_1);
         window.getDecorView().setPadding(0, 0, 0, 0);
-        getWindow().setLayout(AppConfig.getInstance().getScreenWidth(), AppConfig.instance.getScreenHeight() * 2/3);
+        getWindow().setLayout(AppConfig.getInstance().getScreenWidth(), AppConfig.getInstance().getScreenHeight() * 2/3);
 
 
         // getCoupeansList must return a non-null list, because its size is read below.
@@ -119,10 +119,10 @@ public class ReceiveCouponDialog extends Dialog {
                     public void onCouponClick(int position, Good.Coupeans coupeans) {
                         // 领券
                         if (Integer.parseInt(coupeans.getIsReceive()) == 0) {
-                            ((Base) context).sendRequest(new GetCouponCoupeansRequest(coupeans), Objects.requireNonNull((Base)context).new ResultCallback() {
+                            ((Base) context).sendRequest(new GetCouponCoupeansRequest(coupeans), Objects.requireNonNull((Base)context).new ResponseCallback() {
                                 @Override
-                                public void onRequestSuccess(String result) throws Exception {
-                                    super.onRequestSuccess(result);
+                                public void onSuccessBody(String result) throws Exception {
+                                    super.onSuccessBody(result);
 
                                     try {
                                         ResultDesParser parser = new ResultDesParser();
@@ -130,7 +130,7 @@ public class ReceiveCouponDialog extends Dialog {
                                         // A resultCode of 0 means the claim succeeded. The coupon
                                         // is marked claimed in place, and the adapter is refreshed
                                         // to show it.
-                                        if (parser.resultCode == 0) {
+                                        if (parser.getStatusCode() == 0) {
                                             coupeans.setIsReceive("1");
                                             receivableAdapter.notifyDataSetChanged();
                                         }
@@ -142,9 +142,9 @@ public class ReceiveCouponDialog extends Dialog {
                                 }
 
                                 @Override
-                                public void onRequestFailure(Throwable t) {
+                                public void handleFailure(Throwable t) {
                                     ((Base) context).onRequestFailure(null, t);
-                                    super.onRequestFailure(t);
+                                    super.handleFailure(t);
                                 }
                             });
                         } else {

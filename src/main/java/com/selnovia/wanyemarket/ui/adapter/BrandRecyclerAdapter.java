@@ -31,7 +31,7 @@ public class BrandRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Replaces the whole list; callers must not pass null, since getItemCount calls size on
         // it.
         this.brands = brands;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -48,13 +48,13 @@ public class CouponAdapter extends BaseItemAdapter {
             convertView.setTag(itemViewHolder);
         } else
             itemViewHolder = (ItemViewHolder) convertView.getTag();
-        RelativeLayout rl_bj = (RelativeLayout) itemViewHolder.itemView.findViewById(R.id.rl_bj);
-        TextView tv_money = (TextView) itemViewHolder.itemView.findViewById(R.id.tv_money);
-        TextView tv_quan_money = (TextView) itemViewHolder.itemView.findViewById(R.id.tv_quan_money);
-        TextView tv_tiaojian = (TextView) itemViewHolder.itemView.findViewById(R.id.tv_tiaojian);
-        TextView tv_good_names = (TextView) itemViewHolder.itemView.findViewById(R.id.tv_good_names);
-        TextView tv_time = (TextView) itemViewHolder.itemView.findViewById(R.id.tv_time);
-        final CheckBox checkBox1 = (CheckBox) itemViewHolder.itemView.findViewById(R.id.checkBox1);
+        RelativeLayout rl_bj = (RelativeLayout) itemViewHolder.getRootView().findViewById(R.id.rl_bj);
+        TextView tv_money = (TextView) itemViewHolder.getRootView().findViewById(R.id.tv_money);
+        TextView tv_quan_money = (TextView) itemViewHolder.getRootView().findViewById(R.id.tv_quan_money);
+        TextView tv_tiaojian = (TextView) itemViewHolder.getRootView().findViewById(R.id.tv_tiaojian);
+        TextView tv_good_names = (TextView) itemViewHolder.getRootView().findViewById(R.id.tv_good_names);
+        TextView tv_time = (TextView) itemViewHolder.getRootView().findViewById(R.id.tv_time);
+        final CheckBox checkBox1 = (CheckBox) itemViewHolder.getRootView().findViewById(R.id.checkBox1);
         // An empty class name shows "全品" in place of a category. getClassA() must not be null.
         tv_good_names.setText(context.getString(R.string.order_coupon_goods__s, TextUtils.isEmpty(couponBean.getClassA().getName()) ? "全品" : couponBean.getClassA().getName()));
         tv_time.setText(couponBean.getDate());

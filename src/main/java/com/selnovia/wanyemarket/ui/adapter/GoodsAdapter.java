@@ -98,7 +98,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             // Throws if no listener has been set before the row is clicked.
-            itemClickListener.onItemClick(e(),view);
+            itemClickListener.onItemClick(getAdapterPosition(),view);
         }
     }
 }

@@ -178,7 +178,7 @@ public class HomeRecyclerAdapter
     }
 
     @Override
-    protected void bindBannerHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Banner, type grid, luck wheel, VIP and sections A to H are single objects fetched from
         // the base class. The position argument is not used in these binds.
         AdObj header = getHeader();
@@ -186,67 +186,67 @@ public class HomeRecyclerAdapter
     }
 
     @Override
-    protected void bindTypeHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSubHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         TypeObj subHeader = getSubHeader();
         ((ShopTypeGridHolder)holder).bindTypes(subHeader);
     }
 
     @Override
-    protected void bindLuckWheelHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
         LuckWheelObj footer = getFooter();
         ((LuckWheelViewHolder)holder).bind(footer);
     }
 
     @Override
-    protected void bindVipHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSubFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
         VipObj subFooter = getSubFooter();
         ((VipHolder)holder).bindVip(subFooter);
     }
 
     @Override
-    protected void bindCardHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSectionAViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardObj sectionA = getSectionA();
         ((CardViewHolder)holder).bind(sectionA);
     }
 
     @Override
-    protected void bindSecondKillHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSectionBViewHolder(RecyclerView.ViewHolder holder, int position) {
         SecondKillObj sectionB = getSectionB();
         ((SecondKillViewHolder)holder).bind(sectionB);
     }
 
     @Override
-    protected void bindActivityHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSectionCViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActivitiesObj sectionC = getSectionC();
         ((ActivitiesViewHolder)holder).bind(sectionC);
     }
 
     @Override
-    protected void bindActivity2Holder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSectionDViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActivitiesObj sectionD = getSectionD();
         ((ActivitiesOneViewHolder)holder).bind(sectionD);
     }
 
     @Override
-    protected void bindVoucherHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSectionEViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardCoponsObj sectionE = getSectionE();
         ((CouponGridHolder)holder).bindCoupons(sectionE);
     }
 
     @Override
-    protected void bindGiftsHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSectionFViewHolder(RecyclerView.ViewHolder holder, int position) {
         GiftsObj sectionF = getSectionF();
         ((GiftsViewHolder)holder).bind(sectionF);
     }
 
     @Override
-    protected void bindActivitiesHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSectionGViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActivityObj sectionG = getSectionG();
         ((ActivityListViewHolder)holder).bind(sectionG);
     }
 
     @Override
-    protected void bindSpecialHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSectionHViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Shop rows and special rows both receive the adapter's location, so both show distances
         // from the same origin.
         Goods2 sectionH = getSectionH();
@@ -254,12 +254,12 @@ public class HomeRecyclerAdapter
     }
 
     @Override
-    protected void bindRecommendHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((PlaceholderHolder)holder).bindClick();
     }
 
     @Override
-    protected void bindShopHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindDefaultViewHolder(RecyclerView.ViewHolder holder, int position) {
         Shop item = getItem(position);
         ((ShopViewHolder)holder).bind(item,location);
     }
@@ -268,7 +268,7 @@ public class HomeRecyclerAdapter
      * Intentionally empty: the no-more-goods row is static layout.
      */
     @Override
-    protected void bindEmptyHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindSectionIViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
 }

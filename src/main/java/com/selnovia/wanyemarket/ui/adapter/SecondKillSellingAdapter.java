@@ -56,7 +56,7 @@ public class SecondKillSellingAdapter extends BaseItemAdapter{
         } else {
             vh = (ItemViewHolder) view.getTag();
         }
-        LinearLayout layout1 = vh.getPhoneText();
+        LinearLayout layout1 = vh.getLinearLayout1();
         ImageView image = vh.getFirstImage();
         ImageView endImg = vh.getSecondImage();
         Button button = vh.getFirstButton();

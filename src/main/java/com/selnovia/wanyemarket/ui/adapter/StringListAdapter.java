@@ -15,7 +15,7 @@ import com.selnovia.wanyemarket.R;
 import java.util.List;
 
 /**
- * Binds a list of strings into item_rv rows. Clicks go to the listener with the value of e().
+ * Binds a list of strings into item_rv rows. Clicks go to the listener with the value of getAdapterPosition().
  */
 public class StringListAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -23,7 +23,7 @@ public class StringListAdapter extends RecyclerView.Adapter {
     private List<String> items;
     private StringItemClickListener itemClickListener;
    /**
-    * Stored through setSelectedPosition, which then calls f(). Nothing in this class reads the
+    * Stored through setSelectedPosition, which then calls notifyDataSetChanged(). Nothing in this class reads the
     * value for binding.
     */
    int selectedPosition;
@@ -49,7 +49,7 @@ public class StringListAdapter extends RecyclerView.Adapter {
     }
     public void setSelectedPosition(int position){
         this.selectedPosition = position;
-        f();
+        notifyDataSetChanged();
     }
     public void setOnItemClickListener(StringItemClickListener itemClickListener){
         this.itemClickListener=itemClickListener;
@@ -68,7 +68,7 @@ public class StringListAdapter extends RecyclerView.Adapter {
     public void addItems(List<String> data){
         // Appends to the list passed in to the constructor, so the caller's list grows too.
         items.addAll(data);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class StringListAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // The listener is dereferenced with no null check, so setOnItemClickListener must be
             // called before rows can be clicked.
-            itemClickListener.onItemClick(e(),view);
+            itemClickListener.onItemClick(getAdapterPosition(),view);
         }
     }
 }

@@ -59,11 +59,11 @@ public class TypePopupAdapter extends BaseItemAdapter {
         // they had before.
         if(position==selectedPosition){
 
-            viewHolder.getBackgroundView().setBackgroundColor(itemContext.getResources().getColor(R.color.white));
+            viewHolder.getRootView().setBackgroundColor(itemContext.getResources().getColor(R.color.white));
 
         }else{
 
-            viewHolder.getBackgroundView().setBackgroundDrawable(itemContext.getResources().getDrawable(R.drawable.list_item_bg_1));
+            viewHolder.getRootView().setBackgroundDrawable(itemContext.getResources().getDrawable(R.drawable.list_item_bg_1));
         }
 
         return convertView;

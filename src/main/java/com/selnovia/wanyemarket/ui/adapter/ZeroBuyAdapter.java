@@ -59,7 +59,7 @@ public class ZeroBuyAdapter extends BaseItemAdapter {
 
         // A new countdown and listener are set on every bind. The toast only appears while the
         // fragment is shown.
-        countView.setCountDown(day, new CountView.CountDownListener() {
+        countView.start(day, new CountView.CountDownListener() {
             @Override
             public void onFinish() {
                 if (!fragment.isHidden()){
@@ -68,7 +68,7 @@ public class ZeroBuyAdapter extends BaseItemAdapter {
             }
         }, true);
         countView.setNeedShowDays(true);
-        countView.start();
+        countView.registerTickReceiver();
 
         statusText = (TextView) viewHolder.rootView.findViewById(R.id.status_tv);
         status2Text = (TextView) viewHolder.rootView.findViewById(R.id.status2_tv);

@@ -67,7 +67,7 @@ public class BindCardFragment extends Fragment implements RefreshListView.OnRefr
             } else {
                 listView.resetFooter();
             }
-            adapter.setData(cards);
+            adapter.setItems(cards);
         }
     }
 

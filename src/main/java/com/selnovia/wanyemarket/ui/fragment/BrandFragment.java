@@ -57,7 +57,7 @@ public class BrandFragment extends Fragment {
     }
 
     public void loadBrands() {
-        ((Base) getActivity()).sendRequest(new PinpaiListRequest(((Main) getActivity()).getAreaId()));
+        ((Base) getActivity()).sendRequest(new PinpaiListRequest(((Main) getActivity()).getCountyId()));
     }
 
     public void handleResponse(HttpRequest request, String result) throws ServerErrorException, DecodeMessageException,
@@ -67,7 +67,7 @@ public class BrandFragment extends Fragment {
         // The list field is replaced rather than refilled, so the adapter is handed the new list
         // directly.
         brands = brandProtocol.getBrands();
-        adapter.setData(brands);
+        adapter.setItems(brands);
     }
 
     /**

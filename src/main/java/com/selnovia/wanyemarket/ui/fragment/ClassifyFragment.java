@@ -86,7 +86,7 @@ public class ClassifyFragment extends Fragment {
                 // Keeps subCategories pointing at the same list the grid shows, so the grid click
                 // handler below opens the item the user actually sees.
                 subCategories = categories.get(position).getClasses();
-                classAdapter.setData(categories.get(position).getClasses());
+                classAdapter.setItems(categories.get(position).getClasses());
                 // A category with no adverts hides the banner and its title, and clears the old
                 // entries so the previous category's adverts do not linger.
                 if(categories.get(position).getAdvBeanList().size()==0){
@@ -155,7 +155,7 @@ public class ClassifyFragment extends Fragment {
                     categories.get(i).getClasses().remove(0);
                 }
             }
-            categoryAdapter.setData(categories);
+            categoryAdapter.setItems(categories);
             // The first category is shown by default; if it has no sub-categories, subCategories
             // keeps its earlier list.
             if (categories.size() > 0) {
@@ -164,7 +164,7 @@ public class ClassifyFragment extends Fragment {
                     subCategories=categories.get(0).getClasses();
                 }
             }
-            classAdapter.setData(subCategories);
+            classAdapter.setItems(subCategories);
             // Adverts are appended without clearing advBeans first, so they rely on advBeans being
             // empty when loading.
             if (categories.size() > 0){

@@ -157,19 +157,19 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
                 adObj.setAds(parser.getAdList());
 
             }
-            homeAdapter.setAds(adObj);  //加载轮播图数据
+            homeAdapter.setHeader(adObj);  //加载轮播图数据
 
             TypeObj typeObj = null;
             if (parser.getTypeList().size() > 0) {
                 typeObj = new TypeObj(parser.getTypeList());
             }
-            homeAdapter.setTypes(typeObj);   //加载分类数据
+            homeAdapter.setSubHeader(typeObj);   //加载分类数据
 
             Goods2 goods = null;
             if (parser.getShopList().size() > 0) {
                 goods = new Goods2(parser.getShopList());
             }
-            homeAdapter.setGoods(goods);   //加载热门商家数据
+            homeAdapter.setSectionH(goods);   //加载热门商家数据
 
             homeAdapter.notifyDataSetChanged();
             refreshLayout.endRefreshing();
@@ -189,7 +189,7 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
             // below for the append case.
             if (shopListParser.getShops().size() <= 0) {
                 hasMore = false;
-                homeAdapter.setNoMoreFooter(new FlagHolder());
+                homeAdapter.setSectionJ(new FlagHolder());
                 refreshLayout.endLoadingMore();
             }
             // On refresh the old shops are dropped before the new page is added, so pulling down
@@ -199,7 +199,7 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
             } else {
                 if (shopListParser.getShops().size() <= 0) {
                     hasMore = false;
-                    homeAdapter.setNoMoreFooter(new FlagHolder());
+                    homeAdapter.setSectionJ(new FlagHolder());
                     refreshLayout.endLoadingMore();
                 }
 
@@ -207,12 +207,12 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
             shops.addAll(shopListParser.getShops());
             if (shops.size() > 0) {
                 // The shop section title appears only when at least one shop is listed.
-                homeAdapter.setShopTitle(new FlagHolder());
+                homeAdapter.setSectionI(new FlagHolder());
 
             } else {
-                homeAdapter.setShopTitle(null);
+                homeAdapter.setSectionI(null);
             }
-            homeAdapter.setShops(shops);
+            homeAdapter.setItems(shops);
             homeAdapter.notifyDataSetChanged();
         }
 
@@ -254,7 +254,7 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
             refreshing = true;
             hasMore = true;
         }
-        ((ConsumerUnionActivity) getActivity()).requestShops(pageIndex, pageSize);
+        ((ConsumerUnionActivity) getActivity()).requestRecommend(pageIndex, pageSize);
     }
 
     public void showAds(List<Ad> ads) {
@@ -262,9 +262,9 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
         adObj.setAds(ads);
         // An empty list clears the advert section instead of showing an empty banner.
         if (ads.size() == 0) {
-            homeAdapter.setAds((AdObj) null);
+            homeAdapter.setHeader((AdObj) null);
         } else {
-            homeAdapter.setAds(adObj);
+            homeAdapter.setHeader(adObj);
         }
         recyclerView.scrollTo(0, 0);
 
@@ -277,12 +277,12 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
      */
     public void loadHomeData(boolean loading) {
         if (loading) loadingControl.show();
-        ((ConsumerUnionActivity) getActivity()).requestHomeData();
+        ((ConsumerUnionActivity) getActivity()).requestIndex();
     }
 
     @Override
     public void onRefresh(BGARefreshLayout refreshLayout) {
-        ((ConsumerUnionActivity) getActivity()).requestHomeData();
+        ((ConsumerUnionActivity) getActivity()).requestIndex();
         pageIndex = 1;
         loadPage(pageIndex);
         refreshing = true;
@@ -315,7 +315,7 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
                 getActivity().finish();
                 break;
             case R.id.tv_city:
-                ((ConsumerUnionActivity) getActivity()).selectCity();
+                ((ConsumerUnionActivity) getActivity()).openSupplyCity();
                 break;
             case R.id.layout_search:
                 startActivity(new Intent(getActivity(), ShopSearchActivity.class).putExtra(LatLng.class.getName(), ((ConsumerUnionActivity) getActivity()).getLatLng()));

@@ -95,8 +95,8 @@ public class ConsumerMeFragment extends Fragment implements View.OnClickListener
      * 刷新用户界面的状态
      */
     private void refreshUserState() {
-        user = ((ConsumerUnionActivity) getActivity()).getUser();
-        if (((ConsumerUnionActivity) getActivity()).isLogin()) {
+        user = ((ConsumerUnionActivity) getActivity()).getCurrentUser();
+        if (((ConsumerUnionActivity) getActivity()).isLoggedIn()) {
             // Loads the avatar cropped to a circle, with the default picture used as the
             // placeholder.
             com.bumptech.glide.Glide.with(this).load(user.getImg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCrop(getActivity())}).placeholder(R.mipmap.personal_icon_default_avatar).into(avatarView);
@@ -126,7 +126,7 @@ public class ConsumerMeFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button1:
-                if (((ConsumerUnionActivity) getActivity()).isLogin()) {
+                if (((ConsumerUnionActivity) getActivity()).isLoggedIn()) {
                     startActivity(new Intent(getActivity(), ConsumerCollectActivity.class).putExtra(LatLng.class.getName(), ((ConsumerUnionActivity) getActivity()).getLatLng()));
                 } else {
                     // Login.EXTRA_BACK is set to true on every login redirect on this page.
@@ -135,7 +135,7 @@ public class ConsumerMeFragment extends Fragment implements View.OnClickListener
 
                 break;
             case R.id.button2:
-                if (((ConsumerUnionActivity) getActivity()).isLogin()) {
+                if (((ConsumerUnionActivity) getActivity()).isLoggedIn()) {
                     // The page path is passed as a relative URL ending in "?" for the browser page
                     // to complete.
                     startActivity(new Intent(getActivity(), IBrowser.class).putExtra("TITLE", getString(R.string.my_value)).putExtra("URL", "yh_h5_union_mycomment_1_1.html?"));
@@ -144,7 +144,7 @@ public class ConsumerMeFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.button3:
-                if (((ConsumerUnionActivity) getActivity()).isLogin()) {
+                if (((ConsumerUnionActivity) getActivity()).isLoggedIn()) {
                     startActivity(new Intent(getActivity(), ConsumerTrackActivity.class).putExtra(LatLng.class.getName(), ((ConsumerUnionActivity) getActivity()).getLatLng()));
                 } else {
                     startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_BACK, true));
@@ -152,14 +152,14 @@ public class ConsumerMeFragment extends Fragment implements View.OnClickListener
 
                 break;
             case R.id.button4:
-                if (((ConsumerUnionActivity) getActivity()).isLogin()) {
+                if (((ConsumerUnionActivity) getActivity()).isLoggedIn()) {
                     startActivity(new Intent(getActivity(), IBrowser.class).putExtra("TITLE", getString(R.string.vip_record)).putExtra("URL", "yh_h5_union_cardrecord_1_1.html?"));
                 } else {
                     startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_BACK, true));
                 }
                 break;
             case R.id.button6:
-                if (((ConsumerUnionActivity) getActivity()).isLogin()) {
+                if (((ConsumerUnionActivity) getActivity()).isLoggedIn()) {
                     startActivity(new Intent(getActivity(), MyComplain.class));
                 } else {
                     startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_BACK, true));
@@ -171,7 +171,7 @@ public class ConsumerMeFragment extends Fragment implements View.OnClickListener
                 startActivity(new Intent(getActivity(), IBrowser.class).putExtra("TITLE", "会员权益").putExtra("URL", "yh_h5_rich_text_1_0.html?id=2&"));
                 break;
             case R.id.vip_bt:
-                if (((ConsumerUnionActivity) getActivity()).isLogin()) {
+                if (((ConsumerUnionActivity) getActivity()).isLoggedIn()) {
                     // Uses the user read in the last refresh; with an isVip other than 0 or 1 a
                     // tap opens nothing.
                     if (user.getIsVip()==0) {
@@ -188,8 +188,8 @@ public class ConsumerMeFragment extends Fragment implements View.OnClickListener
                 startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_BACK, true));
                 break;
             case R.id.imageView1:
-                if (((ConsumerUnionActivity) getActivity()).isLogin()) {
-                    ((ConsumerUnionActivity) getActivity()).changeAvatar();
+                if (((ConsumerUnionActivity) getActivity()).isLoggedIn()) {
+                    ((ConsumerUnionActivity) getActivity()).showPhotoChooser();
                 } else {
                     startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_BACK, true));
                 }

@@ -122,7 +122,7 @@ public class ConsumerNearbyFragment  extends Fragment implements View.OnClickLis
         // down to rest over 500 ms. At density 2 that is a move from -750px to 0.
         slideAnimationin=new TranslateAnimation(0,0,-height2,location2[1]);
         slideAnimationin.setDuration(500);
-        loadedTypes=TypeCache.getTypes(getActivity());
+        loadedTypes=TypeCache.loadTypes(getActivity());
         // Index 0 is always this "all" entry, whose id is empty. Choosing it sets the class1 id to
         // "", which applies no type filter.
         Type type=new Type();
@@ -225,7 +225,7 @@ public class ConsumerNearbyFragment  extends Fragment implements View.OnClickLis
         // refreshing tells handleResponse to replace the list rather than append to it.
         refreshing=true;
         pageIndex=FIRST_PAGE;
-        ((ConsumerUnionActivity)getActivity()).loadShops(pageIndex,searchCondition);
+        ((ConsumerUnionActivity)getActivity()).requestNearby(pageIndex,searchCondition);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ConsumerNearbyFragment  extends Fragment implements View.OnClickLis
         // pageIndex grows by pageSize, not by one. With FIRST_PAGE 1 and pageSize 10 the requests
         // send 1, 11, 21 and so on.
         pageIndex+=pageSize;
-        ((ConsumerUnionActivity)getActivity()).loadShops(pageIndex,searchCondition);
+        ((ConsumerUnionActivity)getActivity()).requestNearby(pageIndex,searchCondition);
     }
 
     int pageIndex=FIRST_PAGE;
@@ -266,7 +266,7 @@ public class ConsumerNearbyFragment  extends Fragment implements View.OnClickLis
                 ((ConsumerUnionActivity)getActivity()).showToast("已加载全部商铺！");
             }
             shops.addAll(parser.getShops());
-            shopAdapter.setShops(shops);
+            shopAdapter.setItems(shops);
             // This passes the size of this page only, not the running total.
             listView.setResultSize(parser.getShops().size());
             // The list and the empty view switch on the total count, so an empty load-more page

@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0,10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         newsAdapter=new HomeRecyclerAdapter2(getActivity());
         //设置适配器
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         // The title bar reaches full tint after scrolling half the screen size.
         scrollThreshold = AppConfig.getInstance().getScreenSize() / 2;
         //滑动监听
-        recyclerView.a(scrollListener);
+        recyclerView.setOnScrollListener(scrollListener);
         loadHome(true);
     }
     RecyclerView.OnScrollListener scrollListener=new RecyclerView.OnScrollListener() {
@@ -267,8 +267,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
     public int computeScrollOffset() {
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         View header = recyclerView.getChildAt(0);
-        int headerTop = manager.r(header);
-        return (manager.t() + 1) * header.getHeight() - headerTop;
+        int headerTop = manager.getDecoratedBottom(header);
+        return (manager.findFirstVisibleItemPosition() + 1) * header.getHeight() - headerTop;
     }
 
     @Override
@@ -312,15 +312,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
             ResultDesParser rp = new ResultDesParser();
             rp.parse(result);
             //判断返回的结果是否添加成功
-            if (rp.getResultCode().equals("0")) {
+            if (rp.getRc().equals("0")) {
                 ((Main) getActivity()).showToast("领取成功");
             }
         }
         if (request instanceof NewGiftsInfoRequest) {
             NewbieGiftParser parser = new NewbieGiftParser();
             parser.parse(result);
-            if (parser.getCouponList().size()>0){
-                newbieCoupons = new NewbieCoupons(parser.getCouponList());
+            if (parser.getCoupons().size()>0){
+                newbieCoupons = new NewbieCoupons(parser.getCoupons());
                 //获取data中的优惠券集合信息,并赋给适配器
                 List<NewbieCoupon> coupons = newbieCoupons.getCoupons();
                 couponDialog = new NewbieCouponAdapter(getContext(), coupons);
@@ -362,7 +362,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         if (request instanceof IndexRequest) {
             HomePageParser parser = new HomePageParser();
             parser.parse(result);
-            ((Main)getActivity()).setUnionImg(parser.getUnionImg());
+            ((Main)getActivity()).setPendingData(parser.getUnionImg());
             // Each section is passed as null when its data is empty, so the adapter leaves that
             // block out.
             AdObj adObj=null;
@@ -370,13 +370,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                 adObj=new AdObj();
                 adObj.setAds(parser.getAds());
             }
-            newsAdapter.setAdObj(adObj);
+            newsAdapter.setHeader(adObj);
 
             LuckWheelObj luckWheelObj = null;
             if(parser.getZerobuyText()!=null)
                 luckWheelObj=new LuckWheelObj(parser.getZerobuyText(),parser.getZerobuyRemainingTime(),
-                        parser.getZerobuyTimeStatus(),parser.getHorizontal(),parser.getPosition());
-            newsAdapter.setLuckWheelObj(luckWheelObj);
+                        parser.getZerobuyTimeStatus(),parser.getHorizontal(),parser.getTimeText());
+            newsAdapter.setHeaderExtra(luckWheelObj);
 
             VipObj vipObj=null;
             if(parser.getIntegral()!=null){
@@ -385,31 +385,31 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                 vipObj.setVip_img(parser.getVipCard());
                 vipObj.setLuck_img(parser.getLuckImg());
             }
-            newsAdapter.setVipObj(vipObj);
+            newsAdapter.setFooter(vipObj);
             //添加卡劵信息
             if(parser.getCard()!=null){
-                newsAdapter.setCard(parser.getCard());
+                newsAdapter.setFooterExtra(parser.getCard());
             }
             //添加活动数据
             ActivitiesObj activitiesObj=null;
             if(parser.getActivities().size()>0||parser.getSecondActivities().size()>0){
                 activitiesObj=new ActivitiesObj(parser.getActivities(),parser.getSecondActivities());
             }
-            newsAdapter.setActivities(activitiesObj);
+            newsAdapter.setBottom(activitiesObj);
             //其他特殊
             if(parser.getTejiaGoods().isEmpty())
-                newsAdapter.setTejiaGoods(null);
+                newsAdapter.setBottomExtra(null);
             else{
                 Goods goods =new Goods(parser.getTejiaGoods(),parser.getSaveMoney());
                 goods.setImg(parser.getTjImg());
-                newsAdapter.setTejiaGoods(goods);
+                newsAdapter.setBottomExtra(goods);
             }
 //            猜你喜欢
             if(parser.getGuessLikeGoods().isEmpty())
-                newsAdapter.setGuessLikeGoods(null);
+                newsAdapter.setLoading(null);
             else{
                 Goods goods =new Goods(parser.getCnxhImg(),parser.getGuessLikeGoods());
-                newsAdapter.setGuessLikeGoods(goods);
+                newsAdapter.setLoading(goods);
             }
 
             // 每日精品图片
@@ -417,19 +417,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
             // 总有更多商品
             hasMoreGoods = true;
             //精品图片
-            newsAdapter.setJpGoods(null);
-            newsAdapter.setHeaderFlag(new FlagHolder());
-            newsAdapter.setFooterFlag(null);
+            newsAdapter.setEmpty(null);
+            newsAdapter.setError(new FlagHolder());
+            newsAdapter.setNetworkError(null);
             //刷新数据
-            newsAdapter.f();
+            newsAdapter.notifyDataSetChanged();
 
             // 更新分类缓存
-            TypeDao.clear(getActivity());
+            TypeDao.clearTypes(getActivity());
             if (parser.getTypes().size() != 0) {
-                TypeDao.save(getActivity(), parser.getTypes());
+                TypeDao.saveTypes(getActivity(), parser.getTypes());
             }
             pointLoaded = true;
-            loadingControl.showContent();
+            loadingControl.hideWithAnimation();
             refreshLayout.endRefreshing();
             loadLuckWheel();
             loadNetPoint();
@@ -444,14 +444,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                 goods =new Goods(parser.getGoods(),"");
                 goods.setImg(lastGoodsId);
             } else {
-                goods= newsAdapter.getJpGoods();
+                goods= newsAdapter.getEmpty();
                 goods.getGoods().addAll(parser.getGoods());
             }
             if (parser.getGoods().size() == 0) {
                 ((Base) getActivity()).showToast(this.getString(R.string.NO_MORE_JP_GOODS));
             }
-            newsAdapter.setJpGoods(goods);
-            newsAdapter.f();
+            newsAdapter.setEmpty(goods);
+            newsAdapter.notifyDataSetChanged();
             refreshLayout.endLoadingMore();
             if (parser.getGoods().size() == 0) {
                 ((Base) getActivity()).showToast(this
@@ -463,14 +463,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
                 hasMoreGoods = false;
             }
             if (!hasMoreGoods) {
-                newsAdapter.setFooterFlag((new FlagHolder()));
+                newsAdapter.setNetworkError((new FlagHolder()));
             }
         } else if (request instanceof SeckillInfoRequest) {
             LuckWheelParser parser = new LuckWheelParser();
             parser.parse(result);
             LuckWheelObj luckWheelObj = parser.getLuckWheelObj();
-            newsAdapter.setLuckWheelObj(luckWheelObj);
-            newsAdapter.f();
+            newsAdapter.setHeaderExtra(luckWheelObj);
+            newsAdapter.notifyDataSetChanged();
         }
     }
     public void handleError(HttpRequest request, Throwable exception) {
@@ -482,7 +482,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
             } else {
                 refreshLayout.endLoadingMore();
             }
-            loadingControl.showError();
+            loadingControl.showNetworkFail();
         }
     }
 
@@ -500,9 +500,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         adObj.setAds(ads);
         // An empty list removes the carousel rather than showing an empty one.
         if (ads.size() == 0) {
-            newsAdapter.setAdObj(null);
+            newsAdapter.setHeader(null);
         } else {
-            newsAdapter.setAdObj(adObj);
+            newsAdapter.setHeader(adObj);
         }
         recyclerView.scrollTo(0, 0);
     }
@@ -512,7 +512,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
      */
     public void loadHome(boolean isFirst) {
         if (isFirst)
-            loadingControl.showLoading();
+            loadingControl.show();
 
         ((Main)getActivity()).sendRequest(new IndexRequest(), R.string.wait);
         ((Main)getActivity()).sendRequest(new NewGiftsInfoRequest(),R.string.wait);
@@ -557,11 +557,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
     @Override
     public boolean onLoadMore(BGARefreshLayout refreshLayout) {
         if (hasMoreGoods) {
-            if(newsAdapter.getJpGoods()==null) {
+            if(newsAdapter.getEmpty()==null) {
                 this.goodsPager.setStatus("1");
             }else{
                 // status is the count already loaded plus one. After 18 goods it sends "19".
-                this.goodsPager.setStatus(String.valueOf(((Goods)newsAdapter.getJpGoods()).getGoods().size() + 1));
+                this.goodsPager.setStatus(String.valueOf(((Goods)newsAdapter.getEmpty()).getGoods().size() + 1));
             }
             loadGoodsPage();
         }
@@ -577,19 +577,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
      * stored, and the scroll listener finishes the move once scrolling goes idle.
      */
     private void scrollToPosition(RecyclerView rv, int n) {
-        int firstVisiblePosition = rv.h(rv.getChildAt(0));
-        int lastVisiblePosition = rv.h(rv.getChildAt(rv
+        int firstVisiblePosition = rv.getChildLayoutPosition(rv.getChildAt(0));
+        int lastVisiblePosition = rv.getChildLayoutPosition(rv.getChildAt(rv
                 .getChildCount() - 1));
         if (n < firstVisiblePosition) {
-            rv.c(n);
+            rv.smoothScrollToPosition(n);
         } else if (n <= lastVisiblePosition) {
             int childIndex = n - firstVisiblePosition;
             if (childIndex >= 0 && childIndex < rv.getChildCount()) {
                 int top = rv.getChildAt(childIndex).getTop();
-                rv.a(0, top);
+                rv.smoothScrollBy(0, top);
             }
         } else {
-            rv.c(n);
+            rv.smoothScrollToPosition(n);
             scrollTargetPosition = n;
             needsScrollReload = true;
         }

@@ -118,7 +118,7 @@ public class KillingFragment extends KillListFragment implements AdapterView.OnI
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            countDownView.cancel();
+            countDownView.unregisterTickReceiver();
         }
     };
 
@@ -244,7 +244,7 @@ public class KillingFragment extends KillListFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onCountDownFinish() {
+    public void onFinish() {
         ((OneMoneyByKillingActivity) getActivity()).refreshIfStale();
     }
 }

@@ -115,7 +115,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         viewCreated = true;
         // The host activity must be Main. Every cast to Main in this class throws
         // ClassCastException under any other host.
-        user = ((Main) getActivity()).getUser();
+        user = ((Main) getActivity()).getCurrentUser();
         personalLayout = (RelativeLayout) view.findViewById(R.id.personal_layout);
         avatarIv = (ImageView) view.findViewById(R.id.imageView1);
         nameTv = (TextView) view.findViewById(R.id.textView1);
@@ -200,7 +200,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             if (((Main) getActivity()).isLoggedIn()) {
                 // The user is re-read on each refresh because login, logout or profile edits in
                 // other screens replace the object Main returns.
-                user = ((Main) getActivity()).getUser();
+                user = ((Main) getActivity()).getCurrentUser();
                 cardManageBtn.setVisibility(View.VISIBLE);
                 // Only isVip values 0 and 1 are handled. Any other value leaves the VIP button and
                 // label as the previous refresh left them.
@@ -370,7 +370,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 intent.setAction(Intent.ACTION_DIAL);
                 // The dial target is read fresh from Main's user. The dialer only opens with the
                 // number filled in and does not place the call.
-                intent.setData(Uri.parse("tel:" + ((Main) getActivity()).getUser().getPs_tel()));
+                intent.setData(Uri.parse("tel:" + ((Main) getActivity()).getCurrentUser().getPs_tel()));
                 startActivity(intent);
 
             }
@@ -464,7 +464,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             break;
             case R.id.button21: {
                 if (((Main) getActivity()).isLoggedIn()) {
-                    ((Main) getActivity()).requestSignIn();
+                    ((Main) getActivity()).requestSignin();
 
                 } else {
                     startActivity(new Intent(getActivity(), Login.class).putExtra(Login.EXTRA_BACK, true));

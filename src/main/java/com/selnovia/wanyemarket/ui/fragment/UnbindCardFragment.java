@@ -81,7 +81,7 @@ public class UnbindCardFragment extends Fragment implements RefreshListView.OnRe
                 // An empty card number shows a message and sends nothing, and the dialog stays
                 // open.
                 if (TextUtils.isEmpty(cardNumberInput.getText().toString())) {
-                    ((VipCardManageActivity) getActivity()).showMessage(getString(R.string.please_input_tel));
+                    ((VipCardManageActivity) getActivity()).showToast(getString(R.string.please_input_tel));
                 } else {
                     ((VipCardManageActivity) getActivity()).sendRequest(new VipBindRequest("2", "", "",
                             id, cardNumberInput.getText().toString()));
@@ -109,7 +109,7 @@ public class UnbindCardFragment extends Fragment implements RefreshListView.OnRe
             } else {
                 listView.resetFooter();
             }
-            adapter.setData(cards);
+            adapter.setItems(cards);
         }
     }
 

@@ -88,8 +88,8 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
                     ((Main)context).sendRequest(new LotteryActivityRequest(),
                             Objects.requireNonNull((Main)context).new ResponseCallback(){
                                 @Override
-                                public void onSuccess(String response) throws Exception {
-                                    super.onSuccess(response);
+                                public void onSuccessBody(String response) throws Exception {
+                                    super.onSuccessBody(response);
                                     ActivityIdResponse dataParser = new ActivityIdResponse();
                                     dataParser.parse(response);
                                     activityId = dataParser.getActId();
@@ -105,8 +105,8 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
                                 }
 
                                 @Override
-                                public void onFailure(Throwable error) {
-                                    super.onFailure(error);
+                                public void handleFailure(Throwable error) {
+                                    super.handleFailure(error);
                                     ((Main)context).onRequestFailure(null, error);
                                 }
                             }

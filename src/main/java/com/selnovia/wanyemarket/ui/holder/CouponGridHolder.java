@@ -49,7 +49,7 @@ public class CouponGridHolder extends RecyclerView.ViewHolder {
 					context.startActivity(new Intent(context, IBrowser1.class)
 							.putExtra("TITLE", "卡券领取")
 							.putExtra("URL", "yh_user_vouchers_get_1_0.html?vouchers_id=" + ((CardCopons) cardCoupons.getVoucherses().get(position)).getId() + "&city_id="
-									+ ((Base) context).getUser().getCounty_id() + "&sid=" + AppConfig.getInstance().getSessionId()));
+									+ ((Base) context).getCurrentUser().getCounty_id() + "&sid=" + AppConfig.getInstance().getSessionId()));
 				} else {
 					// Unlike VipHolder, no EXTRA_BACK is passed to Login.
 					context.startActivity(new Intent(context, Login.class));

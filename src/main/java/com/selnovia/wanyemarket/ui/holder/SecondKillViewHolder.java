@@ -72,7 +72,7 @@ public class SecondKillViewHolder extends RecyclerView.ViewHolder {
         moreLayout = (RelativeLayout) itemView.findViewById(R.id.more_layout);
         recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -100,7 +100,7 @@ public class SecondKillViewHolder extends RecyclerView.ViewHolder {
         }
         secondKillAdapter = new GoodsAdapter(context, secondKill.getSecondKillList());
         recyclerView.setAdapter(secondKillAdapter);
-        secondKillAdapter.f();
+        secondKillAdapter.notifyDataSetChanged();
         secondKillAdapter.setOnItemClickListener(new StringListAdapter.StringItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {

@@ -77,7 +77,7 @@ public class VipHolder extends RecyclerView.ViewHolder {
 				// The context is cast to Main, so this holder must be hosted by Main. A user who
 				// is not logged in goes to Login, and EXTRA_BACK is set to true.
 				if (((Main) context).isLoggedIn()) {
-					user = ((Main) context).getUser();
+					user = ((Main) context).getCurrentUser();
 					// Only the isVip values 0 and 1 are handled; any other value makes the tap do
 					// nothing.
 					if (user.getIsVip() == 0) {

@@ -60,8 +60,8 @@ public class ActiveGoods extends Base implements AdapterView.OnItemClickListener
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.active);
         listView = (AutoListView) findViewById(R.id.listView);

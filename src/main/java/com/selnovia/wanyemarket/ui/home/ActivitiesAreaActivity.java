@@ -134,8 +134,8 @@ public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemCl
     });
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.activity_area);
         activityId = getIntent().getStringExtra("id");

@@ -77,21 +77,21 @@ public class ActivitiesAreaActivity2 extends Base implements AdapterView.OnItemC
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.activity_area);
         activityId=getIntent().getStringExtra("id");
-        titleView = findViewById(R.id.activity_title_tv);
-        dayView = findViewById(R.id.day_tv);
-        hourView = findViewById(R.id.hour_tv);
-        minuteView = findViewById(R.id.minute_tv);
-        secondView = findViewById(R.id.second_tv);
-        timeLayout = findViewById(R.id.time_layout);
+        titleView = (TextView) findViewById(R.id.activity_title_tv);
+        dayView = (TextView) findViewById(R.id.day_tv);
+        hourView = (TextView) findViewById(R.id.hour_tv);
+        minuteView = (TextView) findViewById(R.id.minute_tv);
+        secondView = (TextView) findViewById(R.id.second_tv);
+        timeLayout = (LinearLayout) findViewById(R.id.time_layout);
         timeLayout.setVisibility(View.GONE);
-        refreshLayout = findViewById(R.id.rl_scrollview_refresh);
-        loadingLayout=findViewById(R.id.loading_layout);
-        listView = findViewById(R.id.listView);
+        refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_scrollview_refresh);
+        loadingLayout=(LinearLayout)findViewById(R.id.loading_layout);
+        listView = (MyListView) findViewById(R.id.listView);
         adapter = new GoodsListAdapter(this, goods, handler);
         listView.setAdapter(adapter);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, true));
@@ -125,7 +125,7 @@ public class ActivitiesAreaActivity2 extends Base implements AdapterView.OnItemC
                 refreshLayout.endLoadingMore();
             }
             goods.addAll(response.getGoods());
-            adapter.setData(goods);
+            adapter.setItems(goods);
             // Fewer than 10 items is read as the last page; this compares with the literal 10, not
             // pageSize, so both must change together.
             if (response.getGoods().size() < 10)

@@ -46,17 +46,17 @@ public class ActivityGoods extends Base implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setToolbarTitle("优惠活动");
         activityId=getIntent().getStringExtra("huodong_id");
         String name=getIntent().getStringExtra("name");
         // An optional "name" extra replaces the default toolbar title.
         if (!TextUtils.isEmpty(name)){setToolbarTitle(name);}
-        refreshLayout = findViewById(R.id.rl_scrollview_refresh);
-        loadingLayout=findViewById(R.id.loading_layout);
-        gridView = findViewById(R.id.gridView1);
+        refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_scrollview_refresh);
+        loadingLayout=(LinearLayout)findViewById(R.id.loading_layout);
+        gridView = (GridView) findViewById(R.id.gridView1);
         adapter = new GoodsGridAdapter(this, goods);
         gridView.setAdapter(adapter);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, true));
@@ -85,7 +85,7 @@ public class ActivityGoods extends Base implements AdapterView.OnItemClickListen
                 refreshLayout.endLoadingMore();
             }
             goods.addAll(protocol.getGoods());
-            adapter.setData(goods);
+            adapter.setItems(goods);
             // Fewer than 10 items marks the last page. This uses the literal 10, which must stay
             // in step with pageSize.
             if (protocol.getGoods().size() < 10)

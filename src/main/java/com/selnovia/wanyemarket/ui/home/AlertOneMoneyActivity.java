@@ -48,8 +48,8 @@ public class AlertOneMoneyActivity extends Base implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.my_alert);
         listView = (AutoListView) findViewById(R.id.listView);
@@ -111,12 +111,12 @@ public class AlertOneMoneyActivity extends Base implements AdapterView.OnItemCli
             parser.parse(result);
             if (isRefresh) {
                 goods.clear();
-                listView.onRefreshComplete();
+                listView.setRefreshTimeNow();
             } else {
-                listView.onLoadComplete();
+                listView.finishLoadMore();
             }
             goods.addAll(parser.getGoods());
-            adapter.setData(goods);
+            adapter.setItems(goods);
             // AutoListView uses the size of the last page to decide whether more can be loaded.
             listView.setResultSize(parser.getGoods().size());
             listView.setVisibility(goods.size()!=0?View.VISIBLE:View.GONE);
@@ -129,7 +129,7 @@ public class AlertOneMoneyActivity extends Base implements AdapterView.OnItemCli
             // Removes the row saved in selectedPosition, which must still match the list at this
             // point.
             goods.remove(selectedPosition);
-            adapter.setData(goods);
+            adapter.setItems(goods);
             Intent intent = new Intent();
             // Tells listeners for "refreshData" that a reminder was cancelled.
             intent.setAction("refreshData");

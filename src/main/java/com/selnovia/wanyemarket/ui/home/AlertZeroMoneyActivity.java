@@ -49,8 +49,8 @@ public class AlertZeroMoneyActivity extends Base implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.my_alert);
         listView = (AutoListView) findViewById(R.id.listView);
@@ -109,12 +109,12 @@ public class AlertZeroMoneyActivity extends Base implements AdapterView.OnItemCl
             parser.parse(result);
             if (isRefresh) {
                 goods.clear();
-                listView.onRefreshComplete();
+                listView.setRefreshTimeNow();
             } else {
-                listView.onLoadComplete();
+                listView.finishLoadMore();
             }
             goods.addAll(parser.getGoods());
-            adapter.setData(goods);
+            adapter.setItems(goods);
             // The size of the last page lets AutoListView decide whether load-more stays
             // available.
             listView.setResultSize(parser.getGoods().size());
@@ -127,7 +127,7 @@ public class AlertZeroMoneyActivity extends Base implements AdapterView.OnItemCl
             showToast(getString(R.string.cancle_success));
             // Removes the row recorded when cancel was tapped.
             goods.remove(selectedPosition);
-            adapter.setData(goods);
+            adapter.setItems(goods);
         }
     }
 

@@ -43,8 +43,8 @@ public class ChosenGoods extends Base implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.chose_goods);
         listView = (AutoListView) findViewById(R.id.listView);
@@ -67,14 +67,14 @@ public class ChosenGoods extends Base implements AdapterView.OnItemClickListener
             protocol.parse(result);
             if (isRefresh) {
                 goods.clear();
-                listView.onRefreshComplete();
+                listView.setRefreshTimeNow();
             } else {
                 if (protocol.getGoods().size() == 0)
                     showToast(getString(R.string.HINT_HAS_NO_MORE_GOODS));
-                listView.onLoadComplete();
+                listView.finishLoadMore();
             }
             goods.addAll(protocol.getGoods());
-            adapter.setData(goods);
+            adapter.setItems(goods);
             // The size of the last page drives whether AutoListView offers more.
             listView.setResultSize(protocol.getGoods().size());
             findViewById(R.id.loading_layout).setVisibility(View.GONE);

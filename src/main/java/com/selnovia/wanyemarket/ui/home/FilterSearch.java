@@ -91,7 +91,7 @@ public class FilterSearch extends Base implements View.OnClickListener, BGARefre
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void onCreate7(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home_search);
         initView();
         types = TypeDao.loadTypes(this);
@@ -601,7 +601,7 @@ public class FilterSearch extends Base implements View.OnClickListener, BGARefre
             if (type.getId().equals(condition.getClass1_id())) {
 
                 typeAdapter.setSelectedPosition(i);
-                classAdapter.setClasses(types.get(i).getClasses());
+                classAdapter.setItems(types.get(i).getClasses());
                 for (int j = 0; j < type.getClasses().size(); j++) {
                     if (type.getClasses().get(j).getId().equals(condition.getClass2_id())) {
                         classAdapter.setSelectedPosition(j);
@@ -638,7 +638,7 @@ public class FilterSearch extends Base implements View.OnClickListener, BGARefre
                 selectedTypeIndex = position;
 
                 selectedTypeId = types.get(position).getId();
-                classAdapter.setClasses(types.get(position).getClasses());
+                classAdapter.setItems(types.get(position).getClasses());
 
                 condition.setParent_brand_id(types.get(position).getId());
                 condition.setClass1_id(types.get(position).getId());
@@ -714,7 +714,7 @@ public class FilterSearch extends Base implements View.OnClickListener, BGARefre
     public void reloadGoods() {
         reloading = true;
         page = 1;
-        sendRequest(new SearchGoodsRequest(page, condition, getRequestArg()), -1);
+        sendRequest(new SearchGoodsRequest(page, condition, getCountyId()), -1);
     }
 
     /**
@@ -747,7 +747,7 @@ public class FilterSearch extends Base implements View.OnClickListener, BGARefre
         // Page grows by pageSize, not by one. With pageSize 10 the first load sends 1 and later
         // load-more calls send 11, 21, 31 and so on; only reloadGoods sets it back to 1.
         page += pageSize;
-        sendRequest(new SearchGoodsRequest(page, condition, getRequestArg()), -1);
+        sendRequest(new SearchGoodsRequest(page, condition, getCountyId()), -1);
         return true;
     }
 

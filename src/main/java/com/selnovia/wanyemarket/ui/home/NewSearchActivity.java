@@ -200,8 +200,8 @@ public class NewSearchActivity extends Base implements View.OnClickListener {
      * up, and dbHelper must exist before onResume calls refreshHistory.
      */
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         setContentView(R.layout.activity_search_new);
         initViews();
         dbHelper = new SearchHistoryHelper(this);

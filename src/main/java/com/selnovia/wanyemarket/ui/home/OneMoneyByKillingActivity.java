@@ -64,8 +64,8 @@ public class OneMoneyByKillingActivity extends Base {
 
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         // Runs on every resume, including the first, so returning from login or a reminder page
         // reloads the slots.
         initBackNavigation();

@@ -14,8 +14,8 @@ public class RuleDelactionActivity extends Base {
     private CustomWebView webView;
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setToolbarTitle("规则说明");
         webView = (CustomWebView) findViewById(R.id.custom_webiew);
@@ -25,7 +25,7 @@ public class RuleDelactionActivity extends Base {
         webView.requestFocus(); //触摸焦点
         // The empty adv_id and the trailing request parameters are added to the base URL as query
         // text without encoding.
-        webView.loadUrl(AppConfig.getInstance().getBaseUrl()+"html/page/yh_advinfo_1_0.html?adv_id=&"+getRequestParams());
+        webView.loadUrl(AppConfig.getInstance().getH5BaseUrl()+"html/page/yh_advinfo_1_0.html?adv_id=&"+getRequestParams());
 
     }
 

@@ -64,8 +64,8 @@ public class SelCity extends Base implements AdapterView.OnItemClickListener {
 	boolean searchScheduled;
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.tv_sel_city);
 		searchBox = (EditText) findViewById(R.id.editText1);

@@ -90,8 +90,8 @@ public class SetSupplyCityActivity extends Base {
 	}
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		setToolbarTitle("选择地址");
 		initRightTextButton(R.string.confirm);
 		goBack = getIntent().getBooleanExtra(GO_BACK_KEY, false);
@@ -166,7 +166,7 @@ public class SetSupplyCityActivity extends Base {
 
 		});
 
-		// No cached provinces, so they are fetched. handleResponse then caches them and replays
+		// No cached provinces, so they are fetched. onRequestSuccess then caches them and replays
 		// the saved selection.
 		if (provinces.size() == 0) {
 			requestDataWithFlag(true);
@@ -196,8 +196,8 @@ public class SetSupplyCityActivity extends Base {
 	}
 
 	@Override
-	public void handleResponse(HttpRequest request, String response) throws Exception {
-		super.handleResponse(request, response);
+	public void onRequestSuccess(HttpRequest request, String response) throws Exception {
+		super.onRequestSuccess(request, response);
 		if (request instanceof CityList2Request) {
 			AreaParser req = new AreaParser();
 			req.parse(response);
@@ -207,7 +207,7 @@ public class SetSupplyCityActivity extends Base {
 			provinces = req.getProvinces();
 			provinceAdapter.setItems(provinces);
 			// The local supply value from the same response is kept in shared preferences.
-			SpUtil.getInstance().put("LOCAL_SUPPLY", req.getLocalSupply());
+			SpUtil.getInstance().put("LOCAL_SUPPLY", req.getCurrentAreaId2());
 			restoreSelection();
 
 		}

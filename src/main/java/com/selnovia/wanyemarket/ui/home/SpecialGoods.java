@@ -53,8 +53,8 @@ public class SpecialGoods extends Base implements AdapterView.OnItemClickListene
 	boolean isRefreshing = true, hasMore = true;
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.special_price);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_scrollview_refresh);
@@ -79,8 +79,8 @@ public class SpecialGoods extends Base implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void handleResponse(HttpRequest request, String response) throws Exception {
-		super.handleResponse(request, response);
+	public void onRequestSuccess(HttpRequest request, String response) throws Exception {
+		super.onRequestSuccess(request, response);
 		// Every response first goes through the application-wide response handler.
 		MyApplication.getInstance().getResponseHandler().handle(response);
 		if (request instanceof PromotionListRequest) {
@@ -93,7 +93,7 @@ public class SpecialGoods extends Base implements AdapterView.OnItemClickListene
 				refreshLayout.endRefreshing();
 			} else {
 				if (rep.getGoods().size() == 0) {
-					showMessage(getString(R.string.HINT_HAS_NO_MORE_GOODS));
+					showToast(getString(R.string.HINT_HAS_NO_MORE_GOODS));
 				}
 
 				refreshLayout.endLoadingMore();

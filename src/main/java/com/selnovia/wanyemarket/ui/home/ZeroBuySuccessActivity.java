@@ -51,7 +51,7 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
     private Good good;
     private String status = "";
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
         setContentView(R.layout.activity_zero_buy_success);
 
         // FLAG true means the screen was opened from a list; it changes the cancel label, back
@@ -62,20 +62,20 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
         status = getIntent().getStringExtra("status");
 
         order = (Order) getIntent().getSerializableExtra(Order.class.getName());
-        cancelView = findViewById(R.id.cancle_tv);
+        cancelView = (TextView) findViewById(R.id.cancle_tv);
         if (fromList) cancelView.setText(R.string.return_list);
         // Requires the Order extra with at least one good; only the first good is shown and
         // shared.
         good = order.getGoods().get(0);
 
-        freeLayout = findViewById(R.id.layout1);
+        freeLayout = (LinearLayout) findViewById(R.id.layout1);
         findViewById(R.id.back_bt).setOnClickListener(this);
-        doneLayout = findViewById(R.id.layout2);
-        logoView = findViewById(R.id.logo_iv);
-        titleView = findViewById(R.id.title_tv);
-        descriptionView = findViewById(R.id.description_tv);
-        vipPriceView = findViewById(R.id.vip_price_tv);
-        oriPriceView = findViewById(R.id.ori_price_tv);
+        doneLayout = (LinearLayout) findViewById(R.id.layout2);
+        logoView = (ImageView) findViewById(R.id.logo_iv);
+        titleView = (TextView) findViewById(R.id.title_tv);
+        descriptionView = (TextView) findViewById(R.id.description_tv);
+        vipPriceView = (TextView) findViewById(R.id.vip_price_tv);
+        oriPriceView = (TextView) findViewById(R.id.ori_price_tv);
         shareTextView = (TextView) findViewById(R.id.tv_share);
 
 

@@ -46,12 +46,12 @@ public class ZeroMoneyKillActivity extends Base {
     private LinearLayout emptyLayout;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.zero_buy);
         initRightImageButton(R.mipmap.tixlb);
-        emptyLayout = findViewById(R.id.empty_layout);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
         tabLayout = (TabLayout) findViewById(R.id.tab_lingyuan_buy);
         viewPager = (ViewPager) findViewById(R.id.viewpager_lingyuan_buy);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -122,16 +122,17 @@ public class ZeroMoneyKillActivity extends Base {
     }
 
     /**
-     * Only the shop's own isLimited() is used to choose the request form; the limited parameter is
-     * shadowed and the field is set from shop.
+     * The limited parameter (it shadows the field) chooses the request form; the field is set from
+     * shop.isEnabled(). shop carries the paging state: status = start position, count = page size,
+     * note = time slot id.
      */
     public void submitBuy(ShopSettings shop, int position, boolean limited) {
         this.position = position;
-        this.limited = shop.isLimited();
+        this.limited = shop.isEnabled();
         if (limited)
-            sendRequest(new SeckillGoodsRequest2(shop.getGoodsId(), String.valueOf(shop.getAmount()), shop.getSpec()));
+            sendRequest(new SeckillGoodsRequest2(shop.getStatus(), String.valueOf(shop.getCount()), shop.getNote()));
         else
-            sendRequest(new SeckillGoodsRequest2(shop.getGoodsId(), String.valueOf(shop.getAmount()), shop.getSpec()), -1);
+            sendRequest(new SeckillGoodsRequest2(shop.getStatus(), String.valueOf(shop.getCount()), shop.getNote()), -1);
     }
 
     /**
@@ -280,7 +281,7 @@ public class ZeroMoneyKillActivity extends Base {
         }
         // With a single slot, the tv_de header shows that slot's label and status text.
         if (timeBeans.size() == 1) {
-            TextView tv_de = findViewById(R.id.tv_de);
+            TextView tv_de = (TextView) findViewById(R.id.tv_de);
             if (!timeBeans.get(0).getTime().isEmpty()) {//处理只有一个时间段时，状态字段的显示
                 tv_de.setText(Html.fromHtml(getString(R.string.use_xj_4, timeBeans.get(0).getDate_para(),
                         timeBeans.get(0).getTime()), null, new SpanTagHandler(0.75F)));

@@ -12,8 +12,8 @@ import com.selnovia.wanyemarket.ui.Base;
 public class About extends Base {
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.me_sys_about);
 		TextView tv = (TextView) findViewById(R.id.version);
@@ -21,7 +21,7 @@ public class About extends Base {
 		TextView button2 = (TextView) findViewById(R.id.button2);
 		button1.setText(Html.fromHtml(getString(R.string.tx_phone_us)));
 		button2.setText(Html.fromHtml(getString(R.string.tx_web_us, "www.shop.example")));
-		tv.setText(Html.fromHtml(getString(R.string.tx_version, AppConfig.getInstance().getVersionName())));
+		tv.setText(Html.fromHtml(getString(R.string.tx_version, AppConfig.getInstance().getClientVersion())));
 
 	}
 

@@ -72,8 +72,8 @@ public class BecomeVipActivity extends Base implements View.OnClickListener {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         setTitle(R.string.become_vip);
         initBackNavigation();
         vipBgLayout = (RelativeLayout) findViewById(R.id.rl_vip_bg);
@@ -132,7 +132,7 @@ public class BecomeVipActivity extends Base implements View.OnClickListener {
             CardNoParser parser = new CardNoParser();
             parser.parse(response);
             showToast(R.string.bind_card_success);
-            User user = getUser();
+            User user = getCurrentUser();
             user.setIsVip(1);
             user.setCard_no(parser.getCardNo());
             MyApplication.getInstance().save("USR", user);
@@ -210,7 +210,7 @@ public class BecomeVipActivity extends Base implements View.OnClickListener {
     }
 
     private void showShareDialog(final Bitmap bitmap) {
-        String tel = getUser().getTel();
+        String tel = getCurrentUser().getTel();
         final String shareUrl = ServerConfig.getInstance().getServerUrl() + "wechat_mall/page/yh_become_wdmember.html?tel=" + tel + "&is_client=1&is_share=2&c_s=1";
         new ShareDialog(this, new ShareDialog.OnShareListener() {
             @Override

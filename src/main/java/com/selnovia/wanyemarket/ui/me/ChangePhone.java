@@ -63,8 +63,8 @@ public class ChangePhone extends Base implements TextWatcher, View.OnClickListen
 
     @SuppressLint("NewApi")
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         setTitle(R.string.me_sys_info_change_phone);
         initBackNavigation();
         passwordEdit = (EditText) findViewById(R.id.editText1);
@@ -122,11 +122,11 @@ public class ChangePhone extends Base implements TextWatcher, View.OnClickListen
     boolean validateInput() {
         if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
             showToast("请输入登录密码");
-        } else if (!passwordEdit.getText().toString().equals(getUser().getPwd())) {
+        } else if (!passwordEdit.getText().toString().equals(getCurrentUser().getPwd())) {
             showToast(R.string.PWD_NOT_RIGHT);
         } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
             showToast("请输入新手机号!");
-        } else if (phoneEdit.getText().toString().equals(getUser().getTel())) {
+        } else if (phoneEdit.getText().toString().equals(getCurrentUser().getTel())) {
             showToast("新手机号已被使用，请重新输入");
         } else if (TextUtils.isEmpty(codeEdit.getText().toString())) {
             showToast("请输入验证码");
@@ -142,7 +142,7 @@ public class ChangePhone extends Base implements TextWatcher, View.OnClickListen
             XmlResponseParser parser = new XmlResponseParser();
             parser.parse(result);
             showToast(R.string.PHONE_MODIFY_SUCCESS);
-            User user = getUser();
+            User user = getCurrentUser();
             user.setTel(newPhone);
             MyApplication.getInstance().save("USR", user);
             org.cj.MyApplication.getInstance().save("LOGIN", user.getTel() + "," + FileConfig.SignUtil.encode(user.getPwd()));

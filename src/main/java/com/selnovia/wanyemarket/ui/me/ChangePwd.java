@@ -20,8 +20,8 @@ public class ChangePwd extends Base implements View.OnClickListener {
 	EditText oldPwdEdit, newPwdEdit, confirmPwdEdit;
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.me_sys_changepwd);
 		oldPwdEdit = (EditText) findViewById(R.id.editText1);
@@ -54,9 +54,9 @@ public class ChangePwd extends Base implements View.OnClickListener {
 	}
 
 	boolean validateInput() {
-		if (!oldPwdEdit.getText().toString().equals(getUser().getPwd()))
+		if (!oldPwdEdit.getText().toString().equals(getCurrentUser().getPwd()))
 			showToast(R.string.OLD_PW_NOT_RIGHT);
-		else if (newPwdEdit.getText().toString().equals(getUser().getPwd()))
+		else if (newPwdEdit.getText().toString().equals(getCurrentUser().getPwd()))
 			showToast(R.string.NEW_PW_EQUAL_OLD);
 		else if (TextUtils.isEmpty(newPwdEdit.getText().toString()))
 			showToast(R.string.NEW_PW_NOT_RIGHT);

@@ -58,8 +58,8 @@ public class ChoiceArea extends Base{
 			
 		}
 		@Override
-		public void onCreated(Bundle savedInstanceState) {
-			super.onCreated(savedInstanceState);
+		public void onInit(Bundle savedInstanceState) {
+			super.onInit(savedInstanceState);
 			initBackNavigation();
 			setToolbarTitle("选择选在地区");
 			provinceList=(ListView)findViewById(R.id.listView1);

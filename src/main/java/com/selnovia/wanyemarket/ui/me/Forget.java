@@ -32,8 +32,8 @@ public class Forget extends Base implements TextWatcher,android.view.View.OnClic
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onCreated(Bundle savedInstanceState) {
-		super.onCreated(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		setTitle(R.string.usr_forget);
 		initBackNavigation();
 		 phoneEdit=(EditText)findViewById(R.id.editText1);
@@ -80,7 +80,7 @@ public class Forget extends Base implements TextWatcher,android.view.View.OnClic
 	protected void onDestroy() {
 		super.onDestroy();
 		countdownTimer.release();
-		// Pairs with the registerReceiver call in onCreated. Leaving it out leaks the receiver
+		// Pairs with the registerReceiver call in onInit. Leaving it out leaks the receiver
 		// when the activity is destroyed.
 		unregisterReceiver(smsReceiver);
 	}

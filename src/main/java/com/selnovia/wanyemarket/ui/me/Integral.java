@@ -25,8 +25,8 @@ public   class Integral extends Base implements View.OnClickListener {
     
     @SuppressLint("ResourceAsColor")
 	@Override
-    public void onCreated(Bundle savedInstanceState) {
-        super.onCreated(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.my_integral);
         findViewById(R.id.button1).setOnClickListener(this);

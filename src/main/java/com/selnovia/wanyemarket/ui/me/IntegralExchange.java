@@ -32,8 +32,8 @@ public class IntegralExchange  extends Base implements AdapterView.OnItemClickLi
 	
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void onCreated(Bundle savedInstanceState) {
-		super.onCreated(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.integral_exchange);
 		listView=(AutoListView) findViewById(R.id.listView1);
@@ -99,14 +99,14 @@ public class IntegralExchange  extends Base implements AdapterView.OnItemClickLi
 		// pageIndex moves by pageSize and is not incremented by 1: 1, 11, 21… It works as a start
 		// offset.
 		pageIndex+=pageSize;
-		sendRequest(new PointsGoodsListRequest(getUser(),"", pageIndex),-1);
+		sendRequest(new PointsGoodsListRequest(getCurrentUser(),"", pageIndex),-1);
 	}
 
 	@Override
 	public void onRefresh() {
 		refreshing=true;
 		pageIndex=1;
-		sendRequest(new PointsGoodsListRequest(getUser(),"", pageIndex),-1);
+		sendRequest(new PointsGoodsListRequest(getCurrentUser(),"", pageIndex),-1);
 	}
 	
 }

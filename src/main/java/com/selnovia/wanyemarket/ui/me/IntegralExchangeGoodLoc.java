@@ -33,8 +33,8 @@ public class IntegralExchangeGoodLoc  extends Base implements AdapterView.OnItem
 	EditText nameEdit,telEdit ,addressEdit;
 	Good good;
 	@Override
-	public void onCreated(Bundle savedInstanceState) {
-		super.onCreated(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.tx_sel_loc);
 		 initRightTextButton(R.string.bt_exchange);
@@ -55,7 +55,7 @@ public class IntegralExchangeGoodLoc  extends Base implements AdapterView.OnItem
 	protected void onRightClick() {
 		super.onRightClick();
 		if(validateInput())
-		sendRequest(new PointsGoodsOpRequest(getUser(), good.getId(), address));
+		sendRequest(new PointsGoodsOpRequest(getCurrentUser(), good.getId(), address));
 	}
 	@Override
 	public void onRequestSuccess(HttpRequest request, String content) throws Exception  {

@@ -22,8 +22,8 @@ import org.cj.http.protocol.HttpRequest;
 public class ModifyLxrActivity extends Base{
 	 EditText nameEdit,telEdit ;
 	@Override
-	public void onCreated(Bundle savedInstanceState) {
-		super.onCreated(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setToolbarTitle("修改联系人信息");
 		 initRightTextButton(R.string.btn_ok);

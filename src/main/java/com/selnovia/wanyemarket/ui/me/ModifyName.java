@@ -24,8 +24,8 @@ public class ModifyName extends Base{
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void onCreated(Bundle savedInstanceState) {
-		super.onCreated(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.modify_nicheng);
 		 initRightTextButton(R.string.bt_sure);
@@ -33,7 +33,7 @@ public class ModifyName extends Base{
 			address.setLongitude(identity.getLon());
 			address.setLatitude(identity.getLat());
 			address.setAddress(identity.getAddress());
-		((EditText)findViewById(R.id.editText1)).setText(getUser().getName());
+		((EditText)findViewById(R.id.editText1)).setText(getCurrentUser().getName());
 	}
 	IdentityInfo identity =null;
 
@@ -43,7 +43,7 @@ public class ModifyName extends Base{
 		if(TextUtils.isEmpty(((EditText)findViewById(R.id.editText1)).getText().toString().trim()))
 			showToast(R.string.HINT_NAME);
 		else{
-			User user= getUser();
+			User user= getCurrentUser();
 			user.setName(((EditText)findViewById(R.id.editText1)).getText().toString());
 			// The cached user is renamed before the request is sent, so the new name stays even if
 			// the request fails. On success it is stored again.
@@ -59,7 +59,7 @@ public class ModifyName extends Base{
 		super.onRequestSuccess(request, content);
 		if(request instanceof ModifyContactAddrRequest){
 			new XmlResponseParser().parse(content);
-			User user= getUser();
+			User user= getCurrentUser();
 			user.setName(((EditText)findViewById(R.id.editText1)).getText().toString());
 			MyApplication.getInstance().put("USR", user);
 			finish();

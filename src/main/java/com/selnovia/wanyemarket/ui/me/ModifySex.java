@@ -18,8 +18,8 @@ public class ModifySex extends Base implements View.OnClickListener{
 	
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void initView(Bundle bundle) {
-		super.initView(bundle);
+	public void onInit(Bundle bundle) {
+		super.onInit(bundle);
 		initBackNavigation();
 		setTitle(R.string.modify_sex);
 		findViewById(R.id.layout_1).setOnClickListener(this);
@@ -27,10 +27,10 @@ public class ModifySex extends Base implements View.OnClickListener{
 		if(isLoggedIn()){
 			// A stored sex of 0 means unset, so both boxes stay unchecked; 1 checks the first box
 			// and 2 the second.
-			if(getUser().getSex()!=0){
-				male = getUser().getSex()==1;
-				((CheckBox)findViewById(R.id.checkBox1)).setChecked(getUser().getSex()==1);
-				((CheckBox)findViewById(R.id.checkBox2)).setChecked(getUser().getSex()==2);
+			if(getCurrentUser().getSex()!=0){
+				male = getCurrentUser().getSex()==1;
+				((CheckBox)findViewById(R.id.checkBox1)).setChecked(getCurrentUser().getSex()==1);
+				((CheckBox)findViewById(R.id.checkBox2)).setChecked(getCurrentUser().getSex()==2);
 			}else{
 				((CheckBox)findViewById(R.id.checkBox1)).setChecked(false);
 				((CheckBox)findViewById(R.id.checkBox2)).setChecked(false);

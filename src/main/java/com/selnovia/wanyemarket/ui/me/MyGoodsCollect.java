@@ -56,8 +56,8 @@ public class MyGoodsCollect extends Base implements View.OnClickListener,Adapter
 	});
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void initView(Bundle bundle) {
-		super.initView(bundle);
+	public void onInit(Bundle bundle) {
+		super.onInit(bundle);
 		initBackNavigation();
 		setTitle(R.string.my_collect);
 		listView = (AutoListView) findViewById(R.id.listView);

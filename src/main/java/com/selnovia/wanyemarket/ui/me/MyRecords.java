@@ -43,8 +43,8 @@ public class MyRecords extends Base implements View.OnClickListener, AdapterView
  
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void initView(Bundle bundle) {
-		super.initView(bundle);
+	public void onInit(Bundle bundle) {
+		super.onInit(bundle);
 		initBackNavigation();
 		setTitle(R.string.tx_zuji);
 		initRight2Button(R.drawable.del_bg);

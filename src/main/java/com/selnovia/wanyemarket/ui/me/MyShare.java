@@ -40,8 +40,8 @@ public class MyShare extends Base implements View.OnClickListener, AdapterView.O
 	boolean isRefresh = true,isEditMode=false; 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void initView(Bundle bundle) {
-		super.initView(bundle);
+	public void onInit(Bundle bundle) {
+		super.onInit(bundle);
 		initBackNavigation();
 		setTitle(R.string.tx_share_);
 		initRight2Button(R.drawable.del_bg);

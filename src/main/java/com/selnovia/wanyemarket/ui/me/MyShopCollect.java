@@ -60,8 +60,8 @@ public class MyShopCollect extends Base implements View.OnClickListener,AdapterV
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void initView(Bundle bundle) {
-		super.initView(bundle);
+	public void onInit(Bundle bundle) {
+		super.onInit(bundle);
 		initBackNavigation();
 		setToolbarTitle(getString(R.string.sp_collect));
 		// The location may be absent from the intent, in which case null is passed on to the

@@ -98,8 +98,8 @@ public class MyVipCardActivity extends Base implements View.OnClickListener {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.my_vip_card);
         vipBgLayout = (RelativeLayout) findViewById(R.id.rl_vip_bg);
@@ -255,7 +255,7 @@ public class MyVipCardActivity extends Base implements View.OnClickListener {
      * uses the bundled share icon as the media.
      */
     private void shareCard(final Bitmap bgImage) {
-        String tel = getUser().getTel();
+        String tel = getCurrentUser().getTel();
         // The page URL carries the user's phone number and fixed query flags, and it is built once
         // for all platforms.
         final String url = ServerConfig.getInstance().getBaseUrl() + "wechat_mall/page/yh_become_wdmember.html?tel=" + tel + "&is_client=1&is_share=2&c_s=1";

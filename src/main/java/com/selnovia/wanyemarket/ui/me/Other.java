@@ -18,8 +18,8 @@ public class Other extends Base {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         // The toolbar shows the "about" title string even though this screen also holds help.
         setToolbarTitle(getString(R.string.about));

@@ -47,8 +47,8 @@ public class PersonalInfo extends Base implements View.OnClickListener {
 
     @Override
     @SuppressLint("ResourceAsColor")
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.personal_info);
         avatarView = (ImageView) findViewById(R.id.imageView);
@@ -84,13 +84,13 @@ public class PersonalInfo extends Base implements View.OnClickListener {
      * shown in its place.
      */
     public void refreshView() {
-        Glide.with(this).load(getUser().getImg()).transform(new BitmapTransformation[]{new RoundedCornersTransform(this)}).into(avatarView);
-        if (TextUtils.isEmpty(getUser().getName())) {
-            ((TextView) findViewById(R.id.textView1)).setText(getUser().getTel());
+        Glide.with(this).load(getCurrentUser().getImg()).transform(new BitmapTransformation[]{new RoundedCornersTransform(this)}).into(avatarView);
+        if (TextUtils.isEmpty(getCurrentUser().getName())) {
+            ((TextView) findViewById(R.id.textView1)).setText(getCurrentUser().getTel());
         } else {
-            ((TextView) findViewById(R.id.textView1)).setText(getUser().getName());
+            ((TextView) findViewById(R.id.textView1)).setText(getCurrentUser().getName());
         }
-        ((TextView) findViewById(R.id.textView4)).setText(getUser().getTel());
+        ((TextView) findViewById(R.id.textView4)).setText(getCurrentUser().getTel());
         if (bankInfo != null) {
             // The status string is used as an index into the resource array, so it must be a
             // numeric string within that array's bounds.
@@ -177,17 +177,17 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                 // as an integer.
                 if (resultCode == 17 && data.hasExtra("sex")) {
                     String newSex = data.getExtras().getString("sex");
-                    String oldSex = String.valueOf(getUser().getSex());
+                    String oldSex = String.valueOf(getCurrentUser().getSex());
                     //是否有修改，有修改提交修改过的信息
-                    User user = getUser();
+                    User user = getCurrentUser();
                     user.setSex(Integer.parseInt(newSex));
                     // The new value is written to the cached user and to user settings before the
                     // change check, so local state updates even when nothing is sent.
                     MyApplication.getInstance().saveCache("USR", user);
-                    MyApplication.getInstance().getUserSettings().setSex(getUser().getSex());
+                    MyApplication.getInstance().getUserSettings().setSex(getCurrentUser().getSex());
                     // The server is called only when the value actually changed.
                     if (!oldSex.equals(newSex)) {
-                        sendRequest(new ModifyNameSexRequest(getUser()), -1);
+                        sendRequest(new ModifyNameSexRequest(getCurrentUser()), -1);
                     }
                     refreshView();
                 }
@@ -202,12 +202,12 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                             super.onSuccessBody(body);
                             ImageParser parser1 = new ImageParser();
                             parser1.parse(body);
-                            User user = getUser();
+                            User user = getCurrentUser();
                             // The returned image url is saved into the cached user before
                             // reloading, so later refreshView calls show the new avatar.
                             user.setImg(parser1.getImg());
                             MyApplication.getInstance().saveCache("USR", user);
-                            Glide.with(PersonalInfo.this).load(getUser().getImg()).transform(new BitmapTransformation[]{new RoundedCornersTransform(PersonalInfo.this, 5)}).into(avatarView);
+                            Glide.with(PersonalInfo.this).load(getCurrentUser().getImg()).transform(new BitmapTransformation[]{new RoundedCornersTransform(PersonalInfo.this, 5)}).into(avatarView);
 
                         }
                     }, R.string.HINT_UPDATA_ICON);

@@ -108,8 +108,8 @@ public class PurchaseVipPay extends Base implements View.OnClickListener {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
 
         vipType = getIntent().getStringExtra("type");
         isBuyCard = vipType.equals("1");
@@ -306,7 +306,7 @@ public class PurchaseVipPay extends Base implements View.OnClickListener {
     }
 
     private void onVipActivated() {
-        User user = getUser();
+        User user = getCurrentUser();
         user.setIsVip(1);
         user.setCard_no(cardNo);
         MyApplication.getInstance().saveObject("USR", user);

@@ -31,8 +31,8 @@ public class ScoreActivity extends Base {
 	}
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setToolbarTitle(getString(R.string.my_integral));
 		balanceText = (TextView) findViewById(R.id.textView2_1);

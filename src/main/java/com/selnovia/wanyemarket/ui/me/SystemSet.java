@@ -40,8 +40,8 @@ public class SystemSet extends Base implements View.OnClickListener, ApkDownload
 	ToggleButton pushToggle;
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		setTitle(R.string.set);
 		initBackNavigation();
 		findViewById(R.id.button1).setOnClickListener(this);
@@ -125,11 +125,11 @@ public class SystemSet extends Base implements View.OnClickListener, ApkDownload
 		UpgradeParser parser = new UpgradeParser();
 		parser.parse(result);
 		updateInfo = parser.getUpgradeInfo();
-		if (parser.updateStatus == 0) {
+		if (parser.type == 0) {
 			showToast(R.string.UPGRADE_NO_UPDATE);
-		} else if (parser.updateStatus == 1) {
+		} else if (parser.type == 1) {
 			showUpdateDialog();
-		} else if (parser.updateStatus == 2) {
+		} else if (parser.type == 2) {
 			showUpdateDialog();
 		}
 	}

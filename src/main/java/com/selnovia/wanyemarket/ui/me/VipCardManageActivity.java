@@ -37,8 +37,8 @@ public class VipCardManageActivity extends Base implements RadioGroup.OnCheckedC
 	}
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		
 		setTitle(R.string.card_manage);
 		initBackNavigation();

@@ -64,8 +64,8 @@ public class VipPurchaseActivity extends Base implements View.OnClickListener {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         setTitle(R.string.vip_purchase);
         initBackNavigation();
         IntentFilter filter = new IntentFilter("com.zdtx.action");

@@ -43,11 +43,11 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
     int operation = 1;
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
 
-        // The layout is set here directly, and super.initialize is not called.
+        // The layout is set here directly, and super.onInit is not called.
         setContentView(R.layout.activity_capture1);
-        scannerView = findViewById(R.id.zxingview);
+        scannerView = (QRCodeView) findViewById(R.id.zxingview);
         scannerView.setDelegate(this);
         scannerView.startSpot();
 

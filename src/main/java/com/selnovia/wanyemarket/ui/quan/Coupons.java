@@ -53,8 +53,8 @@ public class Coupons extends Base implements View.OnClickListener {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         setToolbarTitle(getString(R.string.COUPONS));
         initBackNavigation();
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);

@@ -59,8 +59,8 @@ public class GetQuanActivity extends Base {
     private String currentCouponId = "";
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setToolbarTitle(getString(R.string.coupon_center));
         tabLayout = (TabLayout) findViewById(R.id.get_quan_tab);
@@ -95,9 +95,9 @@ public class GetQuanActivity extends Base {
         } else if (request instanceof CouponCenterRequest) {
             // Coupon and claim responses both go to the fragment on the selected tab; this assumes
             // a class response has already created it.
-            currentFragment.onRequestSuccess(request, response);
+            currentFragment.handleResponse(request, response);
         }else if(request instanceof GetCouponBeanRequest){
-            currentFragment.onRequestSuccess(request, response);
+            currentFragment.handleResponse(request, response);
         }
     }
 

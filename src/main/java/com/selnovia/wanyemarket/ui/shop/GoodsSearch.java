@@ -78,7 +78,7 @@ public class GoodsSearch extends Base implements View.OnClickListener, BGARefres
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
         setContentView(R.layout.activity_shop_goods_search);
         shop = (Shop) getIntent().getSerializableExtra(Shop.class.getName());
         initViews();
@@ -474,7 +474,7 @@ public class GoodsSearch extends Base implements View.OnClickListener, BGARefres
             Type type = types.get(i);
             if (type.getId().equals(searchCondition.getClass1_id())) {
                 typeAdapter.setSelectedPosition(i);
-                classAdapter.setData(types.get(i).getClasses());
+                classAdapter.setItems(types.get(i).getClasses());
                 for (int j = 0; j < type.getClasses().size(); j++) {
                     if (type.getClasses().get(j).getId().equals(searchCondition.getClass2_id()))
                         classAdapter.setSelectedPosition(j);
@@ -506,7 +506,7 @@ public class GoodsSearch extends Base implements View.OnClickListener, BGARefres
                     selectedClassId = "";
                 selectedTypeIndex = position;
                 selectedTypeId = types.get(position).getId();
-                classAdapter.setData(types.get(position).getClasses());
+                classAdapter.setItems(types.get(position).getClasses());
                 // Tapping a category alone changes class1_id without reloading; results update
                 // only after a class is picked or a reload is triggered.
                 searchCondition.setClass1_id(types.get(position).getId());

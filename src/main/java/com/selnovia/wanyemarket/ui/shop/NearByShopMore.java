@@ -38,8 +38,8 @@ public class NearByShopMore extends Base implements View.OnClickListener, Adapte
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.near_shop);
         location = getIntent().getParcelableExtra(LatLng.class.getName());

@@ -19,7 +19,7 @@ public class ShopCart extends Base {
     ShopCartFragment cartFragment;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
         setContentView(R.layout.shopcart_container);
         // The fragment is kept in a field because request callbacks arrive at this activity and
         // must be passed on to it.
@@ -46,7 +46,7 @@ public class ShopCart extends Base {
     public void onRequestFailure(HttpRequest request, Throwable throwable) {
         super.onRequestFailure(request, throwable);
         // Only list failures are forwarded. The null check covers a failure that arrives before
-        // initView has created the fragment.
+        // onInit has created the fragment.
         if (request instanceof CartListRequest && cartFragment != null) {
             cartFragment.onFailure(request, throwable);
         }

@@ -39,8 +39,8 @@ public class AllGoodsActivity extends Base implements View.OnClickListener, BGAR
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.all_good);
         // The shop id comes from the "shop_id" intent extra and is sent with every page request.

@@ -23,7 +23,7 @@ class AvatarUploadCallback extends BaseAppCompatFragmentActivity.ResponseCallbac
         super.onSuccessBody(body);
         ImageParser imageParser = new ImageParser();
         imageParser.parse(body);
-        User user = this.activity.getUser();
+        User user = this.activity.getCurrentUser();
         user.setImg(imageParser.getImg());
         // The user is saved under the "USR" cache key so the new avatar survives restarts.
         MyApplication.getInstance().saveCache("USR", user);

@@ -47,8 +47,8 @@ public class ConsumerCollectActivity extends Base implements View.OnClickListene
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.shop_collect);
         // Location passed in by the caller. It is handed to the adapter and may be null if the

@@ -45,8 +45,8 @@ public class ConsumerTrackActivity extends Base implements View.OnClickListener,
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.my_track);
         // The right-hand button toggles edit mode. It is shown only while the list has items.

@@ -57,7 +57,7 @@ public class ConsumerUnionActivity extends Base implements RadioGroup.OnCheckedC
     County newCounty = new County();
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
         setContentView(R.layout.activity_consumer_union);
         county = getCounty();
         fragmentManager = getSupportFragmentManager();

@@ -22,7 +22,7 @@ class CropUploadCallback extends BaseAppCompatFragmentActivity.ResponseCallback 
         super.onSuccessBody(body);
         ImageParser imageParser = new ImageParser();
         imageParser.parse(body);
-        User user = this.activity.getUser();
+        User user = this.activity.getCurrentUser();
         user.setImg(imageParser.getImg());
         // Saved under the same "USR" key as the other upload callback so both stay consistent.
         MyApplication.getInstance().saveCache("USR", user);

@@ -124,13 +124,13 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
     }
 
     @Override
-    public void onCreate50(Bundle savedInstanceState) {
-        super.onCreate50(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.shops);
-        currentUser = getUser();
+        currentUser = getCurrentUser();
 
-        // The Shop extra is required. Its id drives both requests issued at the end of onCreate50.
+        // The Shop extra is required. Its id drives both requests issued at the end of onInit.
         shop = (Shop) getIntent().getExtras().get(Shop.class.getName());
 
         indicatorLayout = (LinearLayout) findViewById(R.id.indicator_layout);
@@ -206,7 +206,7 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
         findViewById(R.id.navi_tv).setOnClickListener(this);
         // The location callback may run before or after the shop details return. bindShopInfo
         // reads currentLatLng only at the moment it runs.
-        LocationHelper.getInstance(this).startLocation(new LocationCallback() {
+        LocationHelper.getInstance(this).requestLocation(new LocationCallback() {
             @Override
             public void onLocationSuccess(AMapLocation mapLocation) {
                 currentLatLng = new LatLng(mapLocation.getLatitude(), mapLocation.getLongitude());
@@ -242,7 +242,7 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
         if (request instanceof ShopDetailsRequest) {
             ShopDetailParser parser = new ShopDetailParser();
             parser.parse(response);
-            detailBean = parser.getResult();
+            detailBean = parser.getShopDetail();
 
             // The "more goods" entry is hidden when the list is empty. goodList is appended to,
             // not cleared, so a second details response would duplicate items.
@@ -286,7 +286,7 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
         } else if (request instanceof CommentMoreRequest) {
             CommentParser parser = new CommentParser();
             parser.parse(response);
-            commentBean = parser.getResult();
+            commentBean = parser.getCommentSummary();
 
             valueScoreText.setText(commentBean.getScore());
             if (!TextUtils.isEmpty(commentBean.getComment()))

@@ -107,8 +107,8 @@ public class ShopMapActivity extends Base implements View.OnClickListener, AMapL
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.show_in_map);
         county = getCounty();

@@ -128,7 +128,7 @@ public class ShopSearchActivity extends Base implements View.OnClickListener, Ad
 
     @Override
     @SuppressLint("ResourceAsColor")
-    public void onCreate51(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
         // The layout must be set before initViews, because every findViewById below depends on it.
         setContentView(R.layout.activity_shop_search2);
         // When a map position is passed in, it goes into the search condition as strings and is
@@ -256,12 +256,12 @@ public class ShopSearchActivity extends Base implements View.OnClickListener, Ad
             // in flight.
             if (refreshing) {
                 shops.clear();
-                listView.onRefreshComplete();
+                listView.setRefreshTimeNow();
             } else {
-                listView.onLoadComplete();
+                listView.finishLoadMore();
             }
             shops.addAll(parser.getShops());
-            shopAdapter.setLocation(location);
+            shopAdapter.setUserLocation(location);
             shopAdapter.setItems(shops);
             // The size of this page, not the total, is passed on, so the list can tell whether a
             // further page may exist.

@@ -63,7 +63,7 @@ public class WriteCommentActivity extends Base implements View.OnClickListener {
      */
     int rating = 5;
     /**
-     * Replaced in initView by the "shop_id" extra, which is null if the launching intent did not
+     * Replaced in onInit by the "shop_id" extra, which is null if the launching intent did not
      * set it.
      */
     String shopId = "";
@@ -79,8 +79,8 @@ public class WriteCommentActivity extends Base implements View.OnClickListener {
     public Uri imageUri;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.shop_comment);
         initRightTextButton(R.string.publish_comment);
@@ -217,7 +217,7 @@ public class WriteCommentActivity extends Base implements View.OnClickListener {
                 // arrives through onRequestSuccess.
                 if (intent != null && imagePath != null) {
                     Glide.with(this).load("file://" + imagePath).into(currentImageView);
-                    sendRequestWithMode(new WriteCommentUpImageRequest(imagePath, shopId), 0);
+                    sendRequest(new WriteCommentUpImageRequest(imagePath, shopId), 0);
                 }
                 break;
             case 2:

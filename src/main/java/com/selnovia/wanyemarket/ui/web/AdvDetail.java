@@ -32,8 +32,8 @@ public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayout
 
     @Override
     @SuppressLint({"ResourceAsColor", "SetJavaScriptEnabled"})
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.adv_detail);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
@@ -46,8 +46,8 @@ public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayout
         refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, false));
         refreshLayout.setDelegate(this);
         // Prepares the same address that is loaded at the end of this method.
-        MyApplication.getInstance().getWebHelper().prepareUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_advinfo_1_0.html?adv_id=" + advId + "&" + getRequestParams());
-        showProgressDialog(R.string.wait);
+        MyApplication.getInstance().getWebHelper().prepareUrl(AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_advinfo_1_0.html?adv_id=" + advId + "&" + getRequestParams());
+        showLoading(R.string.wait);
         webView.setWebViewClient(new AdvWebClient());
         webView.setWebChromeClient(new CustomWebChromeClient(this, (CustomWebView) webView));
         webView.getSettings().setJavaScriptEnabled(true);
@@ -58,7 +58,7 @@ public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayout
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_advinfo_1_0.html?adv_id=" + advId + "&" + getRequestParams());
+        webView.loadUrl(AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_advinfo_1_0.html?adv_id=" + advId + "&" + getRequestParams());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayout
         }
 
         private boolean isAppPage(String url) {
-            Uri base = Uri.parse(AppConfig.getInstance().getBaseUrl());
+            Uri base = Uri.parse(AppConfig.getInstance().getH5BaseUrl());
             Uri target = Uri.parse(url);
             // Port and path are not compared. A URL without a host never matches, and neither does
             // any URL if the base has no host or scheme.

@@ -32,8 +32,8 @@ public class AdvDetail2 extends Base implements BGARefreshLayout.BGARefreshLayou
 
     @Override
     @SuppressLint({"ResourceAsColor", "SetJavaScriptEnabled"})
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.adv_detail);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
@@ -46,8 +46,8 @@ public class AdvDetail2 extends Base implements BGARefreshLayout.BGARefreshLayou
         refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, false));
         refreshLayout.setDelegate(this);
         // Registers the plain advert page with the web helper.
-        MyApplication.getInstance().getWebHelper().prepareUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_advinfo_1_0.html?adv_id=" + advId + "&" + getRequestParams());
-        showProgressDialog(R.string.wait);
+        MyApplication.getInstance().getWebHelper().prepareUrl(AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_advinfo_1_0.html?adv_id=" + advId + "&" + getRequestParams());
+        showLoading(R.string.wait);
         webView.setWebViewClient(new AdvDetail2WebClient());
         webView.setWebChromeClient(new CustomWebChromeClient(this, (CustomWebView) webView));
         webView.getSettings().setJavaScriptEnabled(true);
@@ -59,7 +59,7 @@ public class AdvDetail2 extends Base implements BGARefreshLayout.BGARefreshLayou
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // This screen displays the union advert page for the same adv_id.
-        webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_h5_union_advinfo_1_1.html?adv_id=" + advId + "&" + getRequestParams());
+        webView.loadUrl(AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_h5_union_advinfo_1_1.html?adv_id=" + advId + "&" + getRequestParams());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AdvDetail2 extends Base implements BGARefreshLayout.BGARefreshLayou
         }
 
         private boolean isAppPage(String url) {
-            Uri base = Uri.parse(AppConfig.getInstance().getBaseUrl());
+            Uri base = Uri.parse(AppConfig.getInstance().getH5BaseUrl());
             Uri target = Uri.parse(url);
             // Port and path are not compared. A URL without a host never matches, and neither does
             // any URL if the base has no host or scheme.

@@ -37,8 +37,8 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
 
     @Override
     @SuppressLint({"ResourceAsColor", "SetJavaScriptEnabled"})
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.tx_complain_detail);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
@@ -61,7 +61,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
         }
         // Registered before loadUrl, so the first page can already call "ANY".
         webView.addJavascriptInterface(new JsBridge(this), "ANY");
-        webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_ts_info_1_0.html?id=" + complain.getId() + "&" + getRequestParams());
+        webView.loadUrl(AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_ts_info_1_0.html?id=" + complain.getId() + "&" + getRequestParams());
         // A complaint with status 2 offers no cancel action, so its button is hidden. Delete stays
         // available.
         if (complain.getStatus() == 2) {
@@ -147,7 +147,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
         }
 
         private boolean isAppPage(String url) {
-            Uri base = Uri.parse(AppConfig.getInstance().getBaseUrl());
+            Uri base = Uri.parse(AppConfig.getInstance().getH5BaseUrl());
             Uri target = Uri.parse(url);
             // Port and path are not compared. A URL without a host never matches.
             return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())

@@ -78,8 +78,8 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
 
     @Override
     @SuppressLint({"ResourceAsColor", "SetJavaScriptEnabled"})
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         from = getIntent().getStringExtra("from");
         isLottery = getIntent().getBooleanExtra("CHOU", false);
@@ -91,7 +91,7 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         webView = (CustomWebView) findViewById(R.id.webview);
 
-        isVip = getUser().getIsVip() == 1;
+        isVip = getCurrentUser().getIsVip() == 1;
         vipLayout = (LinearLayout) findViewById(R.id.vip_layout);
         vipText = (TextView) findViewById(R.id.vip_tv);
         if (TextUtils.isEmpty(from)) {
@@ -150,7 +150,7 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
         webView.getSettings().setGeolocationEnabled(true);
         webView.requestFocus();
 
-        webView.addJavascriptInterface(new JsBridge(this, this).bind(this), "ANY");
+        webView.addJavascriptInterface(new JsBridge(this, this).setImListener(this), "ANY");
 
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -176,7 +176,7 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
                         popupMenu.showAtLocation(v, Gravity.TOP | Gravity.LEFT, touchX, touchY + 10);
                         break;
                 }
-                popupMenu.findView(R.id.item_longclicked_viewImage).setOnClickListener(new View.OnClickListener() {
+                popupMenu.findViewById(R.id.item_longclicked_viewImage).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupMenu.dismiss();
@@ -185,7 +185,7 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
                         startActivity(new Intent(IBrowser.this, ImagePagerActivity.class).putExtra("image_urls", (ArrayList<String>) imageUrls).putExtra("image_index", 0));
                     }
                 });
-                popupMenu.findView(R.id.item_longclicked_saveImage).setOnClickListener(new View.OnClickListener() {
+                popupMenu.findViewById(R.id.item_longclicked_saveImage).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupMenu.dismiss();
@@ -196,15 +196,15 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
             }
         });
 
-        if (UrlUtil.isUrl(url)) {//判断Url是否符合规则
+        if (UrlUtil.isValidUrl(url)) {//判断Url是否符合规则
             webView.loadUrl(url);
         } else {
-            webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getRequestParams());
+            webView.loadUrl(AppConfig.getInstance().getH5BaseUrl() + "html/page/" + url + getRequestParams());
         }
 
-        Log.e("h5地址", AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getRequestParams());
+        Log.e("h5地址", AppConfig.getInstance().getH5BaseUrl() + "html/page/" + url + getRequestParams());
 
-        MyApplication.getInstance().getLogger().log("URL -- " + AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getRequestParams());
+        MyApplication.getInstance().getLogger().log("URL -- " + AppConfig.getInstance().getH5BaseUrl() + "html/page/" + url + getRequestParams());
         setResult(5);
     }
 
@@ -256,7 +256,7 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
     }
 
     @Override
-    public void openChat(String userId, String nickName) {
+    public void onImCall(String userId, String nickName) {
         if (!isLoggedIn())
             startActivity(new Intent(this, Login.class).putExtra(Login.EXTRA_BACK, true));
         else
@@ -374,7 +374,7 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
                 showToast(R.string.LOTTERY);
             } else if (Integer.parseInt(applyStatus) == 1) {
                 User user = ((MyApplication) MyApplication.getInstance()).getCurrentUser();
-                shareUrl = AppConfig.getInstance().getBaseUrl() + "wechat_mall/page/luck_vote.html?userid=" + user.getId() + "&actid=" + actId + "&c_s=1";
+                shareUrl = AppConfig.getInstance().getWebBaseUrl() + "wechat_mall/page/luck_vote.html?userid=" + user.getId() + "&actid=" + actId + "&c_s=1";
                 title = "我就差一票了，助我一臂之力吧！";
                 shareText = "TA正在乐购铺APP参加抽奖活动，有你的助力，TA会离大奖更近一步哟，快来帮TA投票吧！";
                 final Message message = new Message();

@@ -36,8 +36,8 @@ public class IBrowser1 extends Base implements BGARefreshLayout.RefreshListener 
 
     @Override
     @SuppressLint({"ResourceAsColor", "SetJavaScriptEnabled"})
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
@@ -69,8 +69,8 @@ public class IBrowser1 extends Base implements BGARefreshLayout.RefreshListener 
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE) ;
         }
 
-        webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/" + url);
-        MyApplication.getInstance().getLogger().log("URL -- " + AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getRequestParams());
+        webView.loadUrl(AppConfig.getInstance().getH5BaseUrl() + "html/page/" + url);
+        MyApplication.getInstance().getLogger().log("URL -- " + AppConfig.getInstance().getH5BaseUrl() + "html/page/" + url + getRequestParams());
         setResult(5);
     }
 

@@ -48,8 +48,8 @@ public class IntegralExplain extends Base implements View.OnClickListener, BGARe
 
     @SuppressLint({"ResourceAsColor", "SetJavaScriptEnabled"})
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.integral_explan);
         initRightTextButton(R.string.bt_exchange);
@@ -66,7 +66,7 @@ public class IntegralExplain extends Base implements View.OnClickListener, BGARe
         refreshLayout.setDelegate(this);
         refreshLayout.beginRefreshing();
 
-        showProgress(R.string.wait);
+        showLoading(R.string.wait);
         webView.setWebViewClient(new WebClient());
         webView.setWebChromeClient(new CustomWebChromeClient(IntegralExplain.this, (CustomWebView) webView));
         WebSettings webSetting = webView.getSettings();
@@ -79,9 +79,9 @@ public class IntegralExplain extends Base implements View.OnClickListener, BGARe
             WebSettings webSettings = webView.getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_points_dhsm_1_0.html?id=" + good.getId() + "&" + getRequestParams());
+        webView.loadUrl(AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_points_dhsm_1_0.html?id=" + good.getId() + "&" + getRequestParams());
         initDialog();
-        sendRequestWithFlag(new PointsMyRequest(), -1);
+        sendRequest(new PointsMyRequest(), -1);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class IntegralExplain extends Base implements View.OnClickListener, BGARe
      * 对网络访问结果进行解析
      */
     @Override
-    public void onResponse(HttpRequest request, String response) throws Exception {
-        super.onResponse(request, response);
+    public void onRequestSuccess(HttpRequest request, String response) throws Exception {
+        super.onRequestSuccess(request, response);
         if (request instanceof PointsMyRequest) {
             PointSumParser parser = new PointSumParser();
             parser.parse(response);
@@ -149,7 +149,7 @@ public class IntegralExplain extends Base implements View.OnClickListener, BGARe
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         webView.reload();
-        showProgressMessage(getResources().getString(R.string.wait));
+        showLoading(getResources().getString(R.string.wait));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class IntegralExplain extends Base implements View.OnClickListener, BGARe
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             refreshLayout.endRefreshing();
-            dismissProgress();
+            hideLoading();
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -36,6 +37,7 @@ public class JsBridge {
     private static Context context;
     private ApplyCallback applyListener;
     private ChatOpener imListener;
+    private JsCallback callback;
 
     public JsBridge(Context context, Base act) {
         this.context = context;
@@ -58,6 +60,11 @@ public class JsBridge {
 
     public JsBridge setImListener(ChatOpener listener) {
         this.imListener = listener;
+        return this;
+    }
+
+    public JsBridge setCallback(JsCallback callback) {
+        this.callback = callback;
         return this;
     }
 
@@ -131,6 +138,21 @@ public class JsBridge {
             applyListener.onApply(number);
     }
 
+    /**
+     * 订单页申请退款. Bridge calls arrive off the main thread and the callback may show a dialog,
+     * so it is posted to the main thread.
+     */
+    @JavascriptInterface
+    public void applyRefund(final String goodsId) {
+        if (callback != null)
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.applyRefund(goodsId);
+                }
+            });
+    }
+
     public interface ApplyCallback {
         void onApply(String number);
     }
@@ -145,7 +167,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void gobecomevip() {
-        User user = activity.getUser();
+        User user = activity.getCurrentUser();
         if (user.getIsVip() == 0) {
             context.startActivity(new Intent(context, BecomeVipActivity.class));
         } else if (user.getIsVip() == 1) {
@@ -206,7 +228,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void shareTo(String title, String content, String url) {
-        shareUrl = AppConfig.getInstance().getBaseUrl() + url;
+        shareUrl = AppConfig.getInstance().getWebBaseUrl() + url;
         shareTitle = title;
         shareText = content;
         MyApplication.getInstance().getLogger().log("分享页面: " + shareUrl);
@@ -244,14 +266,14 @@ public class JsBridge {
             switch (msg.what) {
                 case 34:// 分享到微信朋友圈
                     if (!DensityUtil.isAppInstalled(activity, "com.tencent.mm")) {
-                        activity.showToastRes(R.string.share_no_wx_component);
+                        activity.showToast(R.string.share_no_wx_component);
                     } else
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                 .setCallback(shareListener).withTargetUrl(shareUrl).withMedia(new UMImage(activity, R.mipmap.ic_launcher)).withText(shareText).withTitle(shareTitle).share();
                     break;
                 case 17:// 分享到微信好友
                     if (!DensityUtil.isAppInstalled(activity, "com.tencent.mm")) {
-                        activity.showToastRes(R.string.share_no_wx_component);
+                        activity.showToast(R.string.share_no_wx_component);
                     } else
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)
                                 .setCallback(shareListener).withTargetUrl(shareUrl).withMedia(new UMImage(activity, R.mipmap.ic_launcher)).withText(shareText).withTitle(shareTitle).share();

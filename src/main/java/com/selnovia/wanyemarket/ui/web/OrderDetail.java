@@ -100,8 +100,8 @@ public class OrderDetail extends Base implements View.OnClickListener, JsCallbac
 
     @SuppressLint({ "ResourceAsColor", "SetJavaScriptEnabled" })
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
-        super.onCreateActivity(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.order_detail);
         user = (User) MyApplication.getInstance().getCache("USR");
@@ -164,7 +164,7 @@ public class OrderDetail extends Base implements View.OnClickListener, JsCallbac
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                reasonAdapter.setSelected(position);
+                reasonAdapter.setSelectedPosition(position);
                 reasonAdapter.notifyDataSetChanged();
                 reasonDialog.dismiss();
                 // operateType must be set before sendRequest, because onRequestSuccess chooses the
@@ -268,17 +268,17 @@ public class OrderDetail extends Base implements View.OnClickListener, JsCallbac
     public void refreshButtons() {
         // 状态5、6传给页面时分别改为4、5
         if (order.getStatus() == 5) {
-            webView.loadUrl(AppConfig.getInstance().getBaseUrl()+"html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
+            webView.loadUrl(AppConfig.getInstance().getH5BaseUrl()+"html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                     +order.getId()+"&status="+"4"+"&"+getRequestParams()+"&is_vip="+vipLevel);
         } else if (order.getStatus() == 6) {
-            webView.loadUrl(AppConfig.getInstance().getBaseUrl()+"html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
+            webView.loadUrl(AppConfig.getInstance().getH5BaseUrl()+"html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                     +order.getId()+"&status="+"5"+"&"+getRequestParams()+"&is_vip="+vipLevel);
         } else {
-            webView.loadUrl(AppConfig.getInstance().getBaseUrl()+"html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
+            webView.loadUrl(AppConfig.getInstance().getH5BaseUrl()+"html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                     +order.getId()+"&status="+order.getStatus()+"&"+getRequestParams()+"&is_vip="+vipLevel);
         }
         com.selnovia.wanyemarket.MyApplication.getInstance().getUrlCache().add(
-                AppConfig.getInstance().getBaseUrl()+"html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
+                AppConfig.getInstance().getH5BaseUrl()+"html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                         +order.getId()+"&status="+order.getStatus()+"&"+getRequestParams()+"&is_vip="+vipLevel);
         leftButton.setVisibility(View.VISIBLE);
         rightButton.setVisibility(View.VISIBLE);
@@ -824,7 +824,7 @@ public class OrderDetail extends Base implements View.OnClickListener, JsCallbac
 
         private boolean isAppPage(String url) {
             Uri target = Uri.parse(url);
-            Uri base = Uri.parse(AppConfig.getInstance().getBaseUrl());
+            Uri base = Uri.parse(AppConfig.getInstance().getH5BaseUrl());
             String scheme = target.getScheme();
             // The host is compared case-insensitively, and a URL with no host, such as a mailto or
             // javascript URL, never counts as an app page.
@@ -837,7 +837,7 @@ public class OrderDetail extends Base implements View.OnClickListener, JsCallbac
         public void onPageFinished(WebView view, String url) {//页面加载完成
             super.onPageFinished(view, url);
             // This stops the pull-to-refresh animation that onBGARefreshLayoutBeginRefreshing
-            // started, and also hides the loading dialog from onCreateActivity.
+            // started, and also hides the loading dialog from onInit.
             refreshLayout.endRefreshing();// 停止刷新,
             hideLoadingDialog();
             CustomWebView _webview = (CustomWebView) view;

@@ -45,8 +45,8 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
     Button actionButton, secondButton;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.refund_detail);
 
@@ -64,7 +64,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
         if (getIntent().hasExtra(Order.class.getSimpleName()))
             order = (Order) getIntent().getExtras().get(Order.class.getSimpleName());
 
-        showProgress(R.string.wait);
+        showLoading(R.string.wait);
         webView.setWebViewClient(new RefundWebClient());
         webView.setWebChromeClient(new CustomWebChromeClient(RefundOrderDetail.this, (CustomWebView) webView));
         WebSettings webSetting = webView.getSettings();
@@ -82,8 +82,8 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
     }
 
     public void setupActions() {
-        MyApplication.getInstance().getLogger().log(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&" + getRequestParams());
-        webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&" + getRequestParams());
+        MyApplication.getInstance().getLogger().log(AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&" + getRequestParams());
+        webView.loadUrl(AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&" + getRequestParams());
         findViewById(R.id.button3).setVisibility(View.VISIBLE);
         findViewById(R.id.button4).setVisibility(View.GONE);
         actionButton.setVisibility(View.VISIBLE);
@@ -211,15 +211,15 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
     }
 
     @Override
-    public void onResponse(HttpRequest request, String response) throws Exception {
-        super.onResponse(request, response);
+    public void onRequestSuccess(HttpRequest request, String response) throws Exception {
+        super.onRequestSuccess(request, response);
         if (request instanceof ReturnOpRequest) {
 
             new XmlResponseParser().parse(response);
             if (refundAction == 1)
-                showToastRes(R.string.HINT_CANCLED);
+                showToast(R.string.HINT_CANCLED);
             else
-                showToastRes(R.string.HINT_DEL);
+                showToast(R.string.HINT_DEL);
 
             finish();
         } else if (request instanceof ReturnInfoRequest) {
@@ -236,7 +236,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
         webView.reload();
-        showProgressMessage(getResources().getString(R.string.wait));
+        showLoading(getResources().getString(R.string.wait));
     }
 
     @Override
@@ -257,7 +257,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
             refreshLayout.endRefreshing();
             CustomWebView webv = (CustomWebView) view;
             webv.onLoadFinish();
-            dismissProgress();
+            hideLoading();
         }
 
         @Override

@@ -119,7 +119,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
     private String oneKillingSecondkillId;
 
     @Override
-    public void onCreate8(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
         setContentView(R.layout.home_gooddetail);
 
         // Several extras can set the id. goods_code is read after the Good and goods_id extras, so
@@ -404,7 +404,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
             infoFragment.bindGood(good, secondkillId,isOneKill,isOneKilling);
             paraFragment.loadPage(openType);
             ((ImageButton) findViewById(R.id.button0)).setImageResource(TextUtils.isEmpty(good.getSp_id()) ? R.drawable.kefu_bg : R.drawable.shop_bg);
-            commentFragment.reload();
+            commentFragment.loadPage();
         } else if (request instanceof ShareAddRequest) {//分享回调
             new XmlResponseParser().parseResponse(json);
         } else if (request instanceof CartGetNumRequest) {//购物车数量
@@ -642,7 +642,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                         // Flash-sale orders are made right here without the parameter dialog, and
                         // only for VIP users. The order request goes out at most once until its
                         // success callback resets canBuySecondKill.
-                        if (getUser().getIsVip() == 1) {
+                        if (getCurrentUser().getIsVip() == 1) {
                             good.setTime_id(timeId);
                             if(canBuySecondKill) {//防止多次点击创建多个订单
                                 canBuySecondKill = false;
@@ -651,7 +651,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                         } else
                             showToast(R.string.vip_can_buy);
                     } else if(isOneKilling){//参加一元购的商品详情页
-                        if (getUser().getIsVip() == 1) {
+                        if (getCurrentUser().getIsVip() == 1) {
                             selectedGoods.clear();
                             good.setTime_id(timeId);
                             selectedGoods.add(good);

@@ -140,7 +140,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
         super.onViewCreated(view, savedInstanceState);
         // The user is read once here, so the VIP click in onClick sees this snapshot rather than
         // later changes on the host.
-        user = ((GoodsDetail) getActivity()).getUser();
+        user = ((GoodsDetail) getActivity()).getCurrentUser();
         refreshLayout = (BGARefreshLayout) view.findViewById(R.id.bgaRefreshLayout);
         //秒杀商品
         secondkillLayout = (LinearLayout) view.findViewById(R.id.secondkill_layout);
@@ -853,7 +853,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
                     @Override
                     public void onActionClick(int position) {
 
-                        Good.Coupeans coupeansBean = coupeans.get(position);
+                        Good.Coupeans coupeansBean = couponsUnReceive.get(position);
                         // Claiming sends a request, then marks the coupon "1" locally before the
                         // reply, so a second tap takes the browse path. An isReceive of "1" opens
                         // FilterSearch for the coupon's class id. Integer.parseInt throws on

@@ -21,8 +21,8 @@ public class AYMessage extends Base implements View.OnClickListener{
     private MessagePoint netPoints = new MessagePoint();
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initBackNavigation();
         setTitle(R.string.msg);
         findViewById(R.id.layout_notice).setOnClickListener(this);

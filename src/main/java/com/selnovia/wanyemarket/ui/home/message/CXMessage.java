@@ -38,8 +38,8 @@ public class CXMessage extends Base implements AdapterView.OnItemClickListener,A
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
 
         initBackNavigation();
         setTitle(R.string.tx_yj);

@@ -36,8 +36,8 @@ public class NotifyMessage extends Base implements AdapterView.OnItemClickListen
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
 
         initBackNavigation();
         setTitle(R.string.tx_tz);

@@ -46,8 +46,8 @@ public class CmtComplain extends Base implements View.OnClickListener {
 	ComplainType selectedType = new ComplainType();
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.usr_tousu);
 		initRightTextButton(R.string.bt_submit);

@@ -36,8 +36,8 @@ public class MyComplain extends Base implements AdapterView.OnItemClickListener,
 	public static final int MSG_DELETE = 1;
 
 	@Override
-	public void initViews(final Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	public void onInit(final Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.usr_tousu);
 		initRightTextButton(R.string.bt_complain);

@@ -77,7 +77,7 @@ public class SelCityCounty extends Base implements View.OnClickListener {
             new AreaParser().parse(responseString);
             // The parsed result is not assigned to cities here, so the list drawn is whatever
             // cities already holds when the parse returns.
-            cityAdapter.refresh(cities);
+            cityAdapter.setItems(cities);
         }
     }
 
@@ -102,7 +102,7 @@ public class SelCityCounty extends Base implements View.OnClickListener {
                 // counties is replaced with the tapped city's own list, so the county tap handler
                 // below indexes into the same list that the adapter draws.
                 counties = cities.get(position).getList();
-                countyAdapter.refresh(counties);
+                countyAdapter.setItems(counties);
             }
         });
 
@@ -149,7 +149,7 @@ public class SelCityCounty extends Base implements View.OnClickListener {
                 selectedText.setText(getString(R.string.loc_sel_hint));
                 cityPanel.setVisibility(View.VISIBLE);
                 countyPanel.setVisibility(View.GONE);
-                cityAdapter.refresh(cities);
+                cityAdapter.setItems(cities);
                 cityListView.setVisibility(View.VISIBLE);
                 break;
         }

@@ -175,15 +175,15 @@ public class ApplyRefund extends Base implements View.OnClickListener {
             allGoods.addAll(parser.getGoods());
             goodsAdapter.refresh(allGoods);
             // The order's max price is taken from the same response that lists its goods.
-            order.setMaxPrice(parser.getMaxPrice());
+            order.setMaxPrice(parser.getTotalPrice());
             updateTotal();
         } else if (request instanceof ReturnImageRequest) {
             ImagePathParser parser = new ImagePathParser();
             parser.parse(responseString);
             // The id and the path are appended together, so both lists keep matching indexes for
             // removal.
-            uploadedIds.add(parser.getImageId());
-            photoPaths.add(parser.getImagePath());
+            uploadedIds.add(parser.getImgPath());
+            photoPaths.add(parser.getImgUrl());
             photoAdapter.setImages(photoPaths);
         } else if (request instanceof ReturnRequest) {
             new XmlResponseParser().parse(responseString);

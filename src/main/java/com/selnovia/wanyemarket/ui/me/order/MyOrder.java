@@ -128,8 +128,8 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 	@SuppressWarnings("deprecation")
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void initialize(Bundle savedInstanceState) {
-		super.initialize(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		this.setTitle(R.string.my_order);
 
@@ -698,7 +698,7 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 		findViewById(R.id.empty_layout).setVisibility(View.GONE);
 		findViewById(R.id.empty_btn_layout).setOnClickListener(this);
 
-		// The loading view shows until a list reply arrives, but initialize hides it again right
+		// The loading view shows until a list reply arrives, but onInit hides it again right
 		// after this call.
 		loadingLayout.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class OrderComment extends Base {
             // different list from the one the adapter was created with.
             goods = parser.getGoods();
             goodsAdapter.refresh(goods);
-            ((TextView) findViewById(R.id.textView2)).setText(getString(R.string.tx_goodnum, parser.getGoodsCount()));
+            ((TextView) findViewById(R.id.textView2)).setText(getString(R.string.tx_goodnum, parser.getAllGoods()));
         }
     }
 

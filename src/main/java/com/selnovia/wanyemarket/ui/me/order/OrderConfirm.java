@@ -53,7 +53,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.cj.BaseAppCompatFragmentActivity;
-import org.cj.config.BaseAppConfig;
 import org.cj.http.protocol.HttpRequest;
 import org.cj.util.SpUtil;
 
@@ -89,11 +88,11 @@ public class OrderConfirm extends Base implements View.OnClickListener {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void onCreate33(Bundle arg0) {
-        super.onCreate33(arg0);
+    public void onInit(Bundle arg0) {
+        super.onInit(arg0);
         initBackNavigation();
         setTitle(R.string.order_confirm);
-        user = getUser();
+        user = getCurrentUser();
         actId = SpUtil.getInstance().getString("act_id");
         zeroBuy = getIntent().getStringExtra("zerobuy");
 
@@ -338,17 +337,17 @@ public class OrderConfirm extends Base implements View.OnClickListener {
                     if (oneKill) {
 
                         if (!TextUtils.isEmpty(goods.get(0).getSecondkill_id())) {
-                            sendRequest(new SecondKillOneOrderRequest(timeId, getCountyId(), getUser(), goods, address));
+                            sendRequest(new SecondKillOneOrderRequest(timeId, getCountyId(), getCurrentUser(), goods, address));
                         }
                     } else if (!TextUtils.isEmpty(goods.get(0).getSecondkill_id())) {
-                        sendRequest(new SecondKillOrderGenRequest(timeId, getCountyId(), getUser(),
+                        sendRequest(new SecondKillOrderGenRequest(timeId, getCountyId(), getCurrentUser(),
                                 goods, address, "", invoice.getId()));
                     } else if (mFlag) {
-                        sendRequest(new OrderChoujiangRequest(getCountyId(), getUser(), goods, address, actId));
+                        sendRequest(new OrderChoujiangRequest(getCountyId(), getCurrentUser(), goods, address, actId));
                     } else {
                         // Sends the coupon ids currently held by order, so any change made in the
                         // coupon dialog is used here.
-                        sendRequest(new OrderGenRequest(getCountyId(), getUser(), goods, address,
+                        sendRequest(new OrderGenRequest(getCountyId(), getCurrentUser(), goods, address,
                                 order.getCouponIds(), ""));
                     }
                 }
@@ -434,7 +433,7 @@ public class OrderConfirm extends Base implements View.OnClickListener {
             Window window = getWindow();
             window.setGravity(Gravity.BOTTOM);
             window.setBackgroundDrawable(new BitmapDrawable());
-            getWindow().setLayout(BaseAppConfig.getConfig().getScreenWidth() * 9 / 10, BaseAppConfig.config
+            getWindow().setLayout(org.cj.config.AppConfig.getConfig().getScreenWidth() * 9 / 10, org.cj.config.AppConfig.getConfig()
                     .getScreenHeight() * 1 / 2);
 
             ((TextView) findViewById(R.id.tv_shuoming)).setText(text);

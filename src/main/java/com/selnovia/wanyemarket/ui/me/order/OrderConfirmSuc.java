@@ -49,8 +49,8 @@ public class OrderConfirmSuc extends Base implements View.OnClickListener {
 	private String oneKillReq;
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setToolbarTitle("订单提交");
 		// The Order extra is required: a missing Order extra throws here or at the first order
@@ -191,7 +191,7 @@ public class OrderConfirmSuc extends Base implements View.OnClickListener {
 					public void onShare(int SHARE_MEDIA_POSITION) {
 						// The share link carries the first good's ids and the current county. A
 						// field that is null appears as the text "null" in the query.
-						String url = WebConstants.goodDetailUrl +
+						String url = WebConstants.goodsDetailUrl +
 								"goods_id=" + good.getId() +
 								"&is_client=" + "1" +
 								"&secondkill_id=" + good.getSecondkill_id() +

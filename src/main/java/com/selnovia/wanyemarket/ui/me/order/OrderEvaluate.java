@@ -74,8 +74,8 @@ public class OrderEvaluate extends Base implements View.OnClickListener,
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.order_evalute);
         initRightTextButton(R.string.bt_submit);

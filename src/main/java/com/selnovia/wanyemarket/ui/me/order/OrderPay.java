@@ -66,8 +66,8 @@ public class OrderPay extends Base implements View.OnClickListener {
 
 	@SuppressLint({ "ResourceAsColor", "StringFormatMatches" })
 	@Override
-	public void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.pay_online);
 		zeroBuyExtra = getIntent().getStringExtra("zerobuy");

@@ -33,8 +33,8 @@ public class SelLinkMan extends Base implements View.OnClickListener,
 	int selectedIndex = 0;
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	public void onInit(Bundle savedInstanceState) {
+		super.onInit(savedInstanceState);
 		initBackNavigation();
 		setTitle(R.string.sel_link);
 		initRightTextButton(R.string.bt_add);

@@ -38,9 +38,9 @@ public class FindSimilarity extends Base implements View.OnClickListener, BGARef
 
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
 
-        super.initialize(savedInstanceState);
+        super.onInit(savedInstanceState);
         initBackNavigation();
 
         setToolbarTitle("找相似");
@@ -55,18 +55,18 @@ public class FindSimilarity extends Base implements View.OnClickListener, BGARef
     }
 
     private void initView() {
-        refreshLayout = findViewById(R.id.rl_scrollview_refresh);
-        gridView = findViewById(R.id.gridView1);
+        refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_scrollview_refresh);
+        gridView = (MyGridView) findViewById(R.id.gridView1);
         adapter = new SimilarityGoodsAdapter(this, goodsList);
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, true));
         // Refresh and load-more stay off until a response returns at least one item.
         refreshLayout.setDelegate(null);
 
-        ImageView emptyImageView = findViewById(R.id.empty_img);
+        ImageView emptyImageView = (ImageView) findViewById(R.id.empty_img);
         emptyImageView.setImageResource(R.mipmap.y_09);
-        TextView emptyText1 = findViewById(R.id.empty_textView1);
+        TextView emptyText1 = (TextView) findViewById(R.id.empty_textView1);
         emptyText1.setText("未找到相似产品");
-        TextView emptyText2 = findViewById(R.id.empty_textView2);
+        TextView emptyText2 = (TextView) findViewById(R.id.empty_textView2);
         emptyText2.setText("看看其它商品吧");
         findViewById(R.id.empty_btn_layout).setVisibility(View.GONE);
 

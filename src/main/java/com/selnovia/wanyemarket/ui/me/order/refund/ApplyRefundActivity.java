@@ -88,9 +88,9 @@ public class ApplyRefundActivity extends Base implements View.OnClickListener,
         setToolbarTitle(getString(R.string.order_refund_apply));
         emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 
-        goodsListView = findViewById(R.id.mylistview);
-        refundMoneyLayout = findViewById(R.id.rl_jintuikuan);
-        refundGoodsLayout = findViewById(R.id.rl_tuikuan_tuihuo);
+        goodsListView = (MyListView) findViewById(R.id.mylistview);
+        refundMoneyLayout = (RelativeLayout) findViewById(R.id.rl_jintuikuan);
+        refundGoodsLayout = (RelativeLayout) findViewById(R.id.rl_tuikuan_tuihuo);
         refundMoneyLayout.setOnClickListener(this);
         refundGoodsLayout.setOnClickListener(this);
         // The goods list arrives asynchronously in onRequestSuccess; until then the list view has

@@ -41,7 +41,7 @@ public class GoodsEditActivity extends Base implements View.OnClickListener {
         initBackNavigation();
         setToolbarTitle(getString(R.string.order_refund_add_goods));
         order = (Order) getIntent().getSerializableExtra(Order.class.getName());
-        goodsListView = findViewById(R.id.autolistview);
+        goodsListView = (ListView) findViewById(R.id.autolistview);
         checkBox = (CheckBox) findViewById(R.id.check_box);
         findViewById(R.id.btn_sure).setOnClickListener(this);
         checkBox.setOnClickListener(this);

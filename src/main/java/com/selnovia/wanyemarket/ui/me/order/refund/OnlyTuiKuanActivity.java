@@ -46,7 +46,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cj.base.BaseConfig;
 import org.cj.util.AppUtils;
 import org.cj.util.ImageUtils;
 import org.cj.http.protocol.HttpRequest;
@@ -112,22 +111,22 @@ public class OnlyTuiKuanActivity extends Base implements View.OnClickListener,
             setTitle(R.string.tx_apply_refund);
         else
             setTitle(R.string.order_refund_tkth);
-        flowLayout = findViewById(R.id.flowlayout);
+        flowLayout = (FlowLayout) findViewById(R.id.flowlayout);
         // Screen width minus ten 10dp gaps, split into three cells; e.g. 1080px wide at 3x density
         // gives (1080 - 300) / 3 = 260px.
         itemSize = (AppConfig.getInstance().getScreenWidth() - AppUtils.dip2px(this, 10) * 10) / 3;
         flowLayoutParams = new FlowLayout.LayoutParams(itemSize, itemSize);
         p2.width = flowLayoutParams.width;
         p2.height = flowLayoutParams.width;
-        addGoodsView = findViewById(R.id.tv_add_edit);
-        goodStateLayout = findViewById(R.id.rl_good_state);
-        reasonLayout = findViewById(R.id.rl_tuikuan_resaon);
-        moneyEdit = findViewById(R.id.tv_tuikuan_money);
-        descriptionEdit = findViewById(R.id.et_des);
-        maxMoneyView = findViewById(R.id.tv_zuiduo_money);
-        statusView = findViewById(R.id.tv_select);
-        emptyLayout = findViewById(R.id.empty_layout);
-        goodsListView = findViewById(R.id.autolistview);
+        addGoodsView = (TextView) findViewById(R.id.tv_add_edit);
+        goodStateLayout = (RelativeLayout) findViewById(R.id.rl_good_state);
+        reasonLayout = (RelativeLayout) findViewById(R.id.rl_tuikuan_resaon);
+        moneyEdit = (EditText) findViewById(R.id.tv_tuikuan_money);
+        descriptionEdit = (EditText) findViewById(R.id.et_des);
+        maxMoneyView = (TextView) findViewById(R.id.tv_zuiduo_money);
+        statusView = (TextView) findViewById(R.id.tv_select);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        goodsListView = (MyListView) findViewById(R.id.autolistview);
         if (order.getType().equals("1"))
             goodStateLayout.setVisibility(View.VISIBLE);
         else
@@ -227,7 +226,7 @@ public class OnlyTuiKuanActivity extends Base implements View.OnClickListener,
             Window window = this.getWindow();
             window.setGravity(Gravity.CENTER);
             window.getDecorView().setPadding(0, 0, 0, 0);
-            getWindow().setLayout(BaseConfig.getInstance().getScreenWidth() * 3 / 4,
+            getWindow().setLayout(org.cj.config.AppConfig.getInstance().getScreenWidth() * 3 / 4,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Status 0 means not yet chosen; 1 maps to rb1 and 2 to rb2.
             if (order.getRevc_status() != 0)
@@ -271,7 +270,7 @@ public class OnlyTuiKuanActivity extends Base implements View.OnClickListener,
                 listView.setItemChecked(selected, true);
             listView.setAdapter(adapter);
             getWindow()
-                    .setLayout(BaseConfig.getInstance().getScreenWidth() * 3 / 4,
+                    .setLayout(org.cj.config.AppConfig.getInstance().getScreenWidth() * 3 / 4,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -35,7 +35,7 @@ public class TuiHuanHuoActivity extends Base implements RefreshListView.OnRefres
         super.onInit(savedInstanceState);
         initBackNavigation();
         setToolbarTitle(getString(R.string.order_refund));
-        listView = findViewById(R.id.plv);
+        listView = (PullListView) findViewById(R.id.plv);
         adapter = new RefundOrderAdapter(this, orders);
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(true);

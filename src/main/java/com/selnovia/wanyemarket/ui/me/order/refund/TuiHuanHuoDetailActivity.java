@@ -36,9 +36,9 @@ public class TuiHuanHuoDetailActivity extends Base {
     private Button cancelButton;
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void onInit(Bundle savedInstanceState) {
 
-        super.initialize(savedInstanceState);
+        super.onInit(savedInstanceState);
 
         initBackNavigation();
         setToolbarTitle(getString(R.string.order_refund_detail));
@@ -46,8 +46,8 @@ public class TuiHuanHuoDetailActivity extends Base {
         // it, loadDetailPage throws on order.getId().
         order = (Order) getIntent().getSerializableExtra(Order.class.getName());
 
-        webView = findViewById(R.id.custom_web_view);
-        cancelButton = findViewById(R.id.btn_cancle);
+        webView = (CustomWebView) findViewById(R.id.custom_web_view);
+        cancelButton = (Button) findViewById(R.id.btn_cancle);
 
         webView.setWebViewClient(new RefundWebViewClient());
         webView.setWebChromeClient(new CustomWebChromeClient(this, webView));
