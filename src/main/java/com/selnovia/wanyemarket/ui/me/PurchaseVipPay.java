@@ -71,7 +71,7 @@ public class PurchaseVipPay extends Base implements View.OnClickListener {
     private ConsumeBean consumeBean;
     private boolean isBuyCard;
     /* 微信支付的API */
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+    final IWXAPI wxApi = WXAPIFactory.createWXAPI(org.cj.MyApplication.getInstance(), "YOUR_WX_APP_ID");
     /**
      * 订单编号
      */

@@ -302,7 +302,7 @@ public class VipPurchaseActivity extends Base implements View.OnClickListener {
         }
     }
 
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+    final IWXAPI wxApi = WXAPIFactory.createWXAPI(org.cj.MyApplication.getInstance(), "YOUR_WX_APP_ID");
     PayReq payReq;
     BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
         @Override

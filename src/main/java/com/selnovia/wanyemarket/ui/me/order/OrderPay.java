@@ -51,7 +51,7 @@ public class OrderPay extends Base implements View.OnClickListener {
 	PayReq payReq;
 	int  payType = PAY_ALIPAY, payResult;
 	StringBuffer payLog;
-	final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+	final IWXAPI wxApi = WXAPIFactory.createWXAPI(org.cj.MyApplication.getInstance(), "YOUR_WECHAT_APP_ID");
 	Order order = new Order();
 	private CheckBox alipayCheckBox, wxCheckBox;
 	private float payAmount;
