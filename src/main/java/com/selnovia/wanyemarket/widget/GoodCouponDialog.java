@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.CouponInfo;
-import com.selnovia.wanyemarket.ui.adapter.CouponAdapter2;
+import com.selnovia.wanyemarket.ui.adapter.GoodDetailCouponAdapter;
 
 import org.cj.config.AppConfig;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class GoodCouponDialog extends Dialog {
     private Context context;
     private MyListView listView;
-    private CouponAdapter2 adapter;
+    private GoodDetailCouponAdapter adapter;
 
     /**
      * This constructor uses the default theme and leaves the context field null.

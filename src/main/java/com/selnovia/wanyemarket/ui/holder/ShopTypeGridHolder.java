@@ -10,7 +10,7 @@ import com.amap.api.maps.model.LatLng;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Type;
 import com.selnovia.wanyemarket.bean.TypeObj;
-import com.selnovia.wanyemarket.ui.adapter.ShopTypeAdapter;
+import com.selnovia.wanyemarket.ui.adapter.TypeAdapter2;
 import com.selnovia.wanyemarket.ui.union.ConsumerUnionActivity;
 import com.selnovia.wanyemarket.ui.union.ShopSearchActivity;
 import com.selnovia.wanyemarket.widget.MyGridView;
@@ -24,7 +24,7 @@ public class ShopTypeGridHolder extends RecyclerView.ViewHolder {
 	Context context;
 
 	MyGridView gridView;
-	ShopTypeAdapter typeAdapter;
+	TypeAdapter2 typeAdapter;
 
 	public ShopTypeGridHolder(View itemView) {
 		super(itemView);
@@ -34,7 +34,7 @@ public class ShopTypeGridHolder extends RecyclerView.ViewHolder {
 	}
 
 	public void bindTypes(final TypeObj typeObj){
-		typeAdapter = new ShopTypeAdapter(context, typeObj.getTypes());
+		typeAdapter = new TypeAdapter2(context, typeObj.getTypes());
 		gridView.setAdapter(typeAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -38,7 +38,7 @@ import com.selnovia.wanyemarket.coupon.GetCouponBeanRequest;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.ui.Login;
-import com.selnovia.wanyemarket.ui.adapter.CouponAdapter2;
+import com.selnovia.wanyemarket.ui.adapter.GoodDetailCouponAdapter;
 import com.selnovia.wanyemarket.ui.home.FilterSearch;
 import com.selnovia.wanyemarket.ui.me.BecomeVipActivity;
 import com.selnovia.wanyemarket.ui.me.MyVipCardActivity;
@@ -846,12 +846,12 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
                 couponsReceived.addAll(coupeansReceived);
             }
             if ("0".equals(isReceive)) {
-                final CouponAdapter2 adapter = new CouponAdapter2(getActivity(), couponsUnReceive);
+                final GoodDetailCouponAdapter adapter = new GoodDetailCouponAdapter(getActivity(), couponsUnReceive);
                 quanListView.setAdapter(adapter);
 
-                adapter.setOnActionClickListener(new CouponAdapter2.OnActionClickListener() {
+                adapter.setListener(new GoodDetailCouponAdapter.OnCouponClickListener() {
                     @Override
-                    public void onActionClick(int position) {
+                    public void onCouponClick(int position, Good.Coupeans coupean) {
 
                         Good.Coupeans coupeansBean = couponsUnReceive.get(position);
                         // Claiming sends a request, then marks the coupon "1" locally before the
@@ -875,7 +875,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
                 });
 
             } else {
-                CouponAdapter2 adapter = new CouponAdapter2(getActivity(), couponsReceived);
+                GoodDetailCouponAdapter adapter = new GoodDetailCouponAdapter(getActivity(), couponsReceived);
 
 
             }

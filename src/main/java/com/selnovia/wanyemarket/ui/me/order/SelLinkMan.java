@@ -15,7 +15,7 @@ import com.selnovia.wanyemarket.request.api2.AddressListRequest;
 import com.selnovia.wanyemarket.request.api2.AddressOpRequest;
 import com.selnovia.wanyemarket.account.parser.AddressListParser;
 import com.selnovia.wanyemarket.ui.Base;
-import com.selnovia.wanyemarket.ui.adapter.AddressAdapter;
+import com.selnovia.wanyemarket.ui.adapter.AddressChangeAdapter;
 import com.selnovia.wanyemarket.ui.me.loc.LocAdd;
 import com.selnovia.wanyemarket.widget.MyListView;
 
@@ -28,7 +28,7 @@ public class SelLinkMan extends Base implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 	MyListView addressListView;
 	List<Address> addresses = new ArrayList<Address>();
-	AddressAdapter addressAdapter;
+	AddressChangeAdapter addressAdapter;
 	Address selectedAddress = new Address();
 	int selectedIndex = 0;
 	@SuppressLint("ResourceAsColor")
@@ -39,7 +39,7 @@ public class SelLinkMan extends Base implements View.OnClickListener,
 		setTitle(R.string.sel_link);
 		initRightTextButton(R.string.bt_add);
 		addressListView = (MyListView) findViewById(R.id.listView1);
-		addressAdapter= new AddressAdapter(this,addresses);
+		addressAdapter= new AddressChangeAdapter(this,addresses);
 		addressListView.setAdapter(addressAdapter);
 		addressListView.setOnItemClickListener(this);
 
@@ -81,7 +81,7 @@ public class SelLinkMan extends Base implements View.OnClickListener,
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.selectedIndex = position;
-		addressAdapter.setSelectedIndex(position);
+		addressAdapter.setSelectedPosition(position);
 		setResult(20, new Intent().putExtra(Address.class.getSimpleName(),
 				addresses.get(selectedIndex)));
 		finish();
