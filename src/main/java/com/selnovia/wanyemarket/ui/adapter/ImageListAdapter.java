@@ -63,6 +63,7 @@ public class ImageListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_img, null);
             holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
             holder.deleteButton = (Button) convertView.findViewById(R.id.button_1);
+            holder.addButton = (Button) convertView.findViewById(R.id.button_add);
             convertView.setTag(holder);
         } else {
             holder = (ImageViewHolder) convertView.getTag();
@@ -70,8 +71,6 @@ public class ImageListAdapter extends BaseAdapter {
         MyApplication.getInstance().getLogger().log("img.size() == " + images.size());
         // The cell at index images.size() is the add cell; every other index shows a picked image.
         if(position==images.size()){
-            // addButton is not set from the inflated layout in this method, so the holder's field
-            // is read as it stands.
             holder.addButton.setVisibility(images.size()==3?View.GONE:View.VISIBLE);
             holder.imageView.setVisibility(View.GONE);
             holder.deleteButton.setVisibility(View.GONE);

@@ -125,6 +125,11 @@ public class ApplyRefund extends Base implements View.OnClickListener {
     });
 
     @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_apply_refund;
+    }
+
+    @Override
     public void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
         this.initBackNavigation();

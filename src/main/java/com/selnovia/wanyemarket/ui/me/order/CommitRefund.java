@@ -42,6 +42,11 @@ public class CommitRefund extends Base implements View.OnClickListener {
     }
 
     @Override
+    public int getContentLayoutId() {
+        return R.layout.activity_commit_refund;
+    }
+
+    @Override
     public void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
         this.initBackNavigation();
