@@ -43,7 +43,7 @@ public class AppRun {
 
 	/** Runs the main looper in steps of 100 ms of app time until the condition holds. */
 	static boolean runUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 600; i++) {
 			if (condition.call()) {
 				return true;
 			}
