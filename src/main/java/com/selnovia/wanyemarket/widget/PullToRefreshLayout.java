@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
+import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
 import com.selnovia.wanyemarket.widget.listview.ListViewFooter;
 import com.selnovia.wanyemarket.widget.listview.ListViewHeader;
 
@@ -219,9 +219,9 @@ public class PullToRefreshLayout extends LinearLayout {
                 || refreshing || loadingMore) {
             return false;
         }
-        if (dy > 0 && pullToRefresh && isContentAtTop()) {
+        if (dy > 0 && pullToRefresh && BGARefreshLayout.isAtTop(contentView)) {
             pullMode = PULL_HEADER;
-        } else if (dy < 0 && pullLoadMore && isContentAtBottom()) {
+        } else if (dy < 0 && pullLoadMore && BGARefreshLayout.isAtBottom(contentView)) {
             pullMode = PULL_FOOTER;
         } else {
             return false;
@@ -230,26 +230,6 @@ public class PullToRefreshLayout extends LinearLayout {
         scrollTo(0, 0);
         pullStartY = ev.getY();
         return true;
-    }
-
-    private boolean isContentAtTop() {
-        if (contentView instanceof AbsListView) {
-            AbsListView list = (AbsListView) contentView;
-            return list.getChildCount() == 0
-                    || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
-        }
-        return !contentView.canScrollVertically(-1);
-    }
-
-    private boolean isContentAtBottom() {
-        if (contentView instanceof AbsListView) {
-            AbsListView list = (AbsListView) contentView;
-            int childCount = list.getChildCount();
-            return childCount == 0
-                    || (list.getLastVisiblePosition() == list.getCount() - 1
-                    && list.getChildAt(childCount - 1).getBottom() <= list.getHeight() - list.getPaddingBottom());
-        }
-        return !contentView.canScrollVertically(1);
     }
 
     private void smoothScrollTo(int y) {

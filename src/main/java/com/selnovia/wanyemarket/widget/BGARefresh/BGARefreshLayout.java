@@ -304,6 +304,15 @@ public class BGARefreshLayout extends LinearLayout {
     }
 
     private boolean isContentAtTop() {
+        return isAtTop(contentView);
+    }
+
+    private boolean isContentAtBottom() {
+        return isAtBottom(contentView);
+    }
+
+    /** Whether a content view (a list, or any view that scrolls) shows its first row in full. */
+    public static boolean isAtTop(View contentView) {
         if (contentView instanceof AbsListView) {
             AbsListView list = (AbsListView) contentView;
             return list.getChildCount() == 0
@@ -312,7 +321,8 @@ public class BGARefreshLayout extends LinearLayout {
         return !contentView.canScrollVertically(-1);
     }
 
-    private boolean isContentAtBottom() {
+    /** Whether a content view shows its last row in full. */
+    public static boolean isAtBottom(View contentView) {
         if (contentView instanceof AbsListView) {
             AbsListView list = (AbsListView) contentView;
             int childCount = list.getChildCount();
