@@ -21,6 +21,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
 
 import shopserver.ShopData.Row;
 import shopserver.ShopData.User;
@@ -49,19 +50,58 @@ final class ShopApi {
 		SID
 	}
 
-	/** The request as the handler sees it: the root's attributes and the session's user (or null). */
+	/**
+	 * The request as the handler sees it: the root's attributes, the root itself (for child
+	 * elements), the bytes that followed the XML (an image or video, else empty) and the session's
+	 * user (or null).
+	 */
 	static final class Call {
 		final Map<String, String> attrs;
+		final Element root;
+		final byte[] extra;
 		final User user;
 
-		Call(Map<String, String> attrs, User user) {
-			this.attrs = attrs;
+		Call(Request request, User user) {
+			this.attrs = request.attrs;
+			this.root = request.root;
+			this.extra = request.extra;
 			this.user = user;
 		}
 
 		String get(String key) {
 			String v = attrs.get(key);
 			return v == null ? "" : v;
+		}
+
+		/** The attributes of the root's child elements with the given tag, in order. */
+		List<Map<String, String>> children(String tag) {
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			NodeList nodes = root.getChildNodes();
+			for (int i = 0; i < nodes.getLength(); i++) {
+				if (nodes.item(i) instanceof Element && ((Element) nodes.item(i)).getTagName().equals(tag)) {
+					list.add(attributes((Element) nodes.item(i)));
+				}
+			}
+			return list;
+		}
+
+		/** The attributes of the first child element with the given tag (empty when there is none). */
+		Map<String, String> child(String tag) {
+			List<Map<String, String>> list = children(tag);
+			return list.isEmpty() ? new LinkedHashMap<String, String>() : list.get(0);
+		}
+	}
+
+	/** A posted body: the root's attributes, the root, and the bytes after the XML. */
+	static final class Request {
+		final Map<String, String> attrs;
+		final Element root;
+		final byte[] extra;
+
+		Request(Element root, byte[] extra) {
+			this.attrs = attributes(root);
+			this.root = root;
+			this.extra = extra;
 		}
 	}
 
@@ -82,12 +122,15 @@ final class ShopApi {
 
 	static final class Route {
 		final Checksum checksum;
+		/** for a checksum that is the MD5 of these root attributes in this order (else null) */
+		final String[] md5Fields;
 		/** the request needs a logged-in session */
 		final boolean needsUser;
 		final Handler handler;
 
-		Route(Checksum checksum, boolean needsUser, Handler handler) {
+		Route(Checksum checksum, String[] md5Fields, boolean needsUser, Handler handler) {
 			this.checksum = checksum;
+			this.md5Fields = md5Fields;
 			this.needsUser = needsUser;
 			this.handler = handler;
 		}
@@ -123,10 +166,25 @@ final class ShopApi {
 		route("yh_user_exchange_for_vip", Checksum.SID, true, this::exchangeForVip);
 		route("yh_user_shop_cart_getnum", Checksum.SID, true, this::cartNum);
 		route("yh_user_signday", Checksum.SID, true, this::signDay);
+		// the areas' handlers, each in a class of its own that registers its routes here
 	}
 
 	void route(String name, Checksum checksum, boolean needsUser, Handler handler) {
-		routes.put(name, new Route(checksum, needsUser, handler));
+		routes.put(name, new Route(checksum, null, needsUser, handler));
+	}
+
+	/** A route whose checksum is the MD5 of the given root attributes, concatenated in this order. */
+	void route(String name, String[] md5Fields, boolean needsUser, Handler handler) {
+		routes.put(name, new Route(null, md5Fields, needsUser, handler));
+	}
+
+	/** The MD5 of the given attributes' values concatenated; "" for a missing one. */
+	static String md5Of(Map<String, String> attrs, String... fields) {
+		StringBuilder s = new StringBuilder();
+		for (String f : fields) {
+			s.append(value(attrs, f));
+		}
+		return ShopCrypto.md5(s.toString());
 	}
 
 	/** The reply (compact XML) to a body posted to path. */
@@ -148,8 +206,12 @@ final class ShopApi {
 		if (route == null) {
 			throw new Refusal(ERROR, "未知接口");
 		}
-		Map<String, String> attrs = readRequest(body);
-		if (!checksumMatches(route.checksum, attrs)) {
+		Request request = readRequest(body);
+		Map<String, String> attrs = request.attrs;
+		boolean checksumOk = route.md5Fields != null
+				? md5Of(attrs, route.md5Fields).equalsIgnoreCase(value(attrs, "checksum"))
+				: checksumMatches(route.checksum, attrs);
+		if (!checksumOk) {
 			throw new Refusal(ERROR, "校验失败");
 		}
 		synchronized (data) {
@@ -165,16 +227,20 @@ final class ShopApi {
 				throw new Refusal(SESSION_TIMEOUT, "请先登录");
 			}
 			Reply res = Reply.res(OK, "成功");
-			route.handler.answer(new Call(attrs, user), res);
+			route.handler.answer(new Call(request, user), res);
 			return res;
 		}
 	}
 
-	/** The attributes of the body's <req> root (plain or RSA-encrypted XML). */
-	Map<String, String> readRequest(byte[] body) throws Refusal {
+	/**
+	 * The body's <req> root (plain or RSA-encrypted XML) and the bytes that follow it (an image
+	 * or video that the request appends after the XML).
+	 */
+	Request readRequest(byte[] body) throws Refusal {
 		Element root;
+		int xmlLength = ShopCrypto.xmlLength(body);
 		try {
-			byte[] xml = crypto.decodeBody(body);
+			byte[] xml = crypto.decodeBody(java.util.Arrays.copyOf(body, xmlLength));
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setExpandEntityReferences(false);
 			root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getDocumentElement();
@@ -184,8 +250,12 @@ final class ShopApi {
 		if (!"req".equals(root.getTagName())) {
 			throw new Refusal(ERROR, "报文解析失败");
 		}
+		return new Request(root, java.util.Arrays.copyOfRange(body, xmlLength, body.length));
+	}
+
+	static Map<String, String> attributes(Element element) {
 		Map<String, String> attrs = new LinkedHashMap<String, String>();
-		NamedNodeMap map = root.getAttributes();
+		NamedNodeMap map = element.getAttributes();
 		for (int i = 0; i < map.getLength(); i++) {
 			attrs.put(map.item(i).getNodeName(), map.item(i).getNodeValue());
 		}

@@ -72,6 +72,28 @@ final class ShopCrypto {
 		}
 	}
 
+	/**
+	 * How many leading bytes of a body are its XML: plain XML up to the end of the <req> element,
+	 * or the run of URL-encoded Base64 characters of an encrypted body. What follows is binary.
+	 */
+	static int xmlLength(byte[] body) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		if (text.trim().startsWith("<")) {
+			int close = text.indexOf("</req>");
+			if (close >= 0) {
+				return close + "</req>".length();
+			}
+			int open = text.indexOf("<req");
+			int empty = open < 0 ? -1 : text.indexOf("/>", open);
+			return empty < 0 ? body.length : empty + 2;
+		}
+		int n = 0;
+		while (n < body.length && body[n] > 0 && (Character.isLetterOrDigit((char) body[n]) || "%+/=.-*_".indexOf(body[n]) >= 0)) {
+			n++;
+		}
+		return n;
+	}
+
 	/** The same as org.cj.util.CryptUtil.encrypt: DES/ECB/PKCS5Padding, key cut or zero-padded to 8 bytes, Base64. */
 	static String desEncrypt(String data, String key) {
 		try {

@@ -6,6 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selnovia.wanyemarket.MyApplication;
+import com.selnovia.wanyemarket.bean.cache.User;
 
 import com.selnovia.wanyemarket.data.CacheDatabase;
 
@@ -15,7 +20,10 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.cj.util.SpUtil;
+import org.cj.util.security.SignUtil;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -28,12 +36,18 @@ public class AppRun {
 
 	static ShopServer server;
 
-	/** Starts the stand-in, unless app.server.url already names a server to use. */
+	/**
+	 * Starts a fresh stand-in for each test (its state seeded anew), unless app.server.url
+	 * already names an outside server to use.
+	 */
 	static void startServer() {
-		if (server == null && System.getProperty("app.server.url") == null) {
-			server = ShopServer.start(0);
-			System.setProperty("app.server.url", server.getBaseUrl());
+		if (server != null) {
+			server.stop();
+		} else if (System.getProperty("app.server.url") != null) {
+			return;
 		}
+		server = ShopServer.start(0);
+		System.setProperty("app.server.url", server.getBaseUrl());
 	}
 
 	/** Android creates the app's providers when its process starts; Robolectric only on request. */
@@ -55,6 +69,93 @@ public class AppRun {
 
 	static Intent nextStarted(Activity activity) {
 		return Shadows.shadowOf(activity).peekNextStartedActivity();
+	}
+
+	/** Builds and starts (setup) the activity that the given one started last, with its intent. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T openNext(Activity from) throws Exception {
+		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+		}
+		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Runs Loading until it opens Main, and returns Main. */
+	static Activity startToMain(final Activity loading) throws Exception {
+		if (!runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return nextStarted(loading) != null;
+			}
+		})) {
+			throw new AssertionError("Loading opened no screen");
+		}
+		Intent next = nextStarted(loading);
+		if (!Main.class.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("Loading opened " + next.getComponent());
+		}
+		return Robolectric.buildActivity(Main.class, next).setup().get();
+	}
+
+	/** The login that a returning user's phone holds: not a first run, the user's tel, the saved "tel,MD5(password)". */
+	static void saveLogin(String tel, String password) throws Exception {
+		SpUtil.getInstance().put("First", false);
+		User previous = new User();
+		previous.setTel(tel);
+		MyApplication.getInstance().putCache("USR", previous);
+		MyApplication.getInstance().putCache("LOGIN", tel + "," + SignUtil.sign(password));
+	}
+
+	/** The start as a returning user runs it: the saved login, Loading, then Main (logged in when the server takes the login). */
+	static Activity startMain(String tel, String password) throws Exception {
+		saveLogin(tel, password);
+		return startToMain(Robolectric.buildActivity(Loading.class).setup().get());
+	}
+
+	/** The start of a returning user who is logged out. */
+	static Activity startMainLoggedOut() throws Exception {
+		SpUtil.getInstance().put("First", false);
+		return startToMain(Robolectric.buildActivity(Loading.class).setup().get());
+	}
+
+	/** Whether a visible view under view shows the text. */
+	static boolean shows(View view, String text) {
+		return findText(view, text) != null;
+	}
+
+	/** The first visible view under view whose text contains the given text, or null. */
+	static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the visible view of the screen that shows the text. */
+	static void tap(Activity activity, String text) {
+		View view = findText(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError(activity.getClass().getSimpleName() + " shows no \"" + text + "\"");
+		}
+		view.performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the latest toast, or null. */
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static void picture(Activity activity, String name) throws Exception {

@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
@@ -25,7 +21,6 @@ import com.selnovia.wanyemarket.data.CityDao;
 import java.util.concurrent.Callable;
 
 import org.cj.util.SpUtil;
-import org.cj.util.security.SignUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,35 +43,6 @@ public class StartTest {
 		AppRun.createProviders();
 	}
 
-	static boolean shows(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	/** Runs Loading until it opens Main, and returns Main. */
-	static Activity startToMain(final Activity loading) throws Exception {
-		assertTrue(AppRun.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppRun.nextStarted(loading) != null;
-			}
-		}));
-		Intent next = AppRun.nextStarted(loading);
-		assertEquals(Main.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(Main.class, next).setup().get();
-	}
-
 	@Test
 	public void firstStartShowsTheGuideThenMainWithTheHomeTab() throws Exception {
 		final Activity loading = Robolectric.buildActivity(Loading.class).setup().get();
@@ -93,29 +59,21 @@ public class StartTest {
 		assertFalse(CityDao.loadProvinces(true).isEmpty());
 		assertFalse(SpUtil.getInstance().getBoolean("First"));
 
-		final Activity main = startToMain(loading);
+		final Activity main = AppRun.startToMain(loading);
 		assertTrue(AppRun.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				RecyclerView home = (RecyclerView) main.findViewById(R.id.recycle_news);
 				return home.getAdapter() != null && home.getAdapter().getItemCount() > 3
-						&& shows(main.getWindow().getDecorView(), "每日秒杀");
+						&& AppRun.shows(main.getWindow().getDecorView(), "每日秒杀");
 			}
 		}));
 		AppRun.picture(main, "3-main");
 	}
 
-	static void saveLogin(String tel, String password) throws Exception {
-		SpUtil.getInstance().put("First", false);
-		User previous = new User();
-		previous.setTel(tel);
-		MyApplication.getInstance().putCache("USR", previous);
-		MyApplication.getInstance().putCache("LOGIN", tel + "," + SignUtil.sign(password));
-	}
-
 	@Test
 	public void autoLoginSendsTheSavedLoginAndCachesTheUser() throws Exception {
-		saveLogin("13800000000", "123456");
-		startToMain(Robolectric.buildActivity(Loading.class).setup().get());
+		AppRun.saveLogin("13800000000", "123456");
+		AppRun.startToMain(Robolectric.buildActivity(Loading.class).setup().get());
 		User user = (User) MyApplication.getInstance().getCache("USR");
 		assertEquals("13800000000", user.getTel());
 		assertEquals("测试用户", user.getName());
@@ -125,8 +83,8 @@ public class StartTest {
 
 	@Test
 	public void aFailedLoginClearsTheSavedLogin() throws Exception {
-		saveLogin("13800000000", "wrong");
-		startToMain(Robolectric.buildActivity(Loading.class).setup().get());
+		AppRun.saveLogin("13800000000", "wrong");
+		AppRun.startToMain(Robolectric.buildActivity(Loading.class).setup().get());
 		assertEquals("", SpUtil.getInstance().getString("LOGIN"));
 		User user = (User) MyApplication.getInstance().getCache("USR");
 		assertEquals("13800000000", user.getTel());
@@ -145,7 +103,7 @@ public class StartTest {
 		assertTrue(AppRun.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "无网络连接");
+				return dialog != null && dialog.isShowing() && AppRun.shows(dialog.getWindow().getDecorView(), "无网络连接");
 			}
 		}));
 		assertNull(AppRun.nextStarted(loading));
