@@ -85,6 +85,12 @@ final class ShopApi {
 			return list;
 		}
 
+		/** The text of the first child element with the given tag ("" when there is none). */
+		String text(String tag) {
+			NodeList nodes = root.getElementsByTagName(tag);
+			return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
+		}
+
 		/** The attributes of the first child element with the given tag (empty when there is none). */
 		Map<String, String> child(String tag) {
 			List<Map<String, String>> list = children(tag);
@@ -166,6 +172,10 @@ final class ShopApi {
 		route("yh_user_exchange_for_vip", Checksum.SID, true, this::exchangeForVip);
 		route("yh_user_shop_cart_getnum", Checksum.SID, true, this::cartNum);
 		route("yh_user_signday", Checksum.SID, true, this::signDay);
+		// the user's addresses (order confirmation, 我的 → 收货地址, points exchange)
+		route("yh_user_addr_list", Checksum.SID, true, this::addressList);
+		route("yh_user_addr_op", Checksum.SID, true, this::addressOp);
+		route("yh_user_addr_edit", Checksum.SID, true, this::addressEdit);
 		// the areas' handlers, each in a class of its own that registers its routes here
 	}
 
@@ -737,5 +747,51 @@ final class ShopApi {
 		}
 		call.user.credits += data.rules.getInt("sign_credits", 0);
 		res.attr("des", "签到成功");
+	}
+
+	// ---------- addresses ----------
+
+	/** yh_user_addr_list (AddressListParser): the user's addresses, the default first. */
+	void addressList(Call call, Reply res) {
+		for (Row a : call.user.addresses) {
+			res.child("addr").attr("id", a.get("id")).attr("name", a.get("name")).attr("tel", a.get("tel"))
+					.attr("province_name", a.get("province_name")).attr("city_name", a.get("city_name"))
+					.attr("county_name", a.get("county_name")).text(a.get("street"));
+		}
+	}
+
+	/** yh_user_addr_op: op 1 makes addr_id the default (first), op 2 deletes it. */
+	void addressOp(Call call, Reply res) throws Refusal {
+		Row address = ShopData.find(call.user.addresses, call.get("addr_id"));
+		if (address == null) {
+			throw new Refusal(ERROR, "地址不存在");
+		}
+		call.user.addresses.remove(address);
+		if (call.get("op").equals("1")) {
+			call.user.addresses.add(0, address);
+		} else if (!call.get("op").equals("2")) {
+			call.user.addresses.add(address);
+			throw new Refusal(ERROR, "参数错误");
+		}
+	}
+
+	/** yh_user_addr_edit: the child addr (id "" adds one, else changes that one); street is its text. */
+	void addressEdit(Call call, Reply res) throws Refusal {
+		Map<String, String> sent = call.child("addr");
+		String id = value(sent, "id");
+		Row address;
+		if (id.isEmpty()) {
+			address = new Row("address").put("id", data.nextId());
+			call.user.addresses.add(address);
+		} else {
+			address = ShopData.find(call.user.addresses, id);
+			if (address == null) {
+				throw new Refusal(ERROR, "地址不存在");
+			}
+		}
+		for (String key : new String[] { "name", "tel", "province_name", "city_name", "county_name" }) {
+			address.put(key, value(sent, key));
+		}
+		address.put("street", call.text("addr"));
 	}
 }

@@ -52,6 +52,17 @@ final class ShopData {
 			}
 		}
 
+		/** A new row that a request adds. */
+		Row(String tag) {
+			this.tag = tag;
+		}
+
+		/** Sets an attribute (null as ""). */
+		Row put(String key, String value) {
+			attrs.put(key, value == null ? "" : value);
+			return this;
+		}
+
 		/** The attribute, or "" when missing. */
 		String get(String key) {
 			String v = attrs.get(key);
@@ -99,6 +110,8 @@ final class ShopData {
 		final Set<String> coupons = new HashSet<String>();
 		/** days (yyyyMMdd) the user signed in on */
 		final Set<String> signDays = new HashSet<String>();
+		/** delivery addresses (id name tel province_name city_name county_name street), the default first */
+		final List<Row> addresses;
 
 		User(Row row) {
 			this.row = row;
@@ -106,6 +119,7 @@ final class ShopData {
 			credits = row.getInt("credits", 0);
 			isVip = row.getInt("is_vip", 0);
 			cardNo = row.get("card_no");
+			addresses = row.children("address");
 			for (Row cart : row.children("cart")) {
 				for (Row item : cart.children("item")) {
 					this.cart.put(item.get("goods"), item.getInt("num", 1));
@@ -140,6 +154,8 @@ final class ShopData {
 	final Map<String, User> sessions = new HashMap<String, User>();
 
 	private final SecureRandom random = new SecureRandom();
+	/** ids of rows that requests add */
+	private int lastId = 9000;
 
 	ShopData(InputStream in) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -232,6 +248,11 @@ final class ShopData {
 			}
 		}
 		return null;
+	}
+
+	/** A new id for a row that a request adds. */
+	String nextId() {
+		return String.valueOf(++lastId);
 	}
 
 	/** A new session for the user; its id is 32 random hex digits. */
