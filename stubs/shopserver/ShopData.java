@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -106,8 +108,13 @@ final class ShopData {
 		String cardNo;
 		/** goods id -> count */
 		final Map<String, Integer> cart = new LinkedHashMap<String, Integer>();
-		/** coupon ids the user holds */
+		/** coupon ids the user holds (seed: <coupon id> rows of the user) */
 		final Set<String> coupons = new HashSet<String>();
+		/** ids of held coupons an order has used (seed: used="1"); the rest of coupons are usable */
+		final Set<String> usedCoupons = new HashSet<String>();
+		/** balances (get_account): red-packet money (hbye) and VIP card money (vipye) left; points are credits */
+		double redPacket;
+		double vipBalance;
 		/** days (yyyyMMdd) the user signed in on */
 		final Set<String> signDays = new HashSet<String>();
 		/** delivery addresses (id name tel province_name city_name county_name street), the default first */
@@ -119,7 +126,15 @@ final class ShopData {
 			credits = row.getInt("credits", 0);
 			isVip = row.getInt("is_vip", 0);
 			cardNo = row.get("card_no");
+			redPacket = ShopApi.price(row.get("red_packet"));
+			vipBalance = ShopApi.price(row.get("vip_balance"));
 			addresses = row.children("address");
+			for (Row c : row.children("coupon")) {
+				coupons.add(c.get("id"));
+				if (c.get("used").equals("1")) {
+					usedCoupons.add(c.get("id"));
+				}
+			}
 			for (Row cart : row.children("cart")) {
 				for (Row item : cart.children("item")) {
 					this.cart.put(item.get("goods"), item.getInt("num", 1));
@@ -149,6 +164,16 @@ final class ShopData {
 	final List<Row> coupons;
 	final List<Row> messages;
 	final List<Row> shops;
+	/**
+	 * Orders of all users, oldest first (seed: <orders>; see {@link #newOrder}): tag "order", attrs
+	 * id, order_id (the number shown), user (user id), status (4 待付款, 2 待发货, 3 待收货, 5 待评价,
+	 * 6 已关闭, 7 已评价), date (yyyy-MM-dd HH:mm:ss), type (1 normal, 2 special), kill_status (1
+	 * seckill / zero-buy, else 0), ac_id (a lottery prize's activity, else ""), total_price (to pay,
+	 * after coupon_reduce), totalhb_price, totaljf_price, coupon_reduce, coupon_ids (comma-separated),
+	 * invoice_id, pay_type (1 Alipay, 2 WeChat; "" unpaid), lxr_name, lxr_tel, address; children
+	 * "item" with goods (goods id), num, price (unit price paid), remark.
+	 */
+	final List<Row> orders;
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
@@ -174,6 +199,7 @@ final class ShopData {
 		coupons = one(shop, "coupons").children("coupon");
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
+		orders = one(shop, "orders").children("order");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}
@@ -248,6 +274,25 @@ final class ShopData {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A new order of the user (status 4, no items, the rest of the attrs ""), added to orders; the
+	 * caller fills in the rest (see {@link #orders}).
+	 */
+	Row newOrder(User user) {
+		String id = nextId();
+		LocalDateTime now = LocalDateTime.now();
+		Row order = new Row("order").put("id", id)
+				.put("order_id", now.format(DateTimeFormatter.BASIC_ISO_DATE) + id).put("user", user.id).put("status", "4")
+				.put("date", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))).put("type", "1")
+				.put("kill_status", "0");
+		for (String key : new String[] { "ac_id", "total_price", "totalhb_price", "totaljf_price", "coupon_reduce",
+				"coupon_ids", "invoice_id", "pay_type", "lxr_name", "lxr_tel", "address" }) {
+			order.put(key, "");
+		}
+		orders.add(order);
+		return order;
 	}
 
 	/** A new id for a row that a request adds. */
