@@ -177,6 +177,7 @@ final class ShopApi {
 		route("yh_user_addr_op", Checksum.SID, true, this::addressOp);
 		route("yh_user_addr_edit", Checksum.SID, true, this::addressEdit);
 		// the areas' handlers, each in a class of its own that registers its routes here
+		new OrderApi(this);
 	}
 
 	void route(String name, Checksum checksum, boolean needsUser, Handler handler) {
@@ -197,11 +198,11 @@ final class ShopApi {
 		return ShopCrypto.md5(s.toString());
 	}
 
-	/** The reply (compact XML) to a body posted to path. */
-	String answer(String path, byte[] body) {
+	/** The reply (compact XML) to a body posted to path (xmllen: the header that gives the XML's length in it, or null). */
+	String answer(String path, byte[] body, String xmllen) {
 		Reply res;
 		try {
-			res = handle(path, body);
+			res = handle(path, body, xmllen);
 		} catch (Refusal r) {
 			res = Reply.res(r.rc, r.getMessage());
 		} catch (RuntimeException e) {
@@ -210,13 +211,13 @@ final class ShopApi {
 		return res.toXml();
 	}
 
-	Reply handle(String path, byte[] body) throws Refusal {
+	Reply handle(String path, byte[] body, String xmllen) throws Refusal {
 		Matcher m = PATH.matcher(path);
 		Route route = m.matches() ? routes.get(m.group(1)) : null;
 		if (route == null) {
 			throw new Refusal(ERROR, "未知接口");
 		}
-		Request request = readRequest(body);
+		Request request = readRequest(body, xmllen);
 		Map<String, String> attrs = request.attrs;
 		boolean checksumOk = route.md5Fields != null
 				? md5Of(attrs, route.md5Fields).equalsIgnoreCase(value(attrs, "checksum"))
@@ -244,11 +245,15 @@ final class ShopApi {
 
 	/**
 	 * The body's <req> root (plain or RSA-encrypted XML) and the bytes that follow it (an image
-	 * or video that the request appends after the XML).
+	 * or video that the request appends after the XML: as many bytes as the xmllen header says,
+	 * when the request sends one).
 	 */
-	Request readRequest(byte[] body) throws Refusal {
+	Request readRequest(byte[] body, String xmllen) throws Refusal {
+		if (body.length > 1 && body[0] == '-' && body[1] == '-') {
+			return readMultipart(body);
+		}
 		Element root;
-		int xmlLength = ShopCrypto.xmlLength(body);
+		int xmlLength = xmllen == null ? ShopCrypto.xmlLength(body) : Math.min(number(xmllen), body.length);
 		try {
 			byte[] xml = crypto.decodeBody(java.util.Arrays.copyOf(body, xmlLength));
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -261,6 +266,34 @@ final class ShopApi {
 			throw new Refusal(ERROR, "报文解析失败");
 		}
 		return new Request(root, java.util.Arrays.copyOfRange(body, xmlLength, body.length));
+	}
+
+	/**
+	 * A multipart/form-data body (an upload posted with form fields, e.g. yh_uploadvideo): the text
+	 * fields become the root's attributes, a file part's bytes the bytes after the XML.
+	 */
+	static Request readMultipart(byte[] body) throws Refusal {
+		String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+		byte[] file = new byte[0];
+		try {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("req");
+			for (String part : text.split(Pattern.quote(text.substring(0, text.indexOf("\r\n"))))) {
+				int head = part.indexOf("\r\n\r\n");
+				Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+				if (head < 0 || !name.find()) {
+					continue;
+				}
+				byte[] value = part.substring(head + 4, part.length() - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+				if (part.substring(0, head).contains("filename=")) {
+					file = value;
+				} else {
+					root.setAttribute(name.group(1), new String(value, java.nio.charset.StandardCharsets.UTF_8));
+				}
+			}
+			return new Request(root, file);
+		} catch (Exception e) {
+			throw new Refusal(ERROR, "报文解析失败");
+		}
 	}
 
 	static Map<String, String> attributes(Element element) {

@@ -174,6 +174,19 @@ final class ShopData {
 	 * "item" with goods (goods id), num, price (unit price paid), remark.
 	 */
 	final List<Row> orders;
+	/**
+	 * Refunds and returns of all users (seed: <refunds>): tag "refund", attrs id, order (the order's
+	 * id), user, status (1 待审核, 2 处理中, 3 已退款, 5 已撤销), type (1 仅退款, 2 退款退货), price,
+	 * reason (refund reason id), goods_status, des, date, img1-img3; children "item" with goods, count.
+	 */
+	final List<Row> refunds;
+	/**
+	 * The after-sale lists (seed: <after_sale>, area D): sj_tel, reject, refund_reason, complain_type
+	 * and the users' complaints, complain rows (id user type status date content county_id img).
+	 */
+	final Row afterSale;
+	/** uploaded pictures and videos: the path answered -> the bytes received */
+	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
@@ -200,6 +213,8 @@ final class ShopData {
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
 		orders = one(shop, "orders").children("order");
+		refunds = one(shop, "refunds").children("refund");
+		afterSale = one(shop, "after_sale");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}

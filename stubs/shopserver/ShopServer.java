@@ -81,7 +81,7 @@ public class ShopServer {
 			String method = exchange.getRequestMethod();
 			Matcher image = IMAGE.matcher(path);
 			if ("POST".equals(method)) {
-				String reply = api.answer(path, readAll(exchange.getRequestBody()));
+				String reply = api.answer(path, readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("xmllen"));
 				send(exchange, 200, "text/xml; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
 			} else if ("GET".equals(method) && image.matches()) {
 				send(exchange, 200, "image/png", PngImage.forName(image.group(1)));

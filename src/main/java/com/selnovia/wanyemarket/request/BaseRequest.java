@@ -114,14 +114,7 @@ public abstract class BaseRequest extends Request {
             if (xmlBody == null)
                 data = null;
             else {
-                // Encrypts only when a key is present and the request asks for it; otherwise plain
-                // UTF-8 XML is sent.
-                if (!TextUtils.isEmpty(key) && isEncrypted()) {
-                    String encrypt = CryptoUtils.encrypt(xmlBody.getBytes("utf-8"), key);
-                    String newEncrypt = TextEncoder.encode(encrypt);
-                    data = newEncrypt.getBytes("utf-8");
-                } else
-                    data = xmlBody.getBytes("utf-8");
+                data = encode(xmlBody, key);
                 // Any extra bytes are appended after the body, encrypted or not.
                 byte[] extraBytes = getExtraBytes();
                 if (extraBytes != null) {
@@ -140,37 +133,40 @@ public abstract class BaseRequest extends Request {
         }
     }
 
+    /** The payload last encoded and its bytes: the same payload is sent as the same bytes. */
+    private String encodedPayload;
+    private byte[] encodedXml;
+
     /**
-     * Repeats the encoding from getBody but leaves out the extra bytes, so the two lengths differ
-     * when extra bytes exist.
+     * Encrypts only when a key is present and the request asks for it; otherwise plain UTF-8 XML.
+     * RSA padding is random, so each encryption gives other bytes (and another URL-encoded length):
+     * the bytes are made once per payload, for getBody and getBodyLength alike.
+     */
+    private byte[] encode(String xmlBody, String key) throws Exception {
+        if (!xmlBody.equals(encodedPayload)) {
+            if (!TextUtils.isEmpty(key) && isEncrypted()) {
+                String encrypt = CryptoUtils.encrypt(xmlBody.getBytes("utf-8"), key);
+                encodedXml = TextEncoder.encode(encrypt).getBytes("utf-8");
+            } else
+                encodedXml = xmlBody.getBytes("utf-8");
+            encodedPayload = xmlBody;
+        }
+        return encodedXml;
+    }
+
+    /**
+     * The length of the XML part of getBody (without the extra bytes), for the xmllen header.
      */
     public long getBodyLength() {
-        String key = MyApplication.getInstance().getEncryptKey();
         String xmlBody = buildPayload();
-        byte[] xml;
         if (xmlBody == null)
             return 0;
-        else {
-            xml = new byte[0];
-            if (!TextUtils.isEmpty(key) && isEncrypted()) {
-                try {
-                    String encrypt = CryptoUtils.encrypt(xmlBody.getBytes("utf-8"), key);
-                    String newEncrypt = TextEncoder.encode(encrypt);
-                    xml = newEncrypt.getBytes("utf-8");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            // 明文提交
-            else {
-                try {
-                    xml = xmlBody.getBytes("utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-            }
+        try {
+            return encode(xmlBody, MyApplication.getInstance().getEncryptKey()).length;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
         }
-        return xml.length;
     }
 
 }

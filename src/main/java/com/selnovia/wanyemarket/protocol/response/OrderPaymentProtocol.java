@@ -58,6 +58,7 @@ public class OrderPaymentProtocol extends BaseProtocol {
 			order.setAll_goods(Integer.parseInt(n.getAttribute("all_goods")));
 			order.setTotal_price(n.getAttribute("total_price"));
 			order.setShareStatus(n.getAttribute("isshare"));
+			order.setSj_tel(n.getAttribute("sj_tel"));
 			if (!TextUtils.isEmpty(n.getAttribute("atstatus")))
 				order.setAtstatus(Integer.parseInt(n.getAttribute("atstatus")));
 

@@ -90,10 +90,9 @@ public class CommentSubmitRequest extends BaseRequest {
 
     @Override
     public String getSessionHeader() {
-        // xmllen counts the payload bytes in the platform default charset. imglen is 0 when
-        // getImageBytes() returns null.
+        // xmllen counts the bytes of the XML as sent. imglen is 0 when getImageBytes() returns null.
         return new StringBuffer().append(super.getSessionHeader() + "\n")
-                .append("xmllen=" + buildPayload().getBytes().length + "\n")
+                .append("xmllen=" + getBodyLength() + "\n")
                 .append("imglen=" + (getImageBytes() == null ? 0 : getImageBytes().length)).toString();
     }
 

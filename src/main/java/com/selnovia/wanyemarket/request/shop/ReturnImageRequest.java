@@ -58,7 +58,7 @@ public class ReturnImageRequest extends BaseRequest{
 	public String getSessionHeader() {
 		// buildPayload() and getImageBytes() each run twice here, so the file is read twice.
 		return new StringBuffer().append(super.getSessionHeader()+"\n")
-				.append("xmllen=" + buildPayload().getBytes().length + "\n")
+				.append("xmllen=" + getBodyLength() + "\n")
 				.append("imglen=" +(getImageBytes()==null?0:getImageBytes().length)).toString();
 	}
 	

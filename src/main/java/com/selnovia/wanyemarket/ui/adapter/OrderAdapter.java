@@ -102,7 +102,9 @@ public class OrderAdapter extends BaseItemAdapter {
             case 2://待发货
                 fourthBt.setVisibility(View.VISIBLE);
                 secondBt.setVisibility(View.GONE);
-                firstBt.setVisibility(View.GONE);
+                // An order without an invoice offers one (message 31).
+                firstBt.setVisibility(TextUtils.isEmpty(order.getInvoice_id()) ? View.VISIBLE : View.GONE);
+                firstBt.setText("申请发票");
 
                 // For flash-sale orders, share status "1" shows the share button (message 110);
                 // "2" means shared and waiting for shipment.
@@ -150,7 +152,8 @@ public class OrderAdapter extends BaseItemAdapter {
             case 7://已评价
                 fourthBt.setVisibility(View.VISIBLE);
                 secondBt.setVisibility(View.GONE);
-                firstBt.setVisibility(View.GONE);
+                firstBt.setVisibility(TextUtils.isEmpty(order.getInvoice_id()) ? View.VISIBLE : View.GONE);
+                firstBt.setText("申请发票");
                 fith.setVisibility(View.GONE);
                 orderStatus.setText("已评价");
                 firstBt.setOnClickListener(new View.OnClickListener() {

@@ -132,6 +132,9 @@ public class MyComplain extends Base implements AdapterView.OnItemClickListener,
 	@Override
 	public void onItemClick(final AdapterView<?> adapter, final View view,
 			final int position, final long id) {
+		if (position < 1 || position > complains.size()) {
+			return;
+		}
 		startActivity(new Intent(this, ComplainDetail.class).putExtra(
 				Complain.class.getName(), complains.get(position - 1)));
 	}
@@ -154,6 +157,9 @@ public class MyComplain extends Base implements AdapterView.OnItemClickListener,
 	@Override
 	public boolean onItemLongClick(final AdapterView<?> adapterView,
 			final View view, final int position, final long id) {
+		if (position < 1 || position > complains.size()) {
+			return false;
+		}
 		new DeleteDialog(this, R.string.bt_del,
 				new DeleteDialog.OnDeleteListener() {
 					@Override

@@ -639,8 +639,20 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 	}
 
 	@Override
+	public void onRequestFailure(HttpRequest request, Throwable t) {
+		super.onRequestFailure(request, t);
+		if(request instanceof OrderListRequest) {
+			emptyLayout.setVisibility(orders.size() == 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Row positions start one above the order index, so position 1 shows orders[0].
+		// Row positions start one above the order index, so position 1 shows orders[0]; the
+		// refresh header and the load-more footer are no orders.
+		if(position < 1 || position > orders.size()) {
+			return;
+		}
 		startActivityForResult(new Intent(MyOrder.this, OrderDetail.class).putExtra(Order.class.getSimpleName(), orders.get(position - 1)), REQUEST_ORDER_DETAIL);
 	}
 

@@ -71,7 +71,7 @@ public class OnlyTuiKuanActivity extends Base implements View.OnClickListener,
     private int itemSize;
     private TextView maxMoneyView;
     private RelativeLayout reasonLayout;
-    private List<RefundBean> reasons; // 退款原因
+    private List<RefundBean> reasons = new ArrayList<>(); // 退款原因
     private TextView statusView;
     private FlowLayout flowLayout;
     private FlowLayout.LayoutParams flowLayoutParams;
@@ -350,7 +350,7 @@ public class OnlyTuiKuanActivity extends Base implements View.OnClickListener,
             showToast(getString(R.string.ORDER_REFUND_NEED_STATUS));
         } else if (TextUtils.isEmpty(order.getReasonId())) {
             showToast(getString(R.string.ORDER_REFUND_NEED_REASON));
-        } else if (TextUtils.isEmpty(order.getT_price())) {
+        } else if (TextUtils.isEmpty(order.getT_price().replace(".", ""))) {
             showToast(getString(R.string.ORDER_REFUND_NEED_PRICE));
         } else {
             float price = 0;
@@ -363,7 +363,6 @@ public class OnlyTuiKuanActivity extends Base implements View.OnClickListener,
                     price += Float.parseFloat(good.getBuy_price()) * good.getRefund_sum();
                 }
             }
-            // A non-numeric amount throws here instead of showing a toast.
             if (Float.parseFloat(order.getT_price()) > price)
                 showToast(getString(R.string.ORDER_REFUND_NEED_CHANGE_PRICE));
             else if (TextUtils.isEmpty(order.getT_des())) {

@@ -1,0 +1,492 @@
+package com.selnovia.wanyemarket.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.bean.MediaBean;
+import com.selnovia.wanyemarket.bean.Order;
+import com.selnovia.wanyemarket.ui.me.order.MyOrder;
+import com.selnovia.wanyemarket.widget.AutoListView.AutoListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.OrderState;
+
+/** Area D: 我的订单 (MyOrder and its cancel reasons), the order's detail page, comments. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyOrderTest {
+
+	@Before
+	public void setUp() {
+		AppRun.startServer();
+		AppRun.createProviders();
+	}
+
+	// ---------- helpers of area D's tests ----------
+
+	static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void until(String what, Callable<Boolean> condition) throws Exception {
+		assertTrue(what, AppRun.runUntil(condition));
+	}
+
+	static boolean shows(Activity activity, String text) {
+		return AppRun.shows(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Runs until the screen shows the text. */
+	static void showing(final Activity activity, final String text) throws Exception {
+		until(activity.getClass().getSimpleName() + " shows no \"" + text + "\"", () -> shows(activity, text));
+	}
+
+	/** Runs until a toast (the app's own toast view or a plain one) has shown the text. */
+	static void toastSays(final String text) throws Exception {
+		until("no toast \"" + text + "\"",
+				() -> ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.progress_message));
+		ShadowToast.reset();
+	}
+
+	/** Runs until a dialog on screen shows the text, and returns it. */
+	static Dialog dialogSays(final String text) throws Exception {
+		final Dialog[] found = new Dialog[1];
+		until("no dialog \"" + text + "\"", () -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing() && AppRun.shows(dialog.getWindow().getDecorView(), text)) {
+					found[0] = dialog;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** The first shown view under view whose text is the text. */
+	static View exact(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		} else if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = exact(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view of the dialog whose text is the text. */
+	static void tapIn(Dialog dialog, String text) {
+		View view = exact(dialog.getWindow().getDecorView(), text);
+		assertNotNull("the dialog shows no \"" + text + "\"", view);
+		view.performClick();
+		idle();
+	}
+
+	/** Main with the saved login 13800000000 / 123456, on its 我的 tab. */
+	static Activity meTab() throws Exception {
+		final Activity main = AppRun.startMain("13800000000", "123456");
+		main.findViewById(R.id.radio4).performClick();
+		until("no 我的 tab", () -> main.findViewById(R.id.button1) != null && main.findViewById(R.id.button1).isShown());
+		return main;
+	}
+
+	/** 我的 → the view with the id → the screen it opens. */
+	static <T extends Activity> T fromMe(int id) throws Exception {
+		Activity main = meTab();
+		main.findViewById(id).performClick();
+		idle();
+		T screen = AppRun.openNext(main);
+		while (AppRun.nextStarted(main) != null) {
+			Shadows.shadowOf(main).getNextStartedActivity();
+		}
+		return screen;
+	}
+
+	/** The row of the list that shows the text, scrolling the list to it; null when none does. */
+	static View row(ListView list, String text) {
+		for (int p = 0; p <= list.getCount(); p++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (AppRun.shows(list.getChildAt(i), text)) {
+					return list.getChildAt(i);
+				}
+			}
+			list.setSelection(p);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		return null;
+	}
+
+	/** Runs until the list (by id) has a row that shows the text. */
+	static View rowOf(Activity activity, int id, String text) throws Exception {
+		return rowOf((ListView) activity.findViewById(id), text);
+	}
+
+	static View rowOf(final ListView list, String text) throws Exception {
+		final View[] found = new View[1];
+		until("no row shows \"" + text + "\"", () -> (found[0] = row(list, text)) != null);
+		return found[0];
+	}
+
+	/** Taps the view (by its text) in the row that shows rowText. */
+	static void tapInRow(Activity activity, int id, String rowText, String button) throws Exception {
+		View view = exact(rowOf(activity, id, rowText), button);
+		assertNotNull("the row \"" + rowText + "\" shows no " + button, view);
+		view.performClick();
+		idle();
+	}
+
+	/** Taps the row that shows the text, as a list item. */
+	static void tapRow(Activity activity, int id, String rowText) throws Exception {
+		View row = rowOf(activity, id, rowText);
+		ListView list = (ListView) activity.findViewById(id);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		idle();
+	}
+
+	/** Taps the row of the dialog's list (R.id.types) that shows the text. */
+	static void tapRowIn(Dialog dialog, String text) {
+		ListView list = (ListView) dialog.findViewById(R.id.types);
+		View row = row(list, text);
+		assertNotNull("the dialog lists no \"" + text + "\"", row);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		idle();
+	}
+
+	/** The screen the activity started last, with its controller (for its results and returns). */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> next(Activity from) throws Exception {
+		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " started no screen", next);
+		return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
+	}
+
+	/** The child finished: its result goes back to the parent, which comes to the front again. */
+	static void back(ActivityController<?> parent, Activity child) {
+		assertTrue(child.isFinishing());
+		Shadows.shadowOf(parent.get()).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
+				Shadows.shadowOf(child).getResultIntent());
+		parent.pause().resume();
+	}
+
+	/** A small JPEG picture in the app's cache folder. */
+	static File photo(String name) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	/** The photo dialog → 从相册选择 → the album answers with a picture. */
+	static void pickPhoto(Activity screen) throws Exception {
+		tapIn(dialogSays("从相册选择"), "从相册选择");
+		Intent pick = AppRun.nextStarted(screen);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("picked"))));
+		idle();
+	}
+
+	/** The WebView's page. */
+	static String page(Activity screen, int id) {
+		return Shadows.shadowOf((WebView) screen.findViewById(id)).getLastLoadedUrl();
+	}
+
+	/** A picture of the screen once its animations have run. */
+	static void picture(Activity screen, String name) throws Exception {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppRun.picture(screen, name);
+	}
+
+	/** My orders from 我的 → 查看全部订单, once the list is filled. */
+	static MyOrder myOrders() throws Exception {
+		MyOrder screen = fromMe(R.id.button1);
+		showing(screen, "合计");
+		return screen;
+	}
+
+	/** Taps the tab and runs until its list shows the text. */
+	static void tab(MyOrder screen, int radio, String shows) throws Exception {
+		screen.findViewById(radio).performClick();
+		showing(screen, shows);
+	}
+
+	static String attr(String orderId, String key) {
+		return OrderState.order(AppRun.server, orderId).get(key);
+	}
+
+	// ---------- MyOrder ----------
+
+	/** 我的 → 待付款 opens that tab; 全部 lists five orders, newest first, and the next five when scrolled to the footer, which is no order. */
+	@Test
+	public void theTabsListTheirOrdersAndTheListPagesOnAtItsFooter() throws Exception {
+		MyOrder screen = fromMe(R.id.button2);
+		showing(screen, "抽纸 10包");
+		assertTrue(shows(screen, "奥利奥夹心饼干") && shows(screen, "等待付款"));
+		assertFalse(shows(screen, "五常大米"));
+
+		tab(screen, R.id.radio0, "赣南脐橙");
+		AutoListView list = (AutoListView) screen.findViewById(R.id.listView);
+		assertEquals(5, list.getAdapter().getCount() - 2);
+		picture(screen, "D-1-myorder");
+		list.setSelection(list.getAdapter().getCount() - 1);
+		idle();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		until("no second page", () -> list.getAdapter().getCount() - 2 == 10);
+		// the footer row is no order: tapping it opens nothing
+		list.performItemClick(list, list.getAdapter().getCount() - 1, 0);
+		assertEquals(null, AppRun.nextStarted(screen));
+	}
+
+	/** When the list request is refused the screen shows the reason and its empty view (it stayed blank). */
+	@Test
+	public void aRefusedListShowsTheEmptyView() throws Exception {
+		OrderState.refuse(AppRun.server, "yh_user_shop_order_list", "系统维护中");
+		MyOrder screen = fromMe(R.id.button1);
+		toastSays("系统维护中");
+		until("no empty view", () -> screen.findViewById(R.id.empty_layout).isShown());
+		assertTrue(shows(screen, "您还没有相关订单"));
+	}
+
+	/** 待付款 → 取消订单 → the stand-in's reasons → one tapped: the order is closed with that reason and leaves the tab. */
+	@Test
+	public void cancellingAnUnpaidOrderClosesItWithTheReason() throws Exception {
+		MyOrder screen = fromMe(R.id.button2);
+		tapInRow(screen, R.id.listView, "奥利奥", "取消订单");
+		Dialog reasons = dialogSays("卖家缺货");
+		assertTrue(AppRun.shows(reasons.getWindow().getDecorView(), "不想买了"));
+		tapRowIn(reasons, "卖家缺货");
+		toastSays("订单已取消");
+		assertEquals("6", attr("803", "status"));
+		assertEquals("卖家缺货", attr("803", "cancel_reason"));
+		until("still listed", () -> !shows(screen, "奥利奥"));
+	}
+
+	/** 全部 → 删除订单 on a closed order → 确定: the order is gone from the stand-in and the list. */
+	@Test
+	public void deletingAClosedOrderRemovesIt() throws Exception {
+		MyOrder screen = myOrders();
+		tapInRow(screen, R.id.listView, "鸡蛋挂面", "删除订单");
+		tapIn(dialogSays("确定删除该订单吗？"), "确定");
+		toastSays("订单已删除");
+		assertEquals(null, OrderState.order(AppRun.server, "808"));
+		until("still listed", () -> row((ListView) screen.findViewById(R.id.listView), "鸡蛋挂面") == null);
+	}
+
+	/** 我的 → 待收货 → 确认收货 → 确定: the order's gift coupon is shown and held, and the order moves to 售后 with 评价. */
+	@Test
+	public void confirmingReceiptGivesTheGiftCouponAndMovesTheOrderOn() throws Exception {
+		MyOrder screen = fromMe(R.id.button3);
+		assertTrue(shows(screen, "SF1001804"));
+		tapInRow(screen, R.id.listView, "五常大米", "确认收货");
+		tapIn(dialogSays("请确认已收到货物，确定收货吗？"), "确定");
+		dialogSays("满100可用");
+		toastSays("已确认收货");
+		assertEquals("5", attr("804", "status"));
+		assertTrue(OrderState.holds(AppRun.server, "13800000000", "7"));
+		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.radio4)).isChecked());
+		tapInRow(screen, R.id.listView, "五常大米", "评价");
+	}
+
+	/** 待付款 → 付款: OrderPay opens with the order and its good. */
+	@Test
+	public void payingAgainOpensOrderPayWithTheOrderAndItsGood() throws Exception {
+		MyOrder screen = fromMe(R.id.button2);
+		tapInRow(screen, R.id.listView, "抽纸", "付款");
+		Intent pay = AppRun.nextStarted(screen);
+		assertEquals("com.selnovia.wanyemarket.ui.me.order.OrderPay", pay.getComponent().getClassName());
+		assertEquals("801", ((Order) pay.getSerializableExtra("Order")).getId());
+		assertEquals("1011", ((java.util.List<com.selnovia.wanyemarket.bean.Good>) pay.getSerializableExtra("Good")).get(0).getId());
+	}
+
+	/** 分享 on a seckill order not shared yet: the share stand-in has no app; a share the SDK reports done is told to the stand-in, then the detail opens. */
+	@Test
+	public void sharingASeckillOrderTellsTheShopAndOpensTheDetail() throws Exception {
+		MyOrder screen = myOrders();
+		tapInRow(screen, R.id.listView, "未分享", "分享");
+		tapIn(dialogSays("QQ好友"), "QQ好友");
+		toastSays(" 分享失败啦");
+		screen.shareListener.onResult(com.umeng.socialize.bean.SHARE_MEDIA.QQ);
+		toastSays("分享成功");
+		assertEquals("2", attr("810", "isshare"));
+		Intent detail = AppRun.nextStarted(screen);
+		assertEquals("1", detail.getStringExtra("shareSuccess"));
+		assertEquals("810", ((Order) detail.getSerializableExtra("Order")).getId());
+		AppRun.openNext(screen);
+		dialogSays("您需要点击下方的“修改地址”按钮");
+	}
+
+	/** 申请发票 on an order without one: InvoiceManager lists the user's invoices; the one picked goes on the order. */
+	@Test
+	public void applyingForAnInvoicePutsItOnTheOrder() throws Exception {
+		MyOrder screen = myOrders();
+		tapInRow(screen, R.id.listView, "赣南脐橙", "申请发票");
+		Activity invoices = AppRun.openNext(screen);
+		assertEquals("811", invoices.getIntent().getStringExtra(Order.class.getName()));
+		tapRow(invoices, R.id.listView1, "成都万业科技有限公司");
+		until("no invoice on the order", () -> "301".equals(attr("811", "invoice_id")));
+		picture(invoices, "D-2-invoice");
+	}
+
+	/** A row tap opens the detail: the order's page; 联系商家 dials the shop's phone. */
+	@Test
+	public void theDetailLoadsTheOrdersPageAndCallsTheShop() throws Exception {
+		MyOrder screen = fromMe(R.id.button3);
+		tapRow(screen, R.id.listView, "每日坚果");
+		Activity detail = AppRun.openNext(screen);
+		String url = page(detail, R.id.webview);
+		assertTrue(url, url.contains("html/page/yh_user_shop_orderinfonew_1_0.html?order_id=805&status=3&sid="));
+		showing(detail, "联系商家");
+		AppRun.tap(detail, "联系商家");
+		assertEquals("tel:028-86669999", AppRun.nextStarted(detail).getDataString());
+		picture(detail, "D-3-orderdetail");
+	}
+
+	/** 待付款 → an order → its detail: 取消订单 → a reason: the order is closed and the detail closes. */
+	@Test
+	public void theDetailCancelsAnUnpaidOrder() throws Exception {
+		MyOrder screen = fromMe(R.id.button2);
+		tapRow(screen, R.id.listView, "抽纸");
+		Activity detail = AppRun.openNext(screen);
+		showing(detail, "去付款");
+		AppRun.tap(detail, "取消订单");
+		tapRowIn(dialogSays("信息填写错误"), "信息填写错误，重新下单");
+		toastSays("订单已取消");
+		assertEquals("6", attr("801", "status"));
+		assertTrue(detail.isFinishing());
+	}
+
+	/** The detail of an unpaid order: 去付款 opens OrderPay with the order and closes. */
+	@Test
+	public void theDetailPaysAnUnpaidOrder() throws Exception {
+		MyOrder screen = fromMe(R.id.button2);
+		tapRow(screen, R.id.listView, "奥利奥");
+		Activity detail = AppRun.openNext(screen);
+		showing(detail, "去付款");
+		AppRun.tap(detail, "去付款");
+		Intent pay = AppRun.nextStarted(detail);
+		assertEquals("803", ((Order) pay.getSerializableExtra("Order")).getId());
+		assertTrue(pay.getComponent().getClassName().endsWith("OrderPay") && detail.isFinishing());
+	}
+
+	/** The detail of a shipped order: 确认收货 → 确定: the gift coupon shows and the order is received. */
+	@Test
+	public void theDetailConfirmsTheReceipt() throws Exception {
+		MyOrder screen = fromMe(R.id.button3);
+		tapRow(screen, R.id.listView, "五常大米");
+		Activity detail = AppRun.openNext(screen);
+		showing(detail, "确认收货");
+		AppRun.tap(detail, "确认收货");
+		tapIn(dialogSays("请确认已收到货物"), "确定");
+		dialogSays("满100可用");
+		toastSays("已确认收货");
+		assertEquals("5", attr("804", "status"));
+	}
+
+	/** A shared seckill order's detail: 修改地址 → the addresses → one tapped becomes the default and the list closes. */
+	@Test
+	public void theDetailOfASharedSeckillOrderChangesTheAddress() throws Exception {
+		MyOrder screen = myOrders();
+		tapRow(screen, R.id.listView, "赣南脐橙");
+		Activity detail = AppRun.openNext(screen);
+		showing(detail, "修改地址");
+		AppRun.tap(detail, "修改地址");
+		Activity addresses = AppRun.openNext(detail);
+		assertEquals("811", addresses.getIntent().getStringExtra("order_id"));
+		tapRow(addresses, R.id.listView1, "王小明");
+		until("the address list stays", addresses::isFinishing);
+		assertEquals("202", OrderState.firstAddress(AppRun.server, "13800000000"));
+	}
+
+	/**
+	 * 我的 → 待评价 → 评价 → the order's goods → 评价 on one: 中评, stars, text, a photo and a video
+	 * uploaded, 提交: the good is rated on the stand-in and the goods list shows it rated.
+	 */
+	@Test
+	public void ratingAGoodWithTextPhotoAndVideo() throws Exception {
+		MyOrder orders = fromMe(R.id.button4);
+		tapInRow(orders, R.id.listView, "赣南脐橙", "评价");
+		ActivityController<Activity> comment = next(orders);
+		showing(comment.get(), "共3件商品待评价");
+		assertTrue(shows(comment.get(), "20240309806"));
+		picture(comment.get(), "D-4-ordercomment");
+		tapInRow(comment.get(), R.id.listView1, "有机西兰花", "评价");
+		Activity evaluate = next(comment.get()).get();
+		showing(evaluate, "有机西兰花");
+
+		AppRun.tap(evaluate, "提交");
+		toastSays("评价内容不能少于6个字");
+		evaluate.findViewById(R.id.radio1).performClick();
+		((RatingBar) evaluate.findViewById(R.id.ratingBar1)).setRating(3);
+		((TextView) evaluate.findViewById(R.id.editText1)).setText("西兰花有点发黄，其余还好");
+		GridView grid = (GridView) evaluate.findViewById(R.id.gridView);
+		grid.getChildAt(0).findViewById(R.id.imageView).performClick();
+		pickPhoto(evaluate);
+		until("no photo uploaded", () -> grid.getAdapter().getCount() == 3);
+		grid.getChildAt(2).findViewById(R.id.imageView).performClick();
+		idle();
+		Intent record = AppRun.nextStarted(evaluate);
+		assertTrue(record.getComponent().getClassName().endsWith("VideoRecordActivity"));
+		File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+		Files.write(video.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		Shadows.shadowOf(evaluate).receiveResult(record, Activity.RESULT_OK,
+				new Intent().putExtra("jpg", photo("clip").getPath()).putExtra("video", video.getPath()));
+		until("no video uploaded", () -> !((MediaBean) grid.getAdapter().getItem(2)).getRel_url().isEmpty());
+		picture(evaluate, "D-5-orderevaluate");
+		AppRun.tap(evaluate, "提交");
+		toastSays("感谢您的评论");
+
+		Map<String, String> item = OrderState.item(AppRun.server, "806", "1003");
+		assertEquals("1", item.get("is_com"));
+		assertEquals("0", item.get("score"));
+		assertEquals("3", item.get("shsd"));
+		assertEquals("西兰花有点发黄，其余还好", item.get("comment"));
+		assertTrue(OrderState.uploaded(AppRun.server, item.get("imgs")) > 0);
+		assertEquals(8, OrderState.uploaded(AppRun.server, item.get("video")));
+		back(comment, evaluate);
+		until("not shown rated", () -> AppRun.shows(rowOf(comment.get(), R.id.listView1, "有机西兰花"), "已评价"));
+	}
+}

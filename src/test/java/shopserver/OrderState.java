@@ -1,0 +1,96 @@
+package shopserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import shopserver.ShopData.Row;
+
+/** Area D's tests read the stand-in's orders, refunds, complaints and uploads here. */
+public class OrderState {
+
+	static ShopData data(ShopServer server) {
+		return server.api.data;
+	}
+
+	/** The order's attributes, or null when it is gone. */
+	public static Map<String, String> order(ShopServer server, String id) {
+		synchronized (data(server)) {
+			Row order = ShopData.find(data(server).orders, id);
+			return order == null ? null : order.attrs;
+		}
+	}
+
+	/** The attributes of the order's item of the good. */
+	public static Map<String, String> item(ShopServer server, String orderId, String goodsId) {
+		synchronized (data(server)) {
+			for (Row item : ShopData.find(data(server).orders, orderId).children("item")) {
+				if (item.get("goods").equals(goodsId)) {
+					return item.attrs;
+				}
+			}
+			return null;
+		}
+	}
+
+	/** The refund's attributes plus "items": goods x count, comma-separated. */
+	public static Map<String, String> refund(ShopServer server, String id) {
+		synchronized (data(server)) {
+			Row refund = ShopData.find(data(server).refunds, id);
+			StringBuilder items = new StringBuilder();
+			for (Row i : refund.children("item")) {
+				items.append(items.length() == 0 ? "" : ",").append(i.get("goods")).append('x').append(i.get("count"));
+			}
+			refund.attrs.put("items", items.toString());
+			return refund.attrs;
+		}
+	}
+
+	/** The id of the refund added last. */
+	public static String lastRefund(ShopServer server) {
+		synchronized (data(server)) {
+			List<Row> refunds = data(server).refunds;
+			return refunds.get(refunds.size() - 1).get("id");
+		}
+	}
+
+	/** The complaints' attributes, in the order added. */
+	public static List<Map<String, String>> complaints(ShopServer server) {
+		synchronized (data(server)) {
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+			for (Row c : data(server).afterSale.children("complain")) {
+				list.add(c.attrs);
+			}
+			return list;
+		}
+	}
+
+	/** How many bytes the stand-in received for the uploaded path (-1: none). */
+	public static int uploaded(ShopServer server, String path) {
+		synchronized (data(server)) {
+			byte[] bytes = data(server).uploads.get(path);
+			return bytes == null ? -1 : bytes.length;
+		}
+	}
+
+	/** Whether the user (by tel) holds the coupon. */
+	public static boolean holds(ShopServer server, String tel, String couponId) {
+		synchronized (data(server)) {
+			return data(server).userByTel(tel).coupons.contains(couponId);
+		}
+	}
+
+	/** From now on the stand-in refuses the path (rc 500 with des). */
+	public static void refuse(ShopServer server, String path, final String des) {
+		server.api.route(path, ShopApi.Checksum.NONE, false, (call, res) -> {
+			throw new ShopApi.Refusal(ShopApi.ERROR, des);
+		});
+	}
+
+	/** The id of the user's default (first) address. */
+	public static String firstAddress(ShopServer server, String tel) {
+		synchronized (data(server)) {
+			return data(server).userByTel(tel).addresses.get(0).get("id");
+		}
+	}
+}
