@@ -108,6 +108,8 @@ final class ShopData {
 		final Map<String, Integer> cart = new LinkedHashMap<String, Integer>();
 		/** coupon ids the user holds */
 		final Set<String> coupons = new HashSet<String>();
+		/** coupon ids of the held coupons that an order used */
+		final Set<String> usedCoupons = new HashSet<String>();
 		/** days (yyyyMMdd) the user signed in on */
 		final Set<String> signDays = new HashSet<String>();
 		/** delivery addresses (id name tel province_name city_name county_name street), the default first */
@@ -120,6 +122,12 @@ final class ShopData {
 			isVip = row.getInt("is_vip", 0);
 			cardNo = row.get("card_no");
 			addresses = row.children("address");
+			for (Row c : row.children("coupon")) {
+				coupons.add(c.get("id"));
+				if (c.get("used").equals("1")) {
+					usedCoupons.add(c.get("id"));
+				}
+			}
 			for (Row cart : row.children("cart")) {
 				for (Row item : cart.children("item")) {
 					this.cart.put(item.get("goods"), item.getInt("num", 1));
@@ -149,6 +157,8 @@ final class ShopData {
 	final List<Row> coupons;
 	final List<Row> messages;
 	final List<Row> shops;
+	final List<Row> pointsGoods;
+	final Row vip;
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
@@ -174,6 +184,8 @@ final class ShopData {
 		coupons = one(shop, "coupons").children("coupon");
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
+		pointsGoods = one(shop, "points_goods").children("good");
+		vip = one(shop, "vip");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}

@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnovia.wanyemarket.MyApplication;
+import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.cache.User;
+import com.selnovia.wanyemarket.config.AppSettings;
 
 import com.selnovia.wanyemarket.data.CacheDatabase;
 
@@ -116,6 +119,8 @@ public class AppRun {
 	/** The start of a returning user who is logged out. */
 	static Activity startMainLoggedOut() throws Exception {
 		SpUtil.getInstance().put("First", false);
+		// a new process holds no session; the app's statics outlive a test in Robolectric's sandbox
+		AppSettings.getInstance().setToken("");
 		return startToMain(Robolectric.buildActivity(Loading.class).setup().get());
 	}
 
@@ -153,13 +158,19 @@ public class AppRun {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The text of the latest toast, or null. */
+	/** The text of the latest toast (also of the app's own toast view), or null. */
 	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		Toast toast = ShadowToast.getLatestToast();
+		View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.progress_message);
+		return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	static void picture(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+		picture(activity.getWindow().getDecorView(), name);
+	}
+
+	/** A picture of a window's root view (an activity's, a dialog's). */
+	static void picture(View root, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");

@@ -12,6 +12,10 @@ import org.xmlpull.v1.XmlSerializer;
 public class VipListRequest extends BaseRequest {
 	
 	String startId,sum,type;
+
+	public String getType() {
+		return type;
+	}
 	
 	public VipListRequest(String startId,String sum,String type){
 		this.startId = startId;this.sum = sum;this.type = type;

@@ -141,9 +141,7 @@ public class ClassCouponFragment extends Fragment implements RefreshListView.IXL
 
             adapter.setItems(coupons);
 
-            // Unlike CouponListFragment, this checks only the last page, so an empty load-more
-            // page shows the empty view over rows already loaded.
-            emptyLayout.setVisibility(parser.getCoupons().size() == 0 ? View.VISIBLE : View.GONE);
+            emptyLayout.setVisibility(coupons.size() == 0 ? View.VISIBLE : View.GONE);
 
         } else if (request instanceof GetCouponBeanRequest) {
 

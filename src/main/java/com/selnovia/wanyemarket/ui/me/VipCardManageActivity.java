@@ -104,9 +104,9 @@ public class VipCardManageActivity extends Base implements RadioGroup.OnCheckedC
 			VipCardListParser cardListParser = new VipCardListParser();
 			cardListParser.parse(result);
 			vipPrice = cardListParser.getVipMoney();
-			if(cardType.equals("1")){
+			if(((VipListRequest) req).getType().equals("1")){
 				cardFragment.handleResponse(req, result);
-			}else if(cardType.equals("2")){
+			}else if(((VipListRequest) req).getType().equals("2")){
 				recordFragment.handleResponse(req, result);
 			}
 		}

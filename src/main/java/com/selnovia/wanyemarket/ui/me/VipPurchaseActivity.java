@@ -155,6 +155,7 @@ public class VipPurchaseActivity extends Base implements View.OnClickListener {
             parser.parse(result);
             vipInfo = parser.getConsumeBean();
             vipPriceView.setText("¥" + vipInfo.getVip_price());
+            numEdit.setText(numEdit.getText().toString());
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.AppConfig;
-import com.selnovia.wanyemarket.coupon.CouponCenterRequest;
 import com.selnovia.wanyemarket.coupon.CouponListRequest;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.FragmentListPagerAdapter;
@@ -202,9 +201,8 @@ public class Coupons extends Base implements View.OnClickListener {
     @Override
     public void onRequestFailure(HttpRequest request, Throwable error) {
         super.onRequestFailure(request, error);
-        // Only CouponCenterRequest failures reach the fragment; CouponListRequest failures go only
-        // to the base class.
-        if (request instanceof CouponCenterRequest && currentFragment != null) {
+        // A failed list request ends the selected tab's loading.
+        if (request instanceof CouponListRequest && currentFragment != null) {
             currentFragment.handleError(request, error);
         }
     }

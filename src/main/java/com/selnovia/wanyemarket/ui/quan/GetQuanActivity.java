@@ -154,12 +154,12 @@ public class GetQuanActivity extends Base {
 
             }
         });
-        // Delayed so the first fragment has built its views; when the class list is empty
-        // currentFragment is null here.
+        // Delayed so the first fragment has built its views; currentFragment stays null when the
+        // class list is empty.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                currentFragment.showEmptyMessage();
+                if (currentFragment != null) currentFragment.showEmptyMessage();
             }
         },200);
         //点击弹开优惠券分类的弹窗
