@@ -177,6 +177,7 @@ final class ShopApi {
 		route("yh_user_addr_op", Checksum.SID, true, this::addressOp);
 		route("yh_user_addr_edit", Checksum.SID, true, this::addressEdit);
 		// the areas' handlers, each in a class of its own that registers its routes here
+		new AccountApi(this);
 	}
 
 	void route(String name, Checksum checksum, boolean needsUser, Handler handler) {
@@ -383,7 +384,7 @@ final class ShopApi {
 	 */
 	void login(Call call, Reply res) throws Refusal {
 		User user = data.userByTel(call.get("user_tel"));
-		if (user == null || !ShopCrypto.md5(user.row.get("password")).equalsIgnoreCase(call.get("user_pwd"))) {
+		if (user == null || !user.passwordMd5.equalsIgnoreCase(call.get("user_pwd"))) {
 			throw new Refusal(ERROR, "手机号或密码错误");
 		}
 		String sid = data.openSession(user);

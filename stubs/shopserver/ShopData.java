@@ -112,10 +112,15 @@ final class ShopData {
 		final Set<String> signDays = new HashSet<String>();
 		/** delivery addresses (id name tel province_name city_name county_name street), the default first */
 		final List<Row> addresses;
+		/** MD5 of the password (the app sends the MD5); the seed's plain password at first */
+		String passwordMd5;
+		/** the push registration id the app last sent (yh_mobile_reg) */
+		String pushId = "";
 
 		User(Row row) {
 			this.row = row;
 			id = row.get("id");
+			passwordMd5 = ShopCrypto.md5(row.get("password"));
 			credits = row.getInt("credits", 0);
 			isVip = row.getInt("is_vip", 0);
 			cardNo = row.get("card_no");
@@ -152,6 +157,8 @@ final class ShopData {
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
+	/** tel -> the SMS code last sent to it (gg_user_getvc) */
+	final Map<String, String> smsCodes = new HashMap<String, String>();
 
 	private final SecureRandom random = new SecureRandom();
 	/** ids of rows that requests add */

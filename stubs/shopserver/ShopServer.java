@@ -85,6 +85,10 @@ public class ShopServer {
 				send(exchange, 200, "text/xml; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
 			} else if ("GET".equals(method) && image.matches()) {
 				send(exchange, 200, "image/png", PngImage.forName(image.group(1)));
+			} else if ("GET".equals(method) && path.equals("/" + api.data.app.get("url"))) {
+				// the newest client's package that gg_upgrade offers (a few bytes standing for it)
+				send(exchange, 200, "application/vnd.android.package-archive",
+						("package " + api.data.app.get("version")).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(exchange, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
 			}

@@ -16,7 +16,7 @@ public class UpgradeInfo extends _AbstractObject {
 	String version = "";
 	/** 安装包大小 */
 	long size;
-	/** 1 = 强制更新; nothing sets it yet, so it stays 0 */
+	/** the reply's type: 1 a newer client (the dialog offers 以后再说), 2 a must */
 	int updateType;
 
 	/**
@@ -59,6 +59,10 @@ public class UpgradeInfo extends _AbstractObject {
 
 	public int getUpdateType() {
 		return updateType;
+	}
+
+	public void setUpdateType(int updateType) {
+		this.updateType = updateType;
 	}
 
 }

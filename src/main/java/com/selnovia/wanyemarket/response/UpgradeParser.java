@@ -31,6 +31,7 @@ public class UpgradeParser extends BaseParser {
 		// A new UpgradeInfo is created per parse, so it is non-null afterwards even with no
 		// "upgrade" child.
 		upgradeInfo = new org.cj.upgrade.UpgradeInfo();
+		upgradeInfo.setUpdateType(type);
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Node node = nodes.item(i);
 			// Cast happens before the name check, so any non-element child, such as whitespace

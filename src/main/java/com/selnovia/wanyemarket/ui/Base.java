@@ -277,6 +277,12 @@ public class Base extends BaseAppCompatFragmentActivity {
 
     }
 
+    /** A session timeout (rc 100): the user is asked to log in again. */
+    @Override
+    public void onResult2(Object object) {
+        ((MyApplication) MyApplication.getInstance()).showReloginDialog();
+    }
+
     @Override
     public boolean isHeaderParsingEnabled() {
         return true;

@@ -372,6 +372,9 @@ public class Loading extends  Base implements UpgradeManager.Callback {
 				AppLogger.getInstance().debug("---------->checkCountyExist success " + provinceName + cityName + districtName);
 				County county = CityDao.findCounty(provinceName, cityName, districtName);
 				AppLogger.getInstance().debug("---------->checkCountyExist  " + county);
+				if (county != null) {
+					CityDao.saveCounty("", county);
+				}
 				autoLogin();
 			}
 		}

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.cj.util.SpUtil;
 import org.cj.util.security.SignUtil;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -53,6 +54,8 @@ public class AppRun {
 	/** Android creates the app's providers when its process starts; Robolectric only on request. */
 	static void createProviders() {
 		Robolectric.setupContentProvider(CacheDatabase.class);
+		// a new process has no session yet (the framework's config keeps it in a static that outlives a test)
+		org.cj.config.AppConfig.getConfig().init("");
 	}
 
 	/** Runs the main looper in steps of 100 ms of app time until the condition holds. */
@@ -72,14 +75,19 @@ public class AppRun {
 	}
 
 	/** Builds and starts (setup) the activity that the given one started last, with its intent. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T openNext(Activity from) throws Exception {
+		return AppRun.<T>buildNext(from).get();
+	}
+
+	/** openNext's controller, for the lifecycle steps that follow (pause, a new intent, resume). */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> buildNext(Activity from) throws Exception {
 		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
 		if (next == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
 		}
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return Robolectric.buildActivity(type, next).setup();
 	}
 
 	/** Runs Loading until it opens Main, and returns Main. */
@@ -98,11 +106,12 @@ public class AppRun {
 		return Robolectric.buildActivity(Main.class, next).setup().get();
 	}
 
-	/** The login that a returning user's phone holds: not a first run, the user's tel, the saved "tel,MD5(password)". */
+	/** The login that a returning user's phone holds: not a first run, the cached user (tel and password, as Login keeps them), the saved "tel,MD5(password)". */
 	static void saveLogin(String tel, String password) throws Exception {
 		SpUtil.getInstance().put("First", false);
 		User previous = new User();
 		previous.setTel(tel);
+		previous.setPwd(password);
 		MyApplication.getInstance().putCache("USR", previous);
 		MyApplication.getInstance().putCache("LOGIN", tel + "," + SignUtil.sign(password));
 	}

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.City;
+import com.selnovia.wanyemarket.bean.Province;
+import com.selnovia.wanyemarket.data.CityDao;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.CitySelectAdapter;
 
@@ -95,6 +97,10 @@ public class SelCity extends Base implements AdapterView.OnItemClickListener {
 			}
 		});
 
+		// The cities of the cached supply areas (Loading keeps them)
+		for (Province province : CityDao.loadProvinces(true)) {
+			allCities.addAll(province.getCities());
+		}
 		// Seeded with every city so a tap before any search indexes the same list the adapter
 		// shows.
 		filteredCities.addAll(allCities);

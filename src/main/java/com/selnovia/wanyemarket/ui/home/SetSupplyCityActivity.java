@@ -36,8 +36,8 @@ import org.cj.http.protocol.HttpRequest;
 public class SetSupplyCityActivity extends Base {
 
 	/**
-	 * Intent extra. When true, back simply closes, and confirm opens ConsumerUnionActivity instead
-	 * of returning result 23.
+	 * Intent extra. When true, back simply closes, and confirm goes back to the ConsumerUnionActivity
+	 * below with the County instead of returning result 23.
 	 */
 	public static final String GO_BACK_KEY = "goback";
 	boolean goBack;
@@ -79,7 +79,9 @@ public class SetSupplyCityActivity extends Base {
 			// The choice is saved before leaving by either path.
 			CityDao.saveCounty("", selectedCounty);
 			if (goBack) {
-				startActivity(new Intent(this, ConsumerUnionActivity.class).putExtra(County.class.getName(), selectedCounty));
+				// back to the opener, which takes the County in onNewIntent
+				startActivity(new Intent(this, ConsumerUnionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+						.putExtra(County.class.getName(), selectedCounty));
 			} else {
 				setResult(23, new Intent().putExtra(County.class.getName(), selectedCounty));
 			}
@@ -104,7 +106,7 @@ public class SetSupplyCityActivity extends Base {
 		cityListView = (ListView) findViewById(R.id.listView2);
 		countyListView = (ListView) findViewById(R.id.listView3);
 
-		provinces = CityDao.loadProvinces(false);
+		provinces = CityDao.loadProvinces(true);
 		provinceAdapter = new ProvinceAdapter(this, provinces);
 		cityAdapter = new CitySelectAdapter(this, cities);
 		countyAdapter = new CountyAdapter(this, counties);
@@ -122,6 +124,7 @@ public class SetSupplyCityActivity extends Base {
 				provinceAdapter.setSelectedPosition(position);
 				cityAdapter.setSelectedIndex(-1);
 				counties.clear();
+				countyAdapter.setItems(counties);
 				cities.clear();
 				cities.addAll(provinces.get(position).getCities());
 				cityAdapter.setItems(cities);
@@ -203,7 +206,7 @@ public class SetSupplyCityActivity extends Base {
 			req.parse(response);
 			// Cached with the same flag that loadProvinces reads, so the next open skips the
 			// request.
-			CityDao.saveProvinces(req.getProvinces(), false);
+			CityDao.saveProvinces(req.getProvinces(), true);
 			provinces = req.getProvinces();
 			provinceAdapter.setItems(provinces);
 			// The local supply value from the same response is kept in shared preferences.

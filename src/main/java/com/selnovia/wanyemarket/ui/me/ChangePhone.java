@@ -143,7 +143,7 @@ public class ChangePhone extends Base implements TextWatcher, View.OnClickListen
             parser.parse(result);
             showToast(R.string.PHONE_MODIFY_SUCCESS);
             User user = getCurrentUser();
-            user.setTel(newPhone);
+            user.setTel(phoneEdit.getText().toString());
             MyApplication.getInstance().save("USR", user);
             org.cj.MyApplication.getInstance().save("LOGIN", user.getTel() + "," + FileConfig.SignUtil.encode(user.getPwd()));
             finish();

@@ -82,7 +82,9 @@ public class ChoiceArea extends Base{
 					// A new province clears any city highlight and empties the county list, so no
 					// county from the old province can be picked.
 					cityAdapter.setSelectedIndex(-1);
-					counties.clear();
+					// a new list: counties may be a cached city's own list
+					counties=new ArrayList<County>();
+					countyAdapter.setItems(counties);
 					// The field is reassigned rather than copied into, so the city handler's
 					// cities.get(position) reads from the current province.
 					cities=provinces.get(position).getCities();

@@ -156,17 +156,6 @@ public class SystemSet extends Base implements View.OnClickListener, ApkDownload
 	}
 
 	@Override
-	public void installApk(int code) {
-		super.installApk(code);
-		// 弹出安装界面
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.parse("file://" + FileConfig.apkPath), "application/vnd.android.package-archive");
-		startActivity(intent);
-		org.cj.MyApplication.getInstance().exit();
-	}
-
-	@Override
 	public void setPushEnabled(boolean enable) {
 		if (enable) {
 			JPushInterface.resumePush(this);

@@ -13,6 +13,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.request.user.CityListRequest;
 import com.selnovia.wanyemarket.response.AreaParser;
 import com.selnovia.wanyemarket.bean.City;
+import com.selnovia.wanyemarket.bean.Province;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.CountyAdapter;
@@ -74,9 +75,12 @@ public class SelCityCounty extends Base implements View.OnClickListener {
             throws Exception {
         super.onRequestSuccess(request, responseString);
         if (request instanceof CityListRequest) {
-            new AreaParser().parse(responseString);
-            // The parsed result is not assigned to cities here, so the list drawn is whatever
-            // cities already holds when the parse returns.
+            AreaParser parser = new AreaParser();
+            parser.parse(responseString);
+            // every province's cities, in one list
+            for (Province province : parser.getProvinces()) {
+                cities.addAll(province.getCities());
+            }
             cityAdapter.setItems(cities);
         }
     }
