@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -146,10 +147,13 @@ public class SettingsTest {
 	public void selCityListsTheSupplyCitiesAndKeepsThePick() throws Exception {
 		AppRun.startMain(TEL, PWD);
 		// no starter in the app
-		SelCity screen = Robolectric.buildActivity(SelCity.class).setup().get();
+		final SelCity screen = Robolectric.buildActivity(SelCity.class).setup().get();
 		assertEquals(2, rows(screen, R.id.listView1));
 		AppRun.picture(screen, "A-12-selcity");
-		pick(screen, R.id.listView1, 1);
+		// the search box filters a second after the typing stops
+		((TextView) screen.findViewById(R.id.editText1)).setText("重庆");
+		assertTrue(AppRun.runUntil(() -> rows(screen, R.id.listView1) == 1));
+		pick(screen, R.id.listView1, 0);
 		assertEquals("重庆市", ((City) MyApplication.getInstance().getCache(City.class.getName())).getName());
 		assertEquals(20, Shadows.shadowOf(screen).getResultCode());
 	}
