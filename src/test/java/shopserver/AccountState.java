@@ -43,6 +43,13 @@ public final class AccountState {
 		}
 	}
 
+	/** The number of pieces in the user's cart. */
+	public static int cartPieces(ShopServer server, String tel) {
+		synchronized (server.api.data) {
+			return user(server, tel).cartCount();
+		}
+	}
+
 	/** The push registration id the user's app sent last. */
 	public static String pushId(ShopServer server, String tel) {
 		synchronized (server.api.data) {

@@ -169,8 +169,9 @@ public class AccountTest {
 	@Test
 	public void theTabsShowTheirScreensAndTheBadgeCountsTheCart() throws Exception {
 		final Activity main = AppRun.startMain(TEL, PWD);
-		// the stand-in's cart of this user holds 1 + 2 pieces
-		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.num_tv).isShown() && "3".equals(text(main, R.id.num_tv))));
+		final String pieces = String.valueOf(AccountState.cartPieces(AppRun.server, TEL));
+		assertFalse("0".equals(pieces));
+		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.num_tv).isShown() && pieces.equals(text(main, R.id.num_tv))));
 		int[] tabs = { R.id.radio2, R.id.radio3, R.id.radio4, R.id.radio0 };
 		String[] names = { "MainTabFragment", "ShopCartFragment", "MeFragment", "HomeFragment" };
 		for (int i = 0; i < tabs.length; i++) {
