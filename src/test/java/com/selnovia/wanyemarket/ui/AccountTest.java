@@ -156,6 +156,21 @@ public class AccountTest {
 		return code;
 	}
 
+	/** Logged in: 我的 → the entry → its screen. */
+	static <T extends Activity> T openFromMe(String entry) throws Exception {
+		Activity main = AppRun.startMain(TEL, PWD);
+		meTab(main, "测试用户");
+		AppRun.tap(main, entry);
+		return AppRun.openNext(main);
+	}
+
+	/** Clicks the screen's submit button and runs until the screen closes, having said the text. */
+	static void submitAndClose(final Activity screen, int button, String says) throws Exception {
+		click(screen, button);
+		assertTrue(AppRun.runUntil(screen::isFinishing));
+		toastSays(says);
+	}
+
 	/** Logged out: 我的 → the 登录 header → Login. */
 	static Login openLogin() throws Exception {
 		Activity main = AppRun.startMainLoggedOut();
@@ -461,9 +476,7 @@ public class AccountTest {
 		type(forget, R.id.editText3, "abc123");
 		type(forget, R.id.editText4, "abc123");
 		AppRun.picture(forget, "A-4-forget");
-		click(forget, R.id.button1);
-		assertTrue(AppRun.runUntil(forget::isFinishing));
-		toastSays("密码重置成功，请重新登录");
+		submitAndClose(forget, R.id.button1, "密码重置成功，请重新登录");
 		assertTrue(AccountState.hasPassword(AppRun.server, TEL, "abc123"));
 		// back on Login: the old password is refused, the new one logs in
 		type(login, R.id.editText2, PWD);
@@ -479,10 +492,7 @@ public class AccountTest {
 
 	@Test
 	public void changingThePasswordKeepsTheSavedLoginInStep() throws Exception {
-		Activity main = AppRun.startMain(TEL, PWD);
-		meTab(main, "测试用户");
-		AppRun.tap(main, "设置");
-		SystemSet settings = AppRun.openNext(main);
+		SystemSet settings = openFromMe("设置");
 		AppRun.picture(settings, "A-8-systemset");
 		AppRun.tap(settings, "修改密码");
 		final ChangePwd change = AppRun.openNext(settings);
@@ -493,9 +503,7 @@ public class AccountTest {
 		type(change, R.id.editText2, "abc123");
 		type(change, R.id.editText3, "abc123");
 		AppRun.picture(change, "A-5-changepwd");
-		click(change, R.id.button1);
-		assertTrue(AppRun.runUntil(change::isFinishing));
-		toastSays("密码修改成功");
+		submitAndClose(change, R.id.button1, "密码修改成功");
 		assertEquals("abc123", cachedUser().getPwd());
 		assertEquals(TEL + "," + SignUtil.sign("abc123"), SpUtil.getInstance().getString("LOGIN"));
 		assertTrue(AccountState.hasPassword(AppRun.server, TEL, "abc123"));
@@ -525,9 +533,7 @@ public class AccountTest {
 		type(change, R.id.editText2, tel);
 		type(change, R.id.editText3, code);
 		AppRun.picture(change, "A-6-changephone");
-		click(change, R.id.button1);
-		assertTrue(AppRun.runUntil(change::isFinishing));
-		toastSays("手机号更换成功");
+		submitAndClose(change, R.id.button1, "手机号更换成功");
 		assertEquals(tel, cachedUser().getTel());
 		assertEquals(tel + "," + SignUtil.sign(PWD), SpUtil.getInstance().getString("LOGIN"));
 		assertEquals("1001", AccountState.userId(AppRun.server, tel));

@@ -8,6 +8,7 @@ import static com.selnovia.wanyemarket.ui.AccountTest.dialogSays;
 import static com.selnovia.wanyemarket.ui.AccountTest.idle;
 import static com.selnovia.wanyemarket.ui.AccountTest.loggedIn;
 import static com.selnovia.wanyemarket.ui.AccountTest.meTab;
+import static com.selnovia.wanyemarket.ui.AccountTest.openFromMe;
 import static com.selnovia.wanyemarket.ui.AccountTest.text;
 import static com.selnovia.wanyemarket.ui.AccountTest.toastSays;
 import static org.junit.Assert.assertEquals;
@@ -72,12 +73,8 @@ public class SettingsTest {
 		return ((ListView) screen.findViewById(list)).getAdapter().getCount();
 	}
 
-	/** 我的 → 设置 */
 	static SystemSet openSettings() throws Exception {
-		Activity main = AppRun.startMain(TEL, PWD);
-		meTab(main, "测试用户");
-		AppRun.tap(main, "设置");
-		return AppRun.openNext(main);
+		return openFromMe("设置");
 	}
 
 	// ---------- the places ----------
@@ -116,10 +113,7 @@ public class SettingsTest {
 
 	@Test
 	public void anAddressesAreaIsPickedAndKeepsEveryCitysCounties() throws Exception {
-		Activity main = AppRun.startMain(TEL, PWD);
-		meTab(main, "测试用户");
-		AppRun.tap(main, "收货地址");
-		Activity addresses = AppRun.openNext(main);
+		Activity addresses = openFromMe("收货地址");
 		click(addresses, R.id.right); // 新增
 		Activity add = AppRun.openNext(addresses);
 		click(add, R.id.layout_1); // 所在地区
