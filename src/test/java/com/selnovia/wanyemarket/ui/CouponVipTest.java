@@ -60,6 +60,8 @@ import shopserver.FState;
 public class CouponVipTest {
 
 	static final String TEL = "13800000000";
+	/** the member, who also holds coupons of each state */
+	static final String MEMBER = "13600000000";
 
 	@Before
 	public void setUp() {
@@ -130,7 +132,7 @@ public class CouponVipTest {
 
 	@Test
 	public void myCouponsShowTheUnusedUsedAndExpiredTabs() throws Exception {
-		Activity coupons = open(meTab(TEL, "123456"), R.id.button24);
+		Activity coupons = open(meTab(MEMBER, "112233"), R.id.button24);
 		waitForText(tab(coupons, R.id.viewpager), "满199可用");
 		View unused = tab(coupons, R.id.viewpager);
 		assertTrue(AppRun.shows(unused, "生鲜水果类商品可用"));
@@ -151,7 +153,7 @@ public class CouponVipTest {
 
 	@Test
 	public void useNowOpensTheSearchOfTheCouponsClass() throws Exception {
-		Activity coupons = open(meTab(TEL, "123456"), R.id.button24);
+		Activity coupons = open(meTab(MEMBER, "112233"), R.id.button24);
 		View unused = tab(coupons, R.id.viewpager);
 		waitForText(unused, "生鲜水果类商品可用");
 		View row = AppRun.findText(unused, "生鲜水果类商品可用");
@@ -167,7 +169,7 @@ public class CouponVipTest {
 
 	@Test
 	public void theCouponCentreGivesAClassCouponThatThenShowsAsHeld() throws Exception {
-		Activity main = meTab(TEL, "123456");
+		Activity main = meTab(MEMBER, "112233");
 		Activity coupons = open(main, R.id.button24);
 		Activity centre = open(coupons, R.id.btn_more_coupon);
 		waitForText(tab(centre, R.id.get_quan_viewpager), "满199可用");
@@ -191,7 +193,7 @@ public class CouponVipTest {
 		View claim = AppRun.findText(fresh, "立即领取");
 		claim.performClick();
 		waitFor(() -> !AppRun.shows(fresh, "立即领取"));
-		assertTrue(FState.holdsCoupon(AppRun.server, TEL, "6"));
+		assertTrue(FState.holdsCoupon(AppRun.server, MEMBER, "8"));
 		AppRun.findText(fresh, "去使用").performClick();
 		Intent search = AppRun.nextStarted(centre);
 		assertEquals(FilterSearch.class.getName(), search.getComponent().getClassName());
@@ -430,7 +432,7 @@ public class CouponVipTest {
 
 	@Test
 	public void aMembersCardShowsAndIsRenewed() throws Exception {
-		Activity card = open(meTab("13600000000", "112233"), R.id.vip_bt);
+		Activity card = open(meTab(MEMBER, "112233"), R.id.vip_bt);
 		waitForText(card, "会员卡号：668800000806");
 		waitForText(card, "有效期：2099-12-31");
 		AppRun.picture(card, "F-13-my-card");
