@@ -44,6 +44,9 @@ final class CouponVipApi {
 		api.route("yh_user_vip_list", Checksum.SID, true, this::cardList);
 		api.route("yh_user_shop_vip_pudian", Checksum.NONE, true, this::purchase);
 		api.route("yh_user_shop_vip_buynotice", Checksum.NONE, true, this::paymentNotice);
+		// area D's paths (my orders), as little as the gift coupons of a confirmed receipt need, until area D lands
+		api.route("yh_user_shop_order_list", Checksum.NONE, true, this::orderList);
+		api.route("yh_user_shop_order_op", Checksum.NONE, true, this::orderOp);
 	}
 
 	// ---------- coupons ----------
@@ -327,5 +330,56 @@ final class CouponVipApi {
 			}
 		}
 		res.attr("des", "支付成功").attr("card_no", call.user.cardNo);
+	}
+
+	// ---------- my orders (area D's paths, until area D lands) ----------
+
+	/** yh_user_shop_order_list (OrderListProtocol): the user's orders of status (0: all), newest first, paged; each with its first good. */
+	void orderList(Call call, Reply res) throws Refusal {
+		List<Row> rows = new ArrayList<Row>();
+		for (Row o : data.orders) {
+			if (o.get("user").equals(call.user.id) && (call.get("status").equals("0") || o.get("status").equals(call.get("status")))) {
+				rows.add(0, o);
+			}
+		}
+		for (Row o : api.page(call, rows)) {
+			int pieces = 0;
+			for (Row item : o.children("item")) {
+				pieces += item.getInt("num", 1);
+			}
+			Reply order = res.child("order").attr("id", o.get("id")).attr("order_id", o.get("order_id")).attr("is_coupon", "0")
+					.attr("kind", "1").attr("overdue", "0").attr("status", o.get("status")).attr("kill_status", o.get("kill_status"))
+					.attr("date", o.get("date").replaceAll("\\D", "")).attr("all_goods", String.valueOf(pieces))
+					.attr("total_price", o.get("total_price")).attr("pay_price", o.get("total_price"));
+			Row item = o.children("item").get(0);
+			Row good = data.good(item.get("goods"));
+			order.child("good").attr("id", good.get("id")).attr("name", good.get("name")).attr("buy_price", item.get("price"))
+					.attr("buy_sum", item.get("num")).textChild("img", api.img(good.get("img")));
+		}
+	}
+
+	/** yh_user_shop_order_op (CouponProtocol), op 3 only: the order is received, and the gift coupons the user lacks come with it. */
+	void orderOp(Call call, Reply res) throws Refusal {
+		Row order = ShopData.find(data.orders, call.get("order_id"));
+		if (order == null || !order.get("user").equals(call.user.id) || !call.get("op").equals("3") || !order.get("status").equals("3")) {
+			throw new Refusal(ShopApi.ERROR, "订单状态已改变");
+		}
+		order.put("status", "5");
+		Reply gifts = null;
+		Row cls = null;
+		for (Row c : data.coupons) {
+			if (c.get("gift").equals("1") && call.user.coupons.add(c.get("id"))) {
+				gifts = gifts == null ? res.child("gifts").attr("fill_money", "0") : gifts;
+				gifts.child("coupon").attr("id", c.get("id")).attr("title", c.get("name")).attr("isReceive", "1")
+						.attr("date", "有效期至" + c.get("end")).attr("kind", c.get("kind")).attr("type", "2").attr("zhe", c.get("zhe"))
+						.attr("value", c.get("value")).attr("fill_value", c.get("fill_value")).attr("is_expired", "0")
+						.attr("img", api.img(c.get("img")));
+				cls = ShopData.find(data.categories, c.get("class"));
+			}
+		}
+		if (cls != null) {
+			gifts.child("class").attr("id", cls.get("id")).attr("name", cls.get("name"));
+		}
+		res.attr("des", "已确认收货");
 	}
 }

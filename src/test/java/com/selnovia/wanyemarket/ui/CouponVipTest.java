@@ -31,6 +31,7 @@ import com.selnovia.wanyemarket.ui.fragment.UnbindCardFragment;
 import com.selnovia.wanyemarket.ui.home.FilterSearch;
 import com.selnovia.wanyemarket.ui.me.IntegralExchange;
 import com.selnovia.wanyemarket.ui.me.VipCardManageActivity;
+import com.selnovia.wanyemarket.ui.me.VipPurchaseActivity;
 import com.selnovia.wanyemarket.ui.quan.GetQuanActivity;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.ui.web.IntegralExplain;
@@ -122,6 +123,14 @@ public class CouponVipTest {
 	static Dialog waitForDialog(final String text) throws Exception {
 		waitFor(() -> dialogWith(text) != null);
 		return dialogWith(text);
+	}
+
+	/** Taps a view of the activity and checks the screen it starts. */
+	static Intent opens(Activity from, int viewId, Class<?> screen) {
+		from.findViewById(viewId).performClick();
+		Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	static void waitForToast(final String text) throws Exception {
@@ -245,6 +254,25 @@ public class CouponVipTest {
 	}
 
 	@Test
+	public void aConfirmedReceiptShowsItsGiftCoupons() throws Exception {
+		Activity orders = open(meTab(TEL, "123456"), R.id.button3);
+		waitForText(orders, "确认收货");
+		AppRun.picture(orders, "F-17-orders-to-receive");
+		AppRun.tap(orders, "确认收货");
+		waitForDialog("确定收货吗").findViewById(R.id.button_sure).performClick();
+		Dialog gifts = waitForDialog("满40可用");
+		assertTrue(AppRun.shows(gifts.getWindow().getDecorView(), "折优惠券"));
+		settle(1);
+		AppRun.picture(gifts.getWindow().getDecorView(), "F-16-receipt-gifts");
+		assertTrue(FState.holdsCoupon(AppRun.server, TEL, "8"));
+		gifts.findViewById(R.id.tv_buy).performClick();
+		Intent search = AppRun.nextStarted(orders);
+		assertEquals(FilterSearch.class.getName(), search.getComponent().getClassName());
+		assertEquals("1", search.getStringExtra("id"));
+		assertTrue(search.getBooleanExtra("FROM_GIVING", false));
+	}
+
+	@Test
 	public void aFailedCouponListEndsTheTabsLoading() throws Exception {
 		Activity main = meTab(TEL, "123456");
 		AppRun.server.stop();
@@ -350,6 +378,8 @@ public class CouponVipTest {
 		waitForText(vip, "赣南脐橙");
 		waitForText(vip, "恭喜王**成为尊敬的啦啦卡会员！");
 		AppRun.picture(vip, "F-9-become-vip");
+		opens(vip, R.id.btn_manage_vip, VipCardManageActivity.class);
+		assertEquals("yh_h5_rich_text_1_0.html?id=2&", opens(vip, R.id.btn_vip_privilege, IBrowser.class).getStringExtra("URL"));
 	}
 
 	@Test
@@ -436,6 +466,9 @@ public class CouponVipTest {
 		waitForText(card, "会员卡号：668800000806");
 		waitForText(card, "有效期：2099-12-31");
 		AppRun.picture(card, "F-13-my-card");
+		opens(card, R.id.btn_buy_vip_other, VipPurchaseActivity.class);
+		opens(card, R.id.btn_manage_vip, VipCardManageActivity.class);
+		assertEquals("yh_h5_rich_text_1_0.html?id=2&", opens(card, R.id.btn_vip_privilege, IBrowser.class).getStringExtra("URL"));
 		Activity renew = open(card, R.id.btn_get_vip);
 		waitForText(renew, "会员续费");
 		waitForText(renew, "99.00");
