@@ -179,8 +179,9 @@ final class OrderApi {
 
 	/**
 	 * yh_user_shop_order_op (XmlResponseParser; CouponProtocol for op 3): op 1 cancels an unpaid
-	 * order (bk: the reason), 2 deletes a closed or rated one, 3 confirms the receipt; the coupons
-	 * of the order's gifts then go to the user and come back in gifts.
+	 * order (bk: the reason), 2 deletes a closed or rated one, 3 confirms the receipt; the gift
+	 * coupons (gift="1") the user lacks then go to the user and come back in gifts, with the class
+	 * of the goods they are for.
 	 */
 	void orderOp(Call call, Reply res) throws Refusal {
 		Row order = order(call.user, call.get("order_id"));
@@ -203,15 +204,22 @@ final class OrderApi {
 				throw refused("该订单不是待收货订单");
 			}
 			order.put("status", "5");
-			Reply gifts = res.child("gifts").attr("fill_money", "0");
-			for (String id : order.get("gifts").split(",")) {
-				Row c = data.coupon(id.trim());
-				if (c != null && call.user.coupons.add(c.get("id"))) {
+			Reply gifts = null;
+			Row cls = null;
+			for (Row c : data.coupons) {
+				if (c.get("gift").equals("1") && call.user.coupons.add(c.get("id"))) {
+					gifts = gifts == null ? res.child("gifts").attr("fill_money", "0") : gifts;
 					gifts.child("coupon").attr("id", c.get("id")).attr("title", c.get("name")).attr("isReceive", "1")
-							.attr("kind", c.get("kind")).attr("type", "1").attr("zhe", c.get("zhe")).attr("value", c.get("value"))
-							.attr("fill_value", c.get("fill_value")).attr("is_expired", "0").attr("img", api.img(c.get("img")));
+							.attr("date", "有效期至" + c.get("end")).attr("kind", c.get("kind")).attr("type", "2").attr("zhe", c.get("zhe"))
+							.attr("value", c.get("value")).attr("fill_value", c.get("fill_value")).attr("is_expired", "0")
+							.attr("img", api.img(c.get("img")));
+					cls = ShopData.find(data.categories, c.get("class"));
 				}
 			}
+			if (cls != null) {
+				gifts.child("class").attr("id", cls.get("id")).attr("name", cls.get("name"));
+			}
+			res.attr("des", "已确认收货");
 			break;
 		default:
 			throw refused("参数错误");

@@ -80,11 +80,13 @@ public class OrderState {
 		}
 	}
 
-	/** From now on the stand-in refuses the path (rc 500 with des). */
-	public static void refuse(ShopServer server, String path, final String des) {
-		server.api.route(path, ShopApi.Checksum.NONE, false, (call, res) -> {
+	/** The stand-in refuses the path's next request (rc 500 with des), then answers it again. */
+	public static void refuseOnce(ShopServer server, final String path, final String des) {
+		final ShopApi.Route route = server.api.routes.get(path);
+		server.api.routes.put(path, new ShopApi.Route(route.checksum, route.md5Fields, route.needsUser, (call, res) -> {
+			server.api.routes.put(path, route);
 			throw new ShopApi.Refusal(ShopApi.ERROR, des);
-		});
+		}));
 	}
 
 	/** The id of the user's default (first) address. */

@@ -1,11 +1,13 @@
 package com.selnovia.wanyemarket.ui;
 
+import static com.selnovia.wanyemarket.ui.AccountTest.click;
+import static com.selnovia.wanyemarket.ui.AccountTest.dialogSays;
+import static com.selnovia.wanyemarket.ui.AccountTest.idle;
+import static com.selnovia.wanyemarket.ui.AccountTest.toastSays;
+import static com.selnovia.wanyemarket.ui.AccountTest.type;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.attr;
-import static com.selnovia.wanyemarket.ui.MyOrderTest.dialogSays;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.exact;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.fromMe;
-import static com.selnovia.wanyemarket.ui.MyOrderTest.idle;
-import static com.selnovia.wanyemarket.ui.MyOrderTest.next;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.page;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.picture;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.pickPhoto;
@@ -16,7 +18,6 @@ import static com.selnovia.wanyemarket.ui.MyOrderTest.tapIn;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.tapInRow;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.tapRow;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.tapRowIn;
-import static com.selnovia.wanyemarket.ui.MyOrderTest.toastSays;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import shopserver.OrderState;
@@ -65,15 +65,6 @@ public class AfterSaleTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		idle();
 	}
 
 	/** 我的 → 售后 → the order's row → its detail. */
@@ -115,13 +106,18 @@ public class AfterSaleTest {
 		Activity apply = AppRun.openNext(detail);
 		showing(apply, "洗衣液 3kg");
 		picture(apply, "D-6-applyrefund");
+		// the reasons fail to come the first time: 退款原因 shows an empty list (it threw), the user goes back
+		OrderState.refuseOnce(AppRun.server, "yh_user_tui_reason_list", "系统繁忙");
 		click(apply, R.id.rl_jintuikuan);
 		tapIn(dialogSays("该订单使用了优惠券"), "确定");
-		ActivityController<Activity> refund = next(apply);
-		Activity screen = refund.get();
-		// 退款原因 before the reasons came: an empty list (it threw)
-		click(screen, R.id.rl_tuikuan_resaon);
+		Activity failed = AppRun.openNext(apply);
+		toastSays("系统繁忙");
+		click(failed, R.id.rl_tuikuan_resaon);
 		dialogSays("退款原因").dismiss();
+		failed.finish();
+		click(apply, R.id.rl_jintuikuan);
+		tapIn(dialogSays("该订单使用了优惠券"), "确定");
+		Activity screen = AppRun.openNext(apply);
 		assertEquals("34.90", ((TextView) screen.findViewById(R.id.tv_tuikuan_money)).getText().toString());
 		assertTrue(shows(screen, "最多可退￥34.90") && shows(screen, "申请退款"));
 
@@ -164,12 +160,11 @@ public class AfterSaleTest {
 		showing(apply, "有机西兰花");
 		assertFalse(shows(apply, "赣南脐橙"));
 		click(apply, R.id.rl_tuikuan_tuihuo);
-		ActivityController<Activity> refund = next(apply);
-		Activity screen = refund.get();
+		Activity screen = AppRun.openNext(apply);
 		assertTrue(shows(screen, "申请退款退货") && !screen.findViewById(R.id.rl_good_state).isShown());
 
 		click(screen, R.id.tv_add_edit);
-		Activity edit = next(screen).get();
+		Activity edit = AppRun.openNext(screen);
 		CheckBox ticked = (CheckBox) rowOf(edit, R.id.autolistview, "有机西兰花").findViewById(R.id.check_box);
 		assertTrue(ticked.isChecked());
 		ticked.performClick();

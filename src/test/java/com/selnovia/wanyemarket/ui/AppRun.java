@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnovia.wanyemarket.MyApplication;
+import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.cache.User;
+import com.selnovia.wanyemarket.config.AppSettings;
 
 import com.selnovia.wanyemarket.data.CacheDatabase;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.cj.util.SpUtil;
 import org.cj.util.security.SignUtil;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -53,6 +57,8 @@ public class AppRun {
 	/** Android creates the app's providers when its process starts; Robolectric only on request. */
 	static void createProviders() {
 		Robolectric.setupContentProvider(CacheDatabase.class);
+		// a new process has no session yet (the framework's config keeps it in a static that outlives a test)
+		org.cj.config.AppConfig.getConfig().init("");
 	}
 
 	/** Runs the main looper in steps of 100 ms of app time until the condition holds. */
@@ -72,14 +78,19 @@ public class AppRun {
 	}
 
 	/** Builds and starts (setup) the activity that the given one started last, with its intent. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T openNext(Activity from) throws Exception {
+		return AppRun.<T>buildNext(from).get();
+	}
+
+	/** openNext's controller, for the lifecycle steps that follow (pause, a new intent, resume). */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> buildNext(Activity from) throws Exception {
 		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
 		if (next == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
 		}
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return Robolectric.buildActivity(type, next).setup();
 	}
 
 	/** Runs Loading until it opens Main, and returns Main. */
@@ -98,11 +109,12 @@ public class AppRun {
 		return Robolectric.buildActivity(Main.class, next).setup().get();
 	}
 
-	/** The login that a returning user's phone holds: not a first run, the user's tel, the saved "tel,MD5(password)". */
+	/** The login that a returning user's phone holds: not a first run, the cached user (tel and password, as Login keeps them), the saved "tel,MD5(password)". */
 	static void saveLogin(String tel, String password) throws Exception {
 		SpUtil.getInstance().put("First", false);
 		User previous = new User();
 		previous.setTel(tel);
+		previous.setPwd(password);
 		MyApplication.getInstance().putCache("USR", previous);
 		MyApplication.getInstance().putCache("LOGIN", tel + "," + SignUtil.sign(password));
 	}
@@ -116,6 +128,8 @@ public class AppRun {
 	/** The start of a returning user who is logged out. */
 	static Activity startMainLoggedOut() throws Exception {
 		SpUtil.getInstance().put("First", false);
+		// a new process holds no session; the app's statics outlive a test in Robolectric's sandbox
+		AppSettings.getInstance().setToken("");
 		return startToMain(Robolectric.buildActivity(Loading.class).setup().get());
 	}
 
@@ -153,13 +167,19 @@ public class AppRun {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The text of the latest toast, or null. */
+	/** The text of the latest toast (also of the app's own toast view), or null. */
 	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		Toast toast = ShadowToast.getLatestToast();
+		View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.progress_message);
+		return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	static void picture(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+		picture(activity.getWindow().getDecorView(), name);
+	}
+
+	/** A picture of a window's root view (an activity's, a dialog's). */
+	static void picture(View root, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");

@@ -1,5 +1,8 @@
 package com.selnovia.wanyemarket.ui;
 
+import static com.selnovia.wanyemarket.ui.AccountTest.dialogSays;
+import static com.selnovia.wanyemarket.ui.AccountTest.idle;
+import static com.selnovia.wanyemarket.ui.AccountTest.toastSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,22 +32,19 @@ import com.selnovia.wanyemarket.widget.AutoListView.AutoListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import shopserver.OrderState;
 
@@ -61,10 +61,6 @@ public class MyOrderTest {
 
 	// ---------- helpers of area D's tests ----------
 
-	static void idle() {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static void until(String what, Callable<Boolean> condition) throws Exception {
 		assertTrue(what, AppRun.runUntil(condition));
 	}
@@ -76,27 +72,6 @@ public class MyOrderTest {
 	/** Runs until the screen shows the text. */
 	static void showing(final Activity activity, final String text) throws Exception {
 		until(activity.getClass().getSimpleName() + " shows no \"" + text + "\"", () -> shows(activity, text));
-	}
-
-	/** Runs until a toast (the app's own toast view or a plain one) has shown the text. */
-	static void toastSays(final String text) throws Exception {
-		until("no toast \"" + text + "\"",
-				() -> ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.progress_message));
-		ShadowToast.reset();
-	}
-
-	/** Runs until a dialog on screen shows the text, and returns it. */
-	static Dialog dialogSays(final String text) throws Exception {
-		final Dialog[] found = new Dialog[1];
-		until("no dialog \"" + text + "\"", () -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog.isShowing() && AppRun.shows(dialog.getWindow().getDecorView(), text)) {
-					found[0] = dialog;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	/** The first shown view under view whose text is the text. */
@@ -194,14 +169,6 @@ public class MyOrderTest {
 		idle();
 	}
 
-	/** The screen the activity started last, with its controller (for its results and returns). */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> next(Activity from) throws Exception {
-		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-		assertNotNull(from.getClass().getSimpleName() + " started no screen", next);
-		return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
-	}
-
 	/** The child finished: its result goes back to the parent, which comes to the front again. */
 	static void back(ActivityController<?> parent, Activity child) {
 		assertTrue(child.isFinishing());
@@ -284,7 +251,7 @@ public class MyOrderTest {
 	/** When the list request is refused the screen shows the reason and its empty view (it stayed blank). */
 	@Test
 	public void aRefusedListShowsTheEmptyView() throws Exception {
-		OrderState.refuse(AppRun.server, "yh_user_shop_order_list", "系统维护中");
+		OrderState.refuseOnce(AppRun.server, "yh_user_shop_order_list", "系统维护中");
 		MyOrder screen = fromMe(R.id.button1);
 		toastSays("系统维护中");
 		until("no empty view", () -> screen.findViewById(R.id.empty_layout).isShown());
@@ -323,10 +290,10 @@ public class MyOrderTest {
 		assertTrue(shows(screen, "SF1001804"));
 		tapInRow(screen, R.id.listView, "五常大米", "确认收货");
 		tapIn(dialogSays("请确认已收到货物，确定收货吗？"), "确定");
-		dialogSays("满100可用");
+		dialogSays("满40可用");
 		toastSays("已确认收货");
 		assertEquals("5", attr("804", "status"));
-		assertTrue(OrderState.holds(AppRun.server, "13800000000", "7"));
+		assertTrue(OrderState.holds(AppRun.server, "13800000000", "8"));
 		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.radio4)).isChecked());
 		tapInRow(screen, R.id.listView, "五常大米", "评价");
 	}
@@ -421,7 +388,7 @@ public class MyOrderTest {
 		showing(detail, "确认收货");
 		AppRun.tap(detail, "确认收货");
 		tapIn(dialogSays("请确认已收到货物"), "确定");
-		dialogSays("满100可用");
+		dialogSays("满40可用");
 		toastSays("已确认收货");
 		assertEquals("5", attr("804", "status"));
 	}
@@ -449,12 +416,12 @@ public class MyOrderTest {
 	public void ratingAGoodWithTextPhotoAndVideo() throws Exception {
 		MyOrder orders = fromMe(R.id.button4);
 		tapInRow(orders, R.id.listView, "赣南脐橙", "评价");
-		ActivityController<Activity> comment = next(orders);
+		ActivityController<Activity> comment = AppRun.buildNext(orders);
 		showing(comment.get(), "共3件商品待评价");
 		assertTrue(shows(comment.get(), "20240309806"));
 		picture(comment.get(), "D-4-ordercomment");
 		tapInRow(comment.get(), R.id.listView1, "有机西兰花", "评价");
-		Activity evaluate = next(comment.get()).get();
+		Activity evaluate = AppRun.buildNext(comment.get()).get();
 		showing(evaluate, "有机西兰花");
 
 		AppRun.tap(evaluate, "提交");
