@@ -6,8 +6,9 @@ import static com.selnovia.wanyemarket.ui.AccountTest.idle;
 import static com.selnovia.wanyemarket.ui.AccountTest.toastSays;
 import static com.selnovia.wanyemarket.ui.AccountTest.type;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.attr;
-import static com.selnovia.wanyemarket.ui.MyOrderTest.exact;
+import static com.selnovia.wanyemarket.ui.MyOrderTest.detail;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.fromMe;
+import static com.selnovia.wanyemarket.ui.MyOrderTest.orderOf;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.page;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.picture;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.pickPhoto;
@@ -67,20 +68,6 @@ public class AfterSaleTest {
 		AppRun.createProviders();
 	}
 
-	/** 我的 → 售后 → the order's row → its detail. */
-	static Activity detail(String rowText) throws Exception {
-		MyOrder orders = fromMe(R.id.button5);
-		tapRow(orders, R.id.listView, rowText);
-		return AppRun.openNext(orders);
-	}
-
-	/** The order the detail screen holds. */
-	static Order orderOf(Activity detail) throws Exception {
-		java.lang.reflect.Field field = detail.getClass().getDeclaredField("order");
-		field.setAccessible(true);
-		return (Order) field.get(detail);
-	}
-
 	/** What the order's page calls through its bridge for 申请售后 on a good. */
 	static void applyRefund(Activity detail, String goodsId) {
 		((JsBridge) Shadows.shadowOf((WebView) detail.findViewById(R.id.webview)).getJavascriptInterface("ANY")).applyRefund(goodsId);
@@ -101,22 +88,22 @@ public class AfterSaleTest {
 	 */
 	@Test
 	public void aRefundOnlyOfAnOrderWithACoupon() throws Exception {
-		Activity detail = detail("洗衣液");
+		Activity detail = detail(R.id.button5, "洗衣液");
 		applyRefund(detail, "1010");
 		Activity apply = AppRun.openNext(detail);
 		showing(apply, "洗衣液 3kg");
-		picture(apply, "D-6-applyrefund");
+		picture(apply, "D-7-applyrefund");
 		// the reasons fail to come the first time: 退款原因 shows an empty list (it threw), the user goes back
 		OrderState.refuseOnce(AppRun.server, "yh_user_tui_reason_list", "系统繁忙");
 		click(apply, R.id.rl_jintuikuan);
-		tapIn(dialogSays("该订单使用了优惠券"), "确定");
+		tapIn(dialogSays("该订单使用了优惠券"), R.id.button_sure);
 		Activity failed = AppRun.openNext(apply);
 		toastSays("系统繁忙");
 		click(failed, R.id.rl_tuikuan_resaon);
 		dialogSays("退款原因").dismiss();
 		failed.finish();
 		click(apply, R.id.rl_jintuikuan);
-		tapIn(dialogSays("该订单使用了优惠券"), "确定");
+		tapIn(dialogSays("该订单使用了优惠券"), R.id.button_sure);
 		Activity screen = AppRun.openNext(apply);
 		assertEquals("34.90", ((TextView) screen.findViewById(R.id.tv_tuikuan_money)).getText().toString());
 		assertTrue(shows(screen, "最多可退￥34.90") && shows(screen, "申请退款"));
@@ -124,7 +111,7 @@ public class AfterSaleTest {
 		click(screen, R.id.btn_sub);
 		toastSays("请选择收货状态");
 		click(screen, R.id.rl_good_state);
-		tapIn(dialogSays("已收到货"), "已收到货");
+		tapIn(dialogSays("已收到货"), R.id.rb2);
 		click(screen, R.id.rl_tuikuan_resaon);
 		tapRowIn(dialogSays("少件/漏发"), "少件/漏发");
 		assertTrue(shows(screen, "请上传包裹和面单的照片"));
@@ -134,7 +121,7 @@ public class AfterSaleTest {
 		type(screen, R.id.tv_tuikuan_money, "30");
 		type(screen, R.id.et_des, "只收到半瓶");
 		voucher(screen);
-		picture(screen, "D-7-onlytuikuan");
+		picture(screen, "D-8-onlytuikuan");
 		click(screen, R.id.btn_sub);
 		toastSays("退款申请已提交");
 
@@ -152,10 +139,10 @@ public class AfterSaleTest {
 	 */
 	@Test
 	public void aReturnOfAMultiGoodsOrderWithGoodsAdded() throws Exception {
-		Activity detail = detail("赣南脐橙");
+		Activity detail = detail(R.id.button5, "赣南脐橙");
 		until("the details did not come", () -> orderOf(detail).isMultipleOrder());
 		applyRefund(detail, "1003");
-		tapIn(dialogSays("该订单包含多件商品"), "确定");
+		tapIn(dialogSays("该订单包含多件商品"), R.id.button_sure);
 		Activity apply = AppRun.openNext(detail);
 		showing(apply, "有机西兰花");
 		assertFalse(shows(apply, "赣南脐橙"));
@@ -170,8 +157,8 @@ public class AfterSaleTest {
 		ticked.performClick();
 		click(edit, R.id.btn_sure);
 		toastSays("请至少选择一件商品");
-		exact(edit.getWindow().getDecorView(), "全选").performClick();
-		picture(edit, "D-8-goodsedit");
+		((View) edit.findViewById(R.id.btn_sure).getParent()).findViewById(R.id.check_box).performClick();
+		picture(edit, "D-9-goodsedit");
 		click(edit, R.id.btn_sure);
 		Shadows.shadowOf(screen).receiveResult(edit.getIntent(), Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
 		showing(screen, "赣南脐橙");
@@ -195,16 +182,16 @@ public class AfterSaleTest {
 		Activity list = fromMe(R.id.button6);
 		showing(list, "订单号：20240312809");
 		assertTrue(shows(list, "订单号：20240309806") && shows(list, "退货2件"));
-		picture(list, "D-9-tuihuanhuo");
+		picture(list, "D-10-tuihuanhuo");
 		rowOf(((PullListView) list.findViewById(R.id.plv)).getListView(), "20240312809").performClick();
 		Activity detail = AppRun.openNext(list);
 		assertTrue(page(detail, R.id.custom_web_view).contains("html/page/yh_user_shop_tuiorderinfo_1_0.html?order_id=902&sid="));
 		click(detail, R.id.btn_cancle);
-		tapIn(dialogSays("您确定撤销申请？"), "确定");
+		tapIn(dialogSays("您确定撤销申请？"), R.id.button_sure);
 		toastSays("已撤销售后申请");
 		assertEquals("5", OrderState.refund(AppRun.server, "902").get("status"));
 		assertFalse(detail.findViewById(R.id.btn_cancle).isShown());
-		picture(detail, "D-10-tuihuanhuodetail");
+		picture(detail, "D-11-tuihuanhuodetail");
 		click(detail, R.id.btn_contact);
 		assertTrue(AppRun.nextStarted(detail).getStringExtra("URL").startsWith("yh_user_service_1_0.html"));
 	}
@@ -235,7 +222,7 @@ public class AfterSaleTest {
 		photos.getChildAt(0).findViewById(R.id.button_add).performClick();
 		pickPhoto(screen);
 		until("no voucher", () -> photos.getAdapter().getCount() == 2);
-		picture(screen, "D-11-applyrefund-old");
+		picture(screen, "D-12-applyrefund-old");
 		AppRun.tap(screen, "提交");
 		toastSays("退款申请已提交");
 		Map<String, String> saved = OrderState.refund(AppRun.server, OrderState.lastRefund(AppRun.server));
@@ -254,7 +241,7 @@ public class AfterSaleTest {
 		AppRun.tap(screen, "提交");
 		toastSays("请输入退货退款原因");
 		type(screen, R.id.editText1, "拍错了");
-		picture(screen, "D-12-commitrefund");
+		picture(screen, "D-13-commitrefund");
 		AppRun.tap(screen, "提交");
 		toastSays("订单已取消");
 		assertEquals("6/拍错了", attr("803", "status") + "/" + attr("803", "cancel_reason"));
@@ -272,7 +259,7 @@ public class AfterSaleTest {
 		until("no page", () -> page(screen, R.id.webview) != null);
 		assertTrue(page(screen, R.id.webview).contains("html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=902&sid="));
 		showing(screen, "取消申请");
-		picture(screen, "D-13-refundorderdetail");
+		picture(screen, "D-14-refundorderdetail");
 		AppRun.tap(screen, "取消申请");
 		toastSays("订单已取消");
 		assertEquals("5", OrderState.refund(AppRun.server, "902").get("status"));
@@ -308,7 +295,7 @@ public class AfterSaleTest {
 	public void theComplaintsListAndOneDeletedByALongPress() throws Exception {
 		Activity screen = complaints();
 		assertTrue(shows(screen, "未回复"));
-		picture(screen, "D-14-mycomplain");
+		picture(screen, "D-15-mycomplain");
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		assertEquals(12, list.getAdapter().getCount());
 		list.performItemClick(list, 11, 0);
@@ -336,7 +323,7 @@ public class AfterSaleTest {
 		type(screen, R.id.editText1, "快递员把包裹扔在楼下");
 		click(screen, R.id.imageView2);
 		pickPhoto(screen);
-		picture(screen, "D-15-cmtcomplain");
+		picture(screen, "D-16-cmtcomplain");
 		AppRun.tap(screen, "提交");
 		toastSays("投诉已提交，我们会尽快处理");
 		Map<String, String> saved = OrderState.complaints(AppRun.server).get(11);
@@ -353,9 +340,9 @@ public class AfterSaleTest {
 		tapRow(list, R.id.listView, "洗衣液漏了一半");
 		Activity detail = AppRun.openNext(list);
 		assertTrue(page(detail, R.id.webview).contains("html/page/yh_ts_info_1_0.html?id=71&sid="));
-		picture(detail, "D-16-complaindetail");
+		picture(detail, "D-17-complaindetail");
 		AppRun.tap(detail, "取消反馈");
-		tapIn(dialogSays("确认要取消该反馈吗?"), "确定");
+		tapIn(dialogSays("确认要取消该反馈吗?"), R.id.button_sure);
 		until("the detail stays", detail::isFinishing);
 		assertEquals("3", OrderState.complaints(AppRun.server).get(10).get("status"));
 	}
@@ -368,7 +355,7 @@ public class AfterSaleTest {
 		Activity detail = AppRun.openNext(list);
 		assertFalse(detail.findViewById(R.id.button2).isShown());
 		AppRun.tap(detail, "删除反馈");
-		tapIn(dialogSays("确认要删除该反馈吗?"), "确定");
+		tapIn(dialogSays("确认要删除该反馈吗?"), R.id.button_sure);
 		until("the detail stays", detail::isFinishing);
 		assertFalse(OrderState.complaints(AppRun.server).toString().contains("id=65,"));
 	}

@@ -74,28 +74,9 @@ public class MyOrderTest {
 		until(activity.getClass().getSimpleName() + " shows no \"" + text + "\"", () -> shows(activity, text));
 	}
 
-	/** The first shown view under view whose text is the text. */
-	static View exact(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		} else if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = exact(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Taps the view of the dialog whose text is the text. */
-	static void tapIn(Dialog dialog, String text) {
-		View view = exact(dialog.getWindow().getDecorView(), text);
-		assertNotNull("the dialog shows no \"" + text + "\"", view);
-		view.performClick();
+	/** Taps the dialog's view with the id. */
+	static void tapIn(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
 		idle();
 	}
 
@@ -144,10 +125,10 @@ public class MyOrderTest {
 		return found[0];
 	}
 
-	/** Taps the view (by its text) in the row that shows rowText. */
-	static void tapInRow(Activity activity, int id, String rowText, String button) throws Exception {
-		View view = exact(rowOf(activity, id, rowText), button);
-		assertNotNull("the row \"" + rowText + "\" shows no " + button, view);
+	/** Taps the button (by id) showing the text in the row that shows rowText. */
+	static void tapInRow(Activity activity, int id, String rowText, int button, String text) throws Exception {
+		TextView view = (TextView) rowOf(activity, id, rowText).findViewById(button);
+		assertTrue("the row \"" + rowText + "\" shows no " + text, view.isShown() && view.getText().toString().equals(text));
 		view.performClick();
 		idle();
 	}
@@ -190,7 +171,7 @@ public class MyOrderTest {
 
 	/** The photo dialog → 从相册选择 → the album answers with a picture. */
 	static void pickPhoto(Activity screen) throws Exception {
-		tapIn(dialogSays("从相册选择"), "从相册选择");
+		tapIn(dialogSays("从相册选择"), R.id.album);
 		Intent pick = AppRun.nextStarted(screen);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("picked"))));
@@ -213,6 +194,20 @@ public class MyOrderTest {
 		MyOrder screen = fromMe(R.id.button1);
 		showing(screen, "合计");
 		return screen;
+	}
+
+	/** 我的 → the cell (a tab of my orders) → the order's row → its detail. */
+	static Activity detail(int cell, String rowText) throws Exception {
+		MyOrder orders = fromMe(cell);
+		tapRow(orders, R.id.listView, rowText);
+		return AppRun.openNext(orders);
+	}
+
+	/** The order the detail screen holds. */
+	static Order orderOf(Activity detail) throws Exception {
+		java.lang.reflect.Field field = detail.getClass().getDeclaredField("order");
+		field.setAccessible(true);
+		return (Order) field.get(detail);
 	}
 
 	/** Taps the tab and runs until its list shows the text. */
@@ -262,7 +257,7 @@ public class MyOrderTest {
 	@Test
 	public void cancellingAnUnpaidOrderClosesItWithTheReason() throws Exception {
 		MyOrder screen = fromMe(R.id.button2);
-		tapInRow(screen, R.id.listView, "奥利奥", "取消订单");
+		tapInRow(screen, R.id.listView, "奥利奥", R.id.button1, "取消订单");
 		Dialog reasons = dialogSays("卖家缺货");
 		assertTrue(AppRun.shows(reasons.getWindow().getDecorView(), "不想买了"));
 		tapRowIn(reasons, "卖家缺货");
@@ -276,8 +271,8 @@ public class MyOrderTest {
 	@Test
 	public void deletingAClosedOrderRemovesIt() throws Exception {
 		MyOrder screen = myOrders();
-		tapInRow(screen, R.id.listView, "鸡蛋挂面", "删除订单");
-		tapIn(dialogSays("确定删除该订单吗？"), "确定");
+		tapInRow(screen, R.id.listView, "鸡蛋挂面", R.id.button1, "删除订单");
+		tapIn(dialogSays("确定删除该订单吗？"), R.id.button_sure);
 		toastSays("订单已删除");
 		assertEquals(null, OrderState.order(AppRun.server, "808"));
 		until("still listed", () -> row((ListView) screen.findViewById(R.id.listView), "鸡蛋挂面") == null);
@@ -288,21 +283,21 @@ public class MyOrderTest {
 	public void confirmingReceiptGivesTheGiftCouponAndMovesTheOrderOn() throws Exception {
 		MyOrder screen = fromMe(R.id.button3);
 		assertTrue(shows(screen, "SF1001804"));
-		tapInRow(screen, R.id.listView, "五常大米", "确认收货");
-		tapIn(dialogSays("请确认已收到货物，确定收货吗？"), "确定");
+		tapInRow(screen, R.id.listView, "五常大米", R.id.button2, "确认收货");
+		tapIn(dialogSays("请确认已收到货物，确定收货吗？"), R.id.button_sure);
 		dialogSays("满40可用");
 		toastSays("已确认收货");
 		assertEquals("5", attr("804", "status"));
 		assertTrue(OrderState.holds(AppRun.server, "13800000000", "8"));
 		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.radio4)).isChecked());
-		tapInRow(screen, R.id.listView, "五常大米", "评价");
+		tapInRow(screen, R.id.listView, "五常大米", R.id.button2, "评价");
 	}
 
 	/** 待付款 → 付款: OrderPay opens with the order and its good. */
 	@Test
 	public void payingAgainOpensOrderPayWithTheOrderAndItsGood() throws Exception {
 		MyOrder screen = fromMe(R.id.button2);
-		tapInRow(screen, R.id.listView, "抽纸", "付款");
+		tapInRow(screen, R.id.listView, "抽纸", R.id.button2, "付款");
 		Intent pay = AppRun.nextStarted(screen);
 		assertEquals("com.selnovia.wanyemarket.ui.me.order.OrderPay", pay.getComponent().getClassName());
 		assertEquals("801", ((Order) pay.getSerializableExtra("Order")).getId());
@@ -313,8 +308,8 @@ public class MyOrderTest {
 	@Test
 	public void sharingASeckillOrderTellsTheShopAndOpensTheDetail() throws Exception {
 		MyOrder screen = myOrders();
-		tapInRow(screen, R.id.listView, "未分享", "分享");
-		tapIn(dialogSays("QQ好友"), "QQ好友");
+		tapInRow(screen, R.id.listView, "未分享", R.id.button5, "分享");
+		tapIn(dialogSays("QQ好友"), R.id.qq_share);
 		toastSays(" 分享失败啦");
 		screen.shareListener.onResult(com.umeng.socialize.bean.SHARE_MEDIA.QQ);
 		toastSays("分享成功");
@@ -330,7 +325,7 @@ public class MyOrderTest {
 	@Test
 	public void applyingForAnInvoicePutsItOnTheOrder() throws Exception {
 		MyOrder screen = myOrders();
-		tapInRow(screen, R.id.listView, "赣南脐橙", "申请发票");
+		tapInRow(screen, R.id.listView, "赣南脐橙", R.id.button1, "申请发票");
 		Activity invoices = AppRun.openNext(screen);
 		assertEquals("811", invoices.getIntent().getStringExtra(Order.class.getName()));
 		tapRow(invoices, R.id.listView1, "成都万业科技有限公司");
@@ -341,12 +336,10 @@ public class MyOrderTest {
 	/** A row tap opens the detail: the order's page; 联系商家 dials the shop's phone. */
 	@Test
 	public void theDetailLoadsTheOrdersPageAndCallsTheShop() throws Exception {
-		MyOrder screen = fromMe(R.id.button3);
-		tapRow(screen, R.id.listView, "每日坚果");
-		Activity detail = AppRun.openNext(screen);
+		Activity detail = detail(R.id.button3, "每日坚果");
 		String url = page(detail, R.id.webview);
 		assertTrue(url, url.contains("html/page/yh_user_shop_orderinfonew_1_0.html?order_id=805&status=3&sid="));
-		showing(detail, "联系商家");
+		until("no shop's phone", () -> !orderOf(detail).getSj_tel().isEmpty());
 		AppRun.tap(detail, "联系商家");
 		assertEquals("tel:028-86669999", AppRun.nextStarted(detail).getDataString());
 		picture(detail, "D-3-orderdetail");
@@ -355,9 +348,7 @@ public class MyOrderTest {
 	/** 待付款 → an order → its detail: 取消订单 → a reason: the order is closed and the detail closes. */
 	@Test
 	public void theDetailCancelsAnUnpaidOrder() throws Exception {
-		MyOrder screen = fromMe(R.id.button2);
-		tapRow(screen, R.id.listView, "抽纸");
-		Activity detail = AppRun.openNext(screen);
+		Activity detail = detail(R.id.button2, "抽纸");
 		showing(detail, "去付款");
 		AppRun.tap(detail, "取消订单");
 		tapRowIn(dialogSays("信息填写错误"), "信息填写错误，重新下单");
@@ -369,9 +360,7 @@ public class MyOrderTest {
 	/** The detail of an unpaid order: 去付款 opens OrderPay with the order and closes. */
 	@Test
 	public void theDetailPaysAnUnpaidOrder() throws Exception {
-		MyOrder screen = fromMe(R.id.button2);
-		tapRow(screen, R.id.listView, "奥利奥");
-		Activity detail = AppRun.openNext(screen);
+		Activity detail = detail(R.id.button2, "奥利奥");
 		showing(detail, "去付款");
 		AppRun.tap(detail, "去付款");
 		Intent pay = AppRun.nextStarted(detail);
@@ -382,12 +371,10 @@ public class MyOrderTest {
 	/** The detail of a shipped order: 确认收货 → 确定: the gift coupon shows and the order is received. */
 	@Test
 	public void theDetailConfirmsTheReceipt() throws Exception {
-		MyOrder screen = fromMe(R.id.button3);
-		tapRow(screen, R.id.listView, "五常大米");
-		Activity detail = AppRun.openNext(screen);
+		Activity detail = detail(R.id.button3, "五常大米");
 		showing(detail, "确认收货");
 		AppRun.tap(detail, "确认收货");
-		tapIn(dialogSays("请确认已收到货物"), "确定");
+		tapIn(dialogSays("请确认已收到货物"), R.id.button_sure);
 		dialogSays("满40可用");
 		toastSays("已确认收货");
 		assertEquals("5", attr("804", "status"));
@@ -396,13 +383,13 @@ public class MyOrderTest {
 	/** A shared seckill order's detail: 修改地址 → the addresses → one tapped becomes the default and the list closes. */
 	@Test
 	public void theDetailOfASharedSeckillOrderChangesTheAddress() throws Exception {
-		MyOrder screen = myOrders();
-		tapRow(screen, R.id.listView, "赣南脐橙");
-		Activity detail = AppRun.openNext(screen);
+		Activity detail = detail(R.id.button1, "赣南脐橙");
 		showing(detail, "修改地址");
 		AppRun.tap(detail, "修改地址");
 		Activity addresses = AppRun.openNext(detail);
 		assertEquals("811", addresses.getIntent().getStringExtra("order_id"));
+		rowOf(addresses, R.id.listView1, "王小明");
+		picture(addresses, "D-6-locmanage");
 		tapRow(addresses, R.id.listView1, "王小明");
 		until("the address list stays", addresses::isFinishing);
 		assertEquals("202", OrderState.firstAddress(AppRun.server, "13800000000"));
@@ -415,12 +402,12 @@ public class MyOrderTest {
 	@Test
 	public void ratingAGoodWithTextPhotoAndVideo() throws Exception {
 		MyOrder orders = fromMe(R.id.button4);
-		tapInRow(orders, R.id.listView, "赣南脐橙", "评价");
+		tapInRow(orders, R.id.listView, "赣南脐橙", R.id.button2, "评价");
 		ActivityController<Activity> comment = AppRun.buildNext(orders);
 		showing(comment.get(), "共3件商品待评价");
 		assertTrue(shows(comment.get(), "20240309806"));
 		picture(comment.get(), "D-4-ordercomment");
-		tapInRow(comment.get(), R.id.listView1, "有机西兰花", "评价");
+		tapInRow(comment.get(), R.id.listView1, "有机西兰花", R.id.button1, "评价");
 		Activity evaluate = AppRun.buildNext(comment.get()).get();
 		showing(evaluate, "有机西兰花");
 
