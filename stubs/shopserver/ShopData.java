@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -108,6 +109,10 @@ final class ShopData {
 		final Map<String, Integer> cart = new LinkedHashMap<String, Integer>();
 		/** coupon ids the user holds */
 		final Set<String> coupons = new HashSet<String>();
+		/** ids of the goods the user collected (收藏), oldest first */
+		final Set<String> goodsCollect = new LinkedHashSet<String>();
+		/** ids of the goods the user shared, one entry a share */
+		final List<String> goodsShared = new ArrayList<String>();
 		/** days (yyyyMMdd) the user signed in on */
 		final Set<String> signDays = new HashSet<String>();
 		/** delivery addresses (id name tel province_name city_name county_name street), the default first */
@@ -149,6 +154,8 @@ final class ShopData {
 	final List<Row> coupons;
 	final List<Row> messages;
 	final List<Row> shops;
+	/** area B's data: brands, hot words, spec groups, activity pages, goods' detail rows */
+	final Row browse;
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
@@ -174,6 +181,7 @@ final class ShopData {
 		coupons = one(shop, "coupons").children("coupon");
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
+		browse = one(shop, "browse");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}

@@ -37,6 +37,12 @@ public class GroupBuyDetailProtocol extends BaseProtocol {
         }
         for (int j = 0; j < nsItem.getLength(); j++) {
             Element eItem = (Element) nsItem.item(j);
+            // A reload parses into the same Good, so its lists are filled anew.
+            good.getImgs().clear();
+            good.getComments().clear();
+            good.getComment_contents().clear();
+            good.getParas().clear();
+            good.getCoupeansList().clear();
             good.setId(eItem.getAttribute("id"));
             good.setSave_price(eItem.getAttribute("save_price"));
             good.setName(eItem.getAttribute("name"));
@@ -217,8 +223,6 @@ public class GroupBuyDetailProtocol extends BaseProtocol {
                             }
 
                         }
-                        // Coupons are appended to the Good's list and never cleared between
-                        // parses.
                         good.getCoupeansList().add(coupeans);
                     }
                 }

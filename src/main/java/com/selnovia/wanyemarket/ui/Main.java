@@ -306,7 +306,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 	public void onRequestFailure(HttpRequest request, Throwable throwable) {
 		if (!(request instanceof MobileRegRequest) && !(request instanceof CartGetNumRequest) && !(request instanceof MessageTimeRequest)) {
 			super.onRequestFailure(request, throwable);
-			if (request instanceof IndexRequest) {
+			if (request instanceof IndexRequest || request instanceof IndexRecommendRequest) {
 				if (homeFragment != null) {
 					homeFragment.handleError(request, throwable);
 				}

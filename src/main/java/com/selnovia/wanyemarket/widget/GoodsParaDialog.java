@@ -226,8 +226,8 @@ public class GoodsParaDialog extends Dialog {
         minusButtonA = (Button) findViewById(R.id.button2);
         plusButton = (Button) findViewById(R.id.button3);
         buyNowButton = (Button) findViewById(R.id.button4);
-        addCartButton = (Button) findViewById(R.id.button5);
-        confirmButton = (Button) findViewById(R.id.button6);
+        addCartButton = (Button) findViewById(R.id.button6);
+        confirmButton = (Button) findViewById(R.id.button5);
         ImageButton closeView = (ImageButton) findViewById(R.id.button_close);
         // The same views as minusButtonA and plusButton, looked up again.
         Button minusButton = (Button) findViewById(R.id.button2);
@@ -240,8 +240,8 @@ public class GoodsParaDialog extends Dialog {
         android.view.View.OnClickListener listener = new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id-to-handler mapping is crossed. button4 runs onConfirmClick, button5 runs
-                // onBuyNowClick and button6 runs onAddCartClick.
+                // button4 确定 runs onConfirmClick, button5 立即购买 runs onBuyNowClick and
+                // button6 加入购物车 runs onAddCartClick.
                 if (v.getId() == R.id.button4) {
                     onConfirmClick(v);
                 } else if (v.getId() == R.id.button_close) {

@@ -53,6 +53,8 @@ public class AppRun {
 	/** Android creates the app's providers when its process starts; Robolectric only on request. */
 	static void createProviders() {
 		Robolectric.setupContentProvider(CacheDatabase.class);
+		// a new process has no session yet (the framework's config keeps it in a static that outlives a test)
+		org.cj.config.AppConfig.getConfig().init("");
 	}
 
 	/** Runs the main looper in steps of 100 ms of app time until the condition holds. */

@@ -33,6 +33,8 @@ public class MsgListParser extends BaseParser {
 			Msg msg = new Msg();
 			msg.setId(e1.getAttribute("id"));
 			msg.setDate(e1.getAttribute("date"));
+			// Unread until the list marks the ids it finds among the read notices.
+			msg.setFlag("0");
 			NodeList child = e1.getChildNodes();
 			for(int i = 0; i <  child.getLength(); i++){
 				Node n = child.item(i);

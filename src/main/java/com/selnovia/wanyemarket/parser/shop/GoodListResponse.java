@@ -40,6 +40,9 @@ public class GoodListResponse extends BaseResponse {
 			good.setOld_price(good_element.getAttribute("old_price"));
 			// The current price comes from the "hy_price" attribute.
 			good.setNow_price(good_element.getAttribute("hy_price"));
+			if (!good_element.getAttribute("inventory_sum").equals("")) {
+				good.setInventory_sum(Integer.parseInt(good_element.getAttribute("inventory_sum")));
+			}
 			// Setting is_tj again yields the same value as above.
 			good.setIsTj(good_element.getAttribute("is_tj"));
 			NodeList childs = good_element.getChildNodes();

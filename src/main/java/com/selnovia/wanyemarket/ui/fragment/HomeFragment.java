@@ -474,8 +474,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
         }
     }
     public void handleError(HttpRequest request, Throwable exception) {
-        // Only a failed home request is handled. Other failures leave the views as they are.
-        if (request instanceof IndexRequest) {
+        // A failed home request shows the network page; a failed recommend page ends its footer.
+        // Other failures leave the views as they are.
+        if (request instanceof IndexRecommendRequest) {
+            refreshLayout.endLoadingMore();
+        } else if (request instanceof IndexRequest) {
             refreshLayout.setVisibility(View.VISIBLE);
             if (goodsPager.isFirstPage()) {
                 refreshLayout.endRefreshing();

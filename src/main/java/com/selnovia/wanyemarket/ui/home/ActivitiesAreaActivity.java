@@ -116,10 +116,10 @@ public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemCl
                     else
                         secondTv.setText(String.valueOf(secondCount));
                     // Once the count goes below zero, the fields read -1 for one tick and are then
-                    // overwritten with unpadded zeros. The timer is cancelled here, so nothing
-                    // more is shown after that.
+                    // overwritten with unpadded zeros. The count stays at 0 and the timer keeps
+                    // running, so a reply that comes later (or a refresh) starts it again.
                     if (remainingSeconds < 0) {
-                        timer.cancel();
+                        remainingSeconds = 0;
                         dayTv.setText(String.valueOf(0));
                         hourTv.setText(String.valueOf(0));
                         minuteTv.setText(String.valueOf(0));
@@ -163,8 +163,7 @@ public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemCl
         refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, true));
         refreshLayout.setDelegate(this);
         listView.setOnItemClickListener(this);
-        // The countdown starts before the first response arrives, so until then remainingSeconds
-        // goes down from 0 into negative values.
+        // The countdown starts before the first response arrives, so until then it shows zeros.
         timer.schedule(countdownTask, 1000, 1000);
         loadFirstPage();
 

@@ -98,8 +98,7 @@ public class ActivitiesAreaActivity2 extends Base implements AdapterView.OnItemC
         refreshLayout.setDelegate(this);
         listView.setOnItemClickListener(this);
         // The first tick comes one second after creation; until the detail response sets
-        // remainingTime it counts down from 0 into negatives, and the first negative tick cancels
-        // the timer.
+        // remainingTime it shows zeros.
         timer.schedule(task, 1000, 1000);
         //默认加载第一页活动商品数据
         loadFirstPage();
@@ -239,10 +238,10 @@ public class ActivitiesAreaActivity2 extends Base implements AdapterView.OnItemC
                     } else {
                         secondView.setText(String.valueOf(seconds));
                     }
-                    // Once the count goes negative the timer is stopped and the fields show plain
-                    // 0, without the leading zero.
+                    // Once the count goes negative it stays at 0 and the fields show plain 0,
+                    // without the leading zero, until a reply sets the time again.
                     if (remainingTime < 0) {
-                        timer.cancel();
+                        remainingTime = 0;
                         dayView.setText(String.valueOf(0));
                         hourView.setText(String.valueOf(0));
                         minuteView.setText(String.valueOf(0));

@@ -13,6 +13,7 @@ import com.selnovia.wanyemarket.api.goods.IndexRecommendRequest;
 import com.selnovia.wanyemarket.parser.GoodsProtocol;
 import com.selnovia.wanyemarket.request.XmlResponseParser;
 import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.bean.GoodsPager;
 import com.selnovia.wanyemarket.request.shop.CartSubmitRequest;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.GoodsListAdapter;
@@ -53,8 +54,6 @@ public class ChosenGoods extends Base implements AdapterView.OnItemClickListener
         listView.setOnRefreshListener(this);
         listView.setOnLoadListener(this);
         listView.setOnItemClickListener(this);
-        // onRefresh only resets the paging state and sends no request, so nothing loads unless a
-        // request comes from elsewhere.
         onRefresh();
     }
 
@@ -95,14 +94,22 @@ public class ChosenGoods extends Base implements AdapterView.OnItemClickListener
     @Override
     public void onLoad() {
         isRefresh = false;
-        // page is used as an offset, but no request is sent here.
+        // page is used as an offset: 1, 11, 21...
         page = page + pageSize;
+        loadPage();
     }
 
     @Override
     public void onRefresh() {
         isRefresh = true;
         page = 1;
+        loadPage();
+    }
+
+    private void loadPage() {
+        GoodsPager pager = new GoodsPager(pageSize);
+        pager.setStatus(String.valueOf(page));
+        sendRequest(new IndexRecommendRequest(pager), -1);
     }
 
     /**

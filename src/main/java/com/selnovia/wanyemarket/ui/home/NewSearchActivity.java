@@ -79,6 +79,7 @@ public class NewSearchActivity extends Base implements View.OnClickListener {
      * change does not start a new associative lookup; only a click on the input clears it.
      */
     private boolean suppressSearch= false; // 程序设置输入框文字时不触发联想
+    private final Handler lookupHandler = new Handler();
     private List<HotWordsBean> hotWords = new ArrayList<>();
 
     /**
@@ -112,10 +113,10 @@ public class NewSearchActivity extends Base implements View.OnClickListener {
                         // Cleared now rather than in the delayed task, so matches from a previous
                         // keystroke never mix with the new query's results.
                         matchedNames.clear();
-                        // The 200 ms delay is not cancelled on the next keystroke, so fast typing
-                        // queues one lookup per change; each one appends to matchedNames after the
-                        // clear above.
-                        new Handler().postDelayed(new Runnable() {
+                        // A lookup still waiting from the previous keystroke is dropped, so only
+                        // the latest text's matches fill matchedNames.
+                        lookupHandler.removeCallbacksAndMessages(null);
+                        lookupHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Captured input is the text at this keystroke, not whatever the

@@ -380,8 +380,9 @@ public class GoodsDetail extends Base implements View.OnClickListener {
         } else if (request instanceof GoodsGroupRequest) {//组合商品
             GoodsGroupProtocol p = new GoodsGroupProtocol();
             p.parseResponse(json);
-            // The combination parameters are appended, not replaced, so each repeat of this
-            // request adds to the good's existing list.
+            // The combination parameters replace the good's list, so a repeat of this request
+            // does not list them twice.
+            good.getBuyParas().clear();
             good.getBuyParas().addAll(p.getBuyParas());
             // buyParam keeps the group id that BUY_PARAS_CONFIRM later sends with
             // GoodsGroupGoodsInfoRequest.
@@ -623,7 +624,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                 break;
             case R.id.button3://加入购物车【商品详情底部按钮】
                 if (isLoggedIn()) {
-                    dialogType = 0x11;
+                    dialogType = 0x22;
                     // setOperation is called only once the dialog class reports it is initialized.
                     // show is then skipped when no dialog was ever built, for example before the
                     // detail response arrives.
@@ -666,9 +667,9 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 
 
                     }else {//其他商品
-                        // Every other good opens the parameter dialog in buy mode. 0x22 matches
-                        // the WECHAT_CIRCLE_SHARE action handled in initBuyDialog.
-                        dialogType = 0x22;
+                        // Every other good opens the parameter dialog in buy mode. 0x11 matches
+                        // the WECHAT_SHARE action handled in initBuyDialog.
+                        dialogType = 0x11;
                         if (GoodsParaDialog.initialized) {
                             buyDialog.setOperation(dialogType);
                         }
@@ -841,13 +842,13 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 
                 @Override
                 public void onGoodsAction(int action, Good good) {
-                    // Action codes reuse the share constants: WECHAT_SHARE means add to cart and
-                    // WECHAT_CIRCLE_SHARE means buy now. These match the dialogType values set in
-                    // onClick.
+                    // Action codes reuse the share constants as GoodsParaDialog reads them:
+                    // WECHAT_CIRCLE_SHARE (34) means add to cart and WECHAT_SHARE (0x11, its
+                    // OP_BUY_NOW) means buy now. These match the dialogType values set in onClick.
                     paraChanged = true;
                     infoFragment.setBuySumText(good.getBuy_sum(), good.getPara());
                     switch (action) {
-                        case WECHAT_SHARE:
+                        case WECHAT_CIRCLE_SHARE:
                             if (isLoggedIn()) {//加入购物车
                                 if (allowBuy)
                                     sendRequest(new CartSubmitRequest(good, getCountyId()));
@@ -858,7 +859,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                                         .putExtra(Login.EXTRA_BACK, true), 21);
                             }
                             break;
-                        case WECHAT_CIRCLE_SHARE://商品购买
+                        case WECHAT_SHARE://商品购买
                             selectedGoods.clear();
                             good.setTime_id(timeId);
                             selectedGoods.add(good);

@@ -108,6 +108,10 @@ public class CXMessage extends Base implements AdapterView.OnItemClickListener,A
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 is the list's header row and the last one its footer.
+        if (position < 1 || position > messages.size()) {
+            return;
+        }
         Msg msg = messages.get(position - 1);
         msg.setType(2);
         NoticeCache.saveNotice(msg);
