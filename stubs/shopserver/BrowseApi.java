@@ -76,11 +76,12 @@ final class BrowseApi {
 		}
 	}
 
-	/** yh_sp_good_all (GoodListResponse): a shop's goods, searched like yh_user_goods_search by key. */
+	/** yh_sp_good_all (GoodListResponse): a shop's goods (its goods list), searched like yh_user_goods_search by key. */
 	void shopGoods(Call call, Reply res) throws Refusal {
+		Row shop = ShopData.find(data.shops, call.get("sp_id"));
 		List<Row> shopGoods = new ArrayList<Row>();
 		for (Row g : data.goods) {
-			if (call.get("sp_id").equals(info(g).get("shop"))) {
+			if (shop != null && ids(shop.get("goods")).contains(g.get("id"))) {
 				shopGoods.add(g);
 			}
 		}
@@ -225,7 +226,7 @@ final class BrowseApi {
 		Reply list = res.child("shop_list");
 		for (Row shop : api.page(call, data.shops)) {
 			list.child("shop").attr("id", shop.get("id")).attr("name", shop.get("name")).attr("tel", shop.get("tel"))
-					.attr("star_level", "5").attr("business_status", "1").textChild("img", api.img(shop.get("img")))
+					.attr("sign", shop.get("sign")).attr("star_level", "5").attr("business_status", "1").textChild("img", api.img(shop.get("img")))
 					.child("addr").attr("distance", "").attr("latitude", shop.get("latitude")).attr("longitude", shop.get("longitude"))
 					.text(shop.get("address"));
 		}
@@ -331,11 +332,14 @@ final class BrowseApi {
 	 */
 	void detail(Reply res, Row g, User user, boolean coupons) {
 		Row d = info(g);
-		Row shop = ShopData.find(data.shops, d.get("shop"));
+		Row shop = null;
+		for (Row s : data.shops) {
+			shop = ids(s.get("goods")).contains(g.get("id")) ? s : shop;
+		}
 		Reply e = good(res, g).attr("type_no", g.get("code")).attr("type", "0").attr("status", "1")
 				.attr("good_status", listed(g) ? "1" : "0").attr("is_collect", user != null && user.goodsCollect.contains(g.get("id")) ? "1" : "0")
-				.attr("guige_cs", d.get("guige")).attr("deliver_time", d.get("deliver")).attr("sp_id", d.get("shop"))
-				.attr("sp_name", shop == null ? "" : shop.get("name")).attr("sp_icon", shop == null ? "" : api.img(shop.get("img")));
+				.attr("guige_cs", d.get("guige")).attr("deliver_time", d.get("deliver"))
+				.attr("sp_id", shop == null ? "" : shop.get("id")).attr("sp_name", shop == null ? "" : shop.get("name")).attr("sp_icon", shop == null ? "" : api.img(shop.get("img")));
 		Reply photos = e.child("imglist");
 		for (String photo : ids(d.get("photos"))) {
 			photos.textChild("x_img", api.img(photo));

@@ -27,4 +27,11 @@ public final class BrowseState {
 			return state;
 		}
 	}
+
+	/** Ends every session, as the server does when they time out. */
+	public static void endSessions(ShopServer server) {
+		synchronized (server.api.data) {
+			server.api.data.sessions.clear();
+		}
+	}
 }

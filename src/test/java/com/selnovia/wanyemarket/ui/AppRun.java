@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.cj.util.SpUtil;
 import org.cj.util.security.SignUtil;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -74,14 +75,19 @@ public class AppRun {
 	}
 
 	/** Builds and starts (setup) the activity that the given one started last, with its intent. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T openNext(Activity from) throws Exception {
+		return AppRun.<T>buildNext(from).get();
+	}
+
+	/** openNext's controller, for the lifecycle steps that follow (pause, a new intent, resume). */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> buildNext(Activity from) throws Exception {
 		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
 		if (next == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
 		}
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return Robolectric.buildActivity(type, next).setup();
 	}
 
 	/** Runs Loading until it opens Main, and returns Main. */
@@ -161,7 +167,11 @@ public class AppRun {
 	}
 
 	static void picture(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+		picture(activity.getWindow().getDecorView(), name);
+	}
+
+	/** A picture of a window's view (a dialog's, say). */
+	static void picture(View root, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");

@@ -3,7 +3,7 @@ package com.selnovia.wanyemarket.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,10 +15,13 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +33,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Active;
 import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.data.TypeDao;
 import com.selnovia.wanyemarket.ui.fragment.BrandFragment;
 import com.selnovia.wanyemarket.ui.fragment.HomeFragment;
@@ -56,6 +60,7 @@ import com.selnovia.wanyemarket.ui.home.message.CXMessage;
 import com.selnovia.wanyemarket.ui.home.message.NotifyMessage;
 import com.selnovia.wanyemarket.ui.me.similarity.FindSimilarity;
 import com.selnovia.wanyemarket.ui.shop.NearByShopMore;
+import com.selnovia.wanyemarket.ui.shop.GoodsSearch;
 import com.selnovia.wanyemarket.ui.shop.ShopIndex;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
@@ -70,9 +75,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.BrowseState;
 
 /** Area B: browse and search from the home and category tabs, the goods lists and the message lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,8 +141,9 @@ public class BrowseTest {
 	static void waitItems(final View parent, final int id, final int count) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				AdapterView<?> list = (AdapterView<?>) parent.findViewById(id);
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+				Adapter adapter = ((AdapterView<?>) parent.findViewById(id)).getAdapter();
+				adapter = adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+				return adapter != null && adapter.getCount() == count;
 			}
 		});
 	}
@@ -226,13 +235,14 @@ public class BrowseTest {
 				return AppRun.shows(grid, "抽纸 10包");
 			}
 		});
-		assertEquals(14, ((AdapterView<?>) grid.findViewById(R.id.gridView4)).getAdapter().getCount());
+		assertEquals(15, ((AdapterView<?>) grid.findViewById(R.id.gridView4)).getAdapter().getCount());
 		AppRun.picture(main, "B-1-home");
 	}
 
 	@Test
-	public void homeBarAndSectionsOpenTheirScreens() throws Exception {
+	public void homeBarAndSectionsOpenTheirScreensAndTheNewbieGiftShows() throws Exception {
 		Activity main = main(true);
+		waitFor(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("dialog") != null);
 		main.findViewById(R.id.bt_scan).performClick();
 		assertEquals("com.selnovia.wanyemarket.ui.qrcode.CaptureActivity", screen(started(main)));
 		main.findViewById(R.id.bt_msg).performClick();
@@ -246,8 +256,17 @@ public class BrowseTest {
 		}
 		homeRow(main, LuckWheelViewHolder.class).findViewById(R.id.luckwheel_img).performClick();
 		assertEquals("com.selnovia.wanyemarket.ui.home.ZeroMoneyKillActivity", screen(started(main)));
-		homeRow(main, VipHolder.class).findViewById(R.id.vip_iv).performClick();
+		View vip = homeRow(main, VipHolder.class);
+		vip.findViewById(R.id.vip_iv).performClick();
 		assertEquals("com.selnovia.wanyemarket.ui.me.BecomeVipActivity", screen(started(main)));
+		vip.findViewById(R.id.integral_iv).performClick();
+		assertEquals("com.selnovia.wanyemarket.ui.union.ConsumerUnionActivity", screen(started(main)));
+		vip.findViewById(R.id.iv_lottery).performClick();
+		assertEquals("com.selnovia.wanyemarket.ui.quan.GetQuanActivity", screen(started(main)));
+		homeRow(main, CardViewHolder.class).findViewById(R.id.card_img).performClick();
+		Intent card = started(main);
+		assertEquals("vip", card.getStringExtra("from"));
+		assertTrue(card.getStringExtra("URL").startsWith("yh_h5_exchange_good_1_2.html?"));
 		homeRow(main, CardViewHolder.class).findViewById(R.id.iv_shouye_yiyuanmiaosha).performClick();
 		assertEquals("com.selnovia.wanyemarket.ui.home.OneMoneyByKillingActivity", screen(started(main)));
 		View activities = homeRow(main, ActivitiesViewHolder.class);
@@ -267,7 +286,9 @@ public class BrowseTest {
 		final NewSearchActivity search = open(main, main.findViewById(R.id.layout_search));
 		waitShows(search, "脐橙");
 		AppRun.picture(search, "B-2-search");
-		((EditText) search.findViewById(R.id.editText1)).setText("橙");
+		// typed faster than the suggestions' 200 ms: only the latest text's matches are listed
+		((EditText) search.findViewById(R.id.editText1)).setText("脐");
+		((EditText) search.findViewById(R.id.editText1)).setText("脐橙");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return search.findViewById(R.id.ll_associative_search).getVisibility() == View.VISIBLE;
@@ -365,11 +386,11 @@ public class BrowseTest {
 		waitItems(result.getWindow().getDecorView(), R.id.gridView1, 10);
 		BGARefreshLayout layout = (BGARefreshLayout) result.findViewById(R.id.rl_scrollview_refresh);
 		pullUp(layout);
-		waitItems(result.getWindow().getDecorView(), R.id.gridView1, 13);
+		waitItems(result.getWindow().getDecorView(), R.id.gridView1, 14);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		pullUp(layout);
 		waitFor(() -> "没有更多商品了".equals(toast()));
-		tapItem(result, R.id.gridView1, 12);
+		tapItem(result, R.id.gridView1, 13);
 		GoodsDetail detail = AppRun.openNext(result);
 		assertEquals("赣南脐橙 10斤装", detail.getGood().getName());
 		FilterSearch none = searchFor(main, "榴莲");
@@ -392,9 +413,8 @@ public class BrowseTest {
 		AppRun.picture(main, "B-7-classify");
 		tapItem((AdapterView<?>) classify.findViewById(R.id.gridView1), 1);
 		FilterSearch result = AppRun.openNext(main);
-		waitItems(result.getWindow().getDecorView(), R.id.gridView1, 2);
-		assertTrue(shows(result, "每日坚果 750g"));
-		assertTrue(shows(result, "坚果"));
+		waitItems(result.getWindow().getDecorView(), R.id.gridView1, 3);
+		assertTrue(shows(result, "手剥山核桃 500g"));
 	}
 
 	@Test
@@ -420,10 +440,183 @@ public class BrowseTest {
 		ListView brands = (ListView) tab.getChildFragmentManager().findFragmentByTag(BrandFragment.class.getName()).getView();
 		waitFor(() -> brands.getChildCount() == 2 && AppRun.shows(brands, "零食名牌"));
 		AppRun.picture(main, "B-8-brands");
-		((ViewGroup) brands.getChildAt(1).findViewById(R.id.gridView1)).getChildAt(0).performClick();
+		((ViewGroup) brands.getChildAt(1).findViewById(R.id.gridView1)).getChildAt(0).findViewById(R.id.imageView1).performClick();
 		FilterSearch result = AppRun.openNext(main);
 		waitItems(result.getWindow().getDecorView(), R.id.gridView1, 2);
 		assertTrue(shows(result, "碧根果 210g"));
 		assertTrue(shows(result, "每日坚果 750g"));
+	}
+
+	/** The good the screen opened (a GoodsDetail started with a Good). */
+	static Good goodOf(Intent detail) {
+		assertEquals(GoodsDetail.class.getName(), screen(detail));
+		return (Good) detail.getSerializableExtra(Good.class.getName());
+	}
+
+	@Test
+	public void aFailedRecommendPageEndsItsFooter() throws Exception {
+		Activity main = main(true);
+		BGARefreshLayout layout = (BGARefreshLayout) main.findViewById(R.id.bga_recycler_refresh);
+		View spinner = ((ViewGroup) layout.getChildAt(layout.getChildCount() - 1)).getChildAt(0);
+		BrowseState.endSessions(AppRun.server);
+		pullUp(layout);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor(() -> spinner.getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void aShopsGoodsListShowsTheirStockAndOpensAGood() throws Exception {
+		GoodsDetail detail = GoodsDetailTest.detail(main(true), "脐橙", 0);
+		ShopIndex shop = open(detail, detail.findViewById(R.id.button0));
+		assertEquals("1", ((Shop) shop.getIntent().getSerializableExtra(Shop.class.getName())).getId());
+		GoodsSearch all = open(shop, shop.findViewById(R.id.layout_all_goods));
+		AdapterView<?> grid = (AdapterView<?>) all.findViewById(R.id.gridView1);
+		waitFor(() -> grid.getChildCount() == 4 && shows(all, "抽纸 10包"));
+		for (int i = 0; i < 4; i++) {
+			assertEquals(View.GONE, grid.getChildAt(i).findViewById(R.id.iv_yiqiangguang).getVisibility());
+		}
+		AppRun.picture(all, "B-9-shop-goods");
+		tapItem(grid, 3);
+		assertEquals("1011", goodOf(started(all)).getId());
+	}
+
+	@Test
+	public void specialGoodsListTheSpecialsAndTheirRules() throws Exception {
+		Activity main = main(true);
+		SpecialGoods special = open(main, homeRow(main, SpecialGoodsViewHolder.class).findViewById(R.id.iv_iv1));
+		waitItems(special.getWindow().getDecorView(), R.id.gridView, 4);
+		waitShows(special, "五常大米 5kg");
+		AppRun.picture(special, "B-10-special-goods");
+		tapItem(special, R.id.gridView, 1);
+		assertEquals("1004", goodOf(started(special)).getId());
+		AppRun.runUntil(() -> ((Toolbar) special.findViewById(R.id.id_toolbar)).getMenu().size() == 1);
+		((Toolbar) special.findViewById(R.id.id_toolbar)).getMenu().performIdentifierAction(0, 0);
+		assertEquals("yh_user_rule_1_0.html?type=3&", started(special).getStringExtra("URL"));
+	}
+
+	@Test
+	public void anActivityAreaListsItsGoodsAndCountsDown() throws Exception {
+		Activity main = main(true);
+		View activities = homeRow(main, ActivitiesViewHolder.class);
+		tapItem((AdapterView<?>) activities.findViewById(R.id.activity_gridview), 0);
+		ActivitiesAreaActivity area = AppRun.openNext(main);
+		waitItems(area.getWindow().getDecorView(), R.id.listView, 3);
+		waitShows(area, "水果节 全场8折");
+		waitFor(() -> ((TextView) area.findViewById(R.id.day_tv)).getText().toString().equals("01"));
+		assertEquals(View.VISIBLE, area.findViewById(R.id.time_layout).getVisibility());
+		AppRun.picture(area, "B-11-activity-area");
+		tapItem(area, R.id.listView, 1);
+		Good good = goodOf(started(area));
+		assertEquals("1002", good.getId());
+		assertEquals("1", good.getActivity_id());
+	}
+
+	@Test
+	public void theSecondActivityAreaListsItsGoodsAndCountsDown() throws Exception {
+		Activity main = main(true);
+		View activities = homeRow(main, ActivitiesViewHolder.class);
+		tapItem((AdapterView<?>) activities.findViewById(R.id.activity_gridview2), 0);
+		ActivitiesAreaActivity2 area = AppRun.openNext(main);
+		waitItems(area.getWindow().getDecorView(), R.id.listView, 3);
+		waitFor(() -> ((TextView) area.findViewById(R.id.hour_tv)).getText().toString().startsWith("0")
+				&& !((TextView) area.findViewById(R.id.hour_tv)).getText().toString().equals("0"));
+		assertTrue(shows(area, "零食狂欢"));
+		AppRun.picture(area, "B-12-activity-area2");
+		tapItem(area, R.id.listView, 0);
+		assertEquals("1007", goodOf(started(area)).getId());
+	}
+
+	@Test
+	public void screensWithoutAStarterListTheirGoods() throws Exception {
+		main(true);
+		ActivityGoods activity = Robolectric.buildActivity(ActivityGoods.class, new Intent().putExtra("name", "粮油专场")
+				.putExtra("huodong_id", "2")).setup().get();
+		waitItems(activity.getWindow().getDecorView(), R.id.gridView1, 3);
+		AppRun.picture(activity, "B-13-activity-goods");
+		tapItem(activity, R.id.gridView1, 2);
+		assertEquals("1006", goodOf(started(activity)).getId());
+		Active active = new Active();
+		active.setId("4");
+		ActiveGoods activeGoods = Robolectric.buildActivity(ActiveGoods.class, new Intent().putExtra(Active.class.getName(), active)).setup().get();
+		waitItems(activeGoods.getWindow().getDecorView(), R.id.listView, 3);
+		AppRun.picture(activeGoods, "B-14-active-goods");
+		tapItem(activeGoods, R.id.listView, 1);
+		assertEquals("1010", goodOf(started(activeGoods)).getId());
+		ChosenGoods chosen = Robolectric.buildActivity(ChosenGoods.class).setup().get();
+		waitItems(chosen.getWindow().getDecorView(), R.id.listView, 10);
+		AppRun.picture(chosen, "B-15-chosen-goods");
+		tapItem(chosen, R.id.listView, 2);
+		assertEquals("1002", goodOf(started(chosen)).getId());
+		RuleDelactionActivity rule = Robolectric.buildActivity(RuleDelactionActivity.class).setup().get();
+		String url = Shadows.shadowOf((android.webkit.WebView) rule.findViewById(R.id.custom_webiew)).getLastLoadedUrl();
+		assertTrue(url, url.contains("html/page/yh_advinfo_1_0.html?adv_id=&"));
+	}
+
+	@Test
+	public void similarGoodsOpenTheGoodById() throws Exception {
+		main(true);
+		FindSimilarity similar = Robolectric.buildActivity(FindSimilarity.class, new Intent().putExtra("ZXS", "32")).setup().get();
+		waitItems(similar.getWindow().getDecorView(), R.id.gridView1, 3);
+		AppRun.picture(similar, "B-16-similar-goods");
+		tapItem(similar, R.id.gridView1, 2);
+		GoodsDetail detail = AppRun.openNext(similar);
+		assertEquals("1013", detail.getIntent().getStringExtra("WNTJ"));
+		waitShows(detail, "手剥山核桃 500g");
+	}
+
+	@Test
+	public void nearbyShopsOpenTheShop() throws Exception {
+		main(true);
+		NearByShopMore nearby = Robolectric.buildActivity(NearByShopMore.class).setup().get();
+		waitItems(nearby.getWindow().getDecorView(), R.id.listView, 2);
+		waitShows(nearby, "万业生鲜(宽窄巷子店)");
+		AppRun.picture(nearby, "B-17-nearby-shops");
+		tapItem(nearby, R.id.listView, 2);
+		Intent shop = started(nearby);
+		assertEquals(ShopIndex.class.getName(), screen(shop));
+		assertEquals("2", ((Shop) shop.getSerializableExtra(Shop.class.getName())).getId());
+	}
+
+	@Test
+	public void messagesShowUnreadDotsMarkReadAndOpenTheirPage() throws Exception {
+		Activity main = main(true);
+		main.findViewById(R.id.bt_msg).performClick();
+		ActivityController<AYMessage> kinds = AppRun.buildNext(main);
+		AYMessage messages = kinds.get();
+		assertEquals(View.VISIBLE, messages.findViewById(R.id.message1_point).getVisibility());
+		assertEquals(View.VISIBLE, messages.findViewById(R.id.message2_point).getVisibility());
+		AppRun.picture(messages, "B-18-messages");
+		messages.findViewById(R.id.layout_sale).performClick();
+		ActivityController<CXMessage> controller = AppRun.buildNext(messages);
+		ListView list = (ListView) controller.get().findViewById(R.id.listView);
+		waitFor(() -> list.getChildCount() >= 3 && AppRun.shows(list, "粮油专场满199减20"));
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.textView1).getVisibility());
+		AppRun.picture(controller.get(), "B-19-promotion-messages");
+		Intent before = AppRun.nextStarted(controller.get());
+		tapItem(list, 3);
+		assertSame(before, AppRun.nextStarted(controller.get()));
+		tapItem(list, 1);
+		assertEquals("yh_msg_open_content_1_0.html?msg_id=22&", started(controller.get()).getStringExtra("URL"));
+		controller.pause().resume();
+		waitFor(() -> list.getChildAt(1).findViewById(R.id.textView1).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.textView1).getVisibility());
+		kinds.pause().resume();
+		assertEquals(View.INVISIBLE, messages.findViewById(R.id.message2_point).getVisibility());
+		messages.findViewById(R.id.layout_notice).performClick();
+		NotifyMessage notices = AppRun.openNext(messages);
+		ListView noticeList = (ListView) notices.findViewById(R.id.listView);
+		waitFor(() -> noticeList.getChildCount() >= 3 && AppRun.shows(noticeList, "配送时间调整"));
+		assertEquals(View.VISIBLE, noticeList.getChildAt(1).findViewById(R.id.textView1).getVisibility());
+		tapItem(noticeList, 1);
+		waitFor(() -> noticeList.getChildAt(1).findViewById(R.id.textView1).getVisibility() == View.GONE);
+		tapItem(noticeList, 3);
+	}
+
+	@Test
+	public void aGuestIsSentToLoginFromTheMessages() throws Exception {
+		Activity main = main(false);
+		AYMessage messages = open(main, main.findViewById(R.id.bt_msg));
+		messages.findViewById(R.id.layout_sale).performClick();
+		assertEquals(Login.class.getName(), screen(started(messages)));
 	}
 }

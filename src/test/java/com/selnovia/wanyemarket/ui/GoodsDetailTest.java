@@ -32,7 +32,6 @@ import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -174,6 +173,7 @@ public class GoodsDetailTest {
 		GoodsDetail detail = detail(main(true), "脐橙", 0);
 		detail.findViewById(R.id.bt_share).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		AppRun.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "B-25-goods-share");
 		ShadowDialog.getLatestDialog().findViewById(R.id.weixin_share).performClick();
 		assertEquals("您还没有安装微信，无法分享", toast());
 		ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();
@@ -190,12 +190,13 @@ public class GoodsDetailTest {
 		detail.findViewById(R.id.rl_quan).performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		AdapterView<?> claimable = (AdapterView<?>) dialog.findViewById(R.id.listview4);
-		assertEquals(2, claimable.getCount());
-		AppRun.picture(detail, "B-22-goods-coupons");
-		claimable.getChildAt(1).findViewById(R.id.tv_state).performClick();
+		waitFor(() -> claimable.getChildCount() == 1 && AppRun.shows(dialog, "去使用"));
+		assertTrue(AppRun.shows(claimable, "生鲜水果类商品可用"));
+		AppRun.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "B-22-goods-coupons");
+		claimable.getChildAt(0).findViewById(R.id.tv_state).performClick();
 		waitFor(() -> AppRun.shows(claimable, "去使用"));
 		assertTrue(state("coupons").contains("21"));
-		claimable.getChildAt(1).findViewById(R.id.tv_state).performClick();
+		claimable.getChildAt(0).findViewById(R.id.tv_state).performClick();
 		FilterSearch result = AppRun.openNext(detail);
 		assertEquals("1", result.getIntent().getStringExtra("ID"));
 		waitFor(() -> ((AdapterView<?>) result.findViewById(R.id.gridView1)).getCount() == 4);
@@ -205,20 +206,22 @@ public class GoodsDetailTest {
 	public void addToCartSendsTheCountAndTheBadgeGrows() throws Exception {
 		GoodsDetail detail = detail(main(true), "脐橙", 0);
 		detail.findViewById(R.id.button3).performClick();
-		AppRun.picture(detail, "B-23-goods-para-dialog");
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		AppRun.picture(detail.buyDialog.getWindow().getDecorView(), "B-23-goods-para-dialog");
 		tapInDialog(detail, R.id.button2);
 		assertEquals("至少购买一件商品", toast());
 		tapInDialog(detail, R.id.button3);
 		tapInDialog(detail, R.id.button4);
 		waitFor(() -> "已加入购物车".equals(toast()));
-		assertTrue(state("cart").contains("1001 x 2"));
-		waitFor(() -> "5".equals(((android.widget.TextView) detail.findViewById(R.id.num_tv)).getText().toString()));
+		assertTrue(state("cart").contains("1001 x 3"));
+		waitFor(() -> "8".equals(((android.widget.TextView) detail.findViewById(R.id.num_tv)).getText().toString()));
 		assertFalse(detail.buyDialog.isShowing());
 	}
 
 	@Test
 	public void buyNowOpensTheOrderWithTheGood() throws Exception {
 		GoodsDetail detail = detail(main(true), "脐橙", 0);
+		List<String> cart = state("cart");
 		detail.findViewById(R.id.button4).performClick();
 		tapInDialog(detail, R.id.button4);
 		Intent order = started(detail);
@@ -226,7 +229,7 @@ public class GoodsDetailTest {
 		assertEquals("1001", ((List<?>) order.getSerializableExtra(Good.class.getSimpleName())).size() == 1
 				? ((Good) ((List<?>) order.getSerializableExtra(Good.class.getSimpleName())).get(0)).getId() : "");
 		assertTrue(detail.isFinishing());
-		assertEquals(Arrays.asList("1004 x 1", "1008 x 2"), state("cart"));
+		assertEquals(cart, state("cart"));
 	}
 
 	@Test
@@ -234,11 +237,12 @@ public class GoodsDetailTest {
 		GoodsDetail detail = detail(main(true), "脐橙", 0);
 		detail.findViewById(R.id.layout_2).performClick();
 		View dialog = detail.buyDialog.getWindow().getDecorView();
+		waitFor(() -> AppRun.findText(dialog, "10斤装") != null);
 		assertEquals(View.GONE, dialog.findViewById(R.id.button4).getVisibility());
 		AppRun.findText(dialog, "10斤装").performClick();
 		waitFor(() -> "1021".equals(detail.getGood().getId()) && detail.getGood().getBuyParas().size() == 1);
 		waitShows(detail, "赣南脐橙 10斤装");
-		AppRun.picture(detail, "B-24-goods-spec");
+		AppRun.picture(detail.buyDialog.getWindow().getDecorView(), "B-24-goods-spec");
 		tapInDialog(detail, R.id.button6);
 		waitFor(() -> "已加入购物车".equals(toast()));
 		assertTrue(state("cart").contains("1021 x 1"));
@@ -251,7 +255,7 @@ public class GoodsDetailTest {
 
 	@Test
 	public void aGoodWithoutAShopOpensTheServicePage() throws Exception {
-		GoodsDetail detail = detail(main(true), "大米", 0);
+		GoodsDetail detail = detail(main(true), "花生油", 0);
 		detail.findViewById(R.id.button0).performClick();
 		Intent service = started(detail);
 		assertEquals("com.selnovia.wanyemarket.ui.web.IBrowser", screen(service));
