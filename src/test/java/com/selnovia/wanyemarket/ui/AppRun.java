@@ -106,11 +106,12 @@ public class AppRun {
 		return Robolectric.buildActivity(Main.class, next).setup().get();
 	}
 
-	/** The login that a returning user's phone holds: not a first run, the user's tel, the saved "tel,MD5(password)". */
+	/** The login that a returning user's phone holds: not a first run, the cached user (tel and password, as Login keeps them), the saved "tel,MD5(password)". */
 	static void saveLogin(String tel, String password) throws Exception {
 		SpUtil.getInstance().put("First", false);
 		User previous = new User();
 		previous.setTel(tel);
+		previous.setPwd(password);
 		MyApplication.getInstance().putCache("USR", previous);
 		MyApplication.getInstance().putCache("LOGIN", tel + "," + SignUtil.sign(password));
 	}
