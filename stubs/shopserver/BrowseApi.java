@@ -50,8 +50,9 @@ final class BrowseApi {
 		api.route("yh_user_similarity_list", Checksum.NONE, false, this::similar);
 		api.route("yh_sp_nearby_more", Checksum.NONE, false, this::nearby);
 		api.route("yh_msg_list", Checksum.SID, true, this::messages);
-		// area C's path (the cart), answered here until C's handler is on main
+		// area C's path (the cart) and area G's (the lottery's activity), answered here until theirs are on main
 		api.route("yh_user_shop_cart_submit", Checksum.SID, true, this::cartSubmit);
+		api.route("yh_index_lotteryActivity", Checksum.NONE, true, (call, res) -> res.attr("act_id", data.browse.get("lottery_act")));
 	}
 
 	/** yh_user_class_list (TypeProtocol): the categories, as the home page sends them. */

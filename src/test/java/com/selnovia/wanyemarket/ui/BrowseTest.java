@@ -267,8 +267,14 @@ public class BrowseTest {
 		Intent card = started(main);
 		assertEquals("vip", card.getStringExtra("from"));
 		assertTrue(card.getStringExtra("URL").startsWith("yh_h5_exchange_good_1_2.html?"));
-		homeRow(main, CardViewHolder.class).findViewById(R.id.iv_shouye_yiyuanmiaosha).performClick();
+		View cards = homeRow(main, CardViewHolder.class);
+		cards.findViewById(R.id.iv_shouye_yiyuanmiaosha).performClick();
 		assertEquals("com.selnovia.wanyemarket.ui.home.OneMoneyByKillingActivity", screen(started(main)));
+		cards.findViewById(R.id.iv_shouye_lingquan).performClick();
+		waitFor(() -> AppRun.nextStarted(main) != null && AppRun.nextStarted(main).hasExtra("CHOU"));
+		Intent lottery = started(main);
+		assertEquals("lottery/page/lucky_draw.html?", lottery.getStringExtra("URL"));
+		assertEquals("1", lottery.getStringExtra("act_id"));
 		View activities = homeRow(main, ActivitiesViewHolder.class);
 		tapItem((AdapterView<?>) activities.findViewById(R.id.activity_gridview), 1);
 		Intent area = started(main);
