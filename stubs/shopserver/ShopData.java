@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -110,6 +111,10 @@ final class ShopData {
 		final Map<String, Integer> cart = new LinkedHashMap<String, Integer>();
 		/** coupon ids the user holds (seed: <coupon id> rows of the user) */
 		final Set<String> coupons = new HashSet<String>();
+		/** ids of the goods the user collected (收藏), oldest first */
+		final Set<String> goodsCollect = new LinkedHashSet<String>();
+		/** ids of the goods the user shared, one entry a share */
+		final List<String> goodsShared = new ArrayList<String>();
 		/** ids of held coupons an order has used (seed: used="1"); the rest of coupons are usable */
 		final Set<String> usedCoupons = new HashSet<String>();
 		/** balances (get_account): red-packet money (hbye) and VIP card money (vipye) left; points are credits */
@@ -169,6 +174,8 @@ final class ShopData {
 	final List<Row> coupons;
 	final List<Row> messages;
 	final List<Row> shops;
+	/** area B's data: brands, hot words, spec groups, activity pages, goods' detail rows */
+	final Row browse;
 	/**
 	 * Orders of all users, oldest first (seed: <orders>; see {@link #newOrder}): tag "order", attrs
 	 * id, order_id (the number shown), user (user id), status (4 待付款, 2 待发货, 3 待收货, 5 待评价,
@@ -208,6 +215,7 @@ final class ShopData {
 		coupons = one(shop, "coupons").children("coupon");
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
+		browse = one(shop, "browse");
 		orders = one(shop, "orders").children("order");
 		pointsGoods = one(shop, "points_goods").children("good");
 		vip = one(shop, "vip");

@@ -199,9 +199,9 @@ public class CouponVipTest {
 		AppRun.picture(centre, "F-2-coupon-centre");
 
 		// claim the 9折 coupon: the row turns to 去使用 and the user holds it
-		View claim = AppRun.findText(fresh, "立即领取");
+		final TextView claim = (TextView) AppRun.findText(fresh, "立即领取");
 		claim.performClick();
-		waitFor(() -> !AppRun.shows(fresh, "立即领取"));
+		waitFor(() -> claim.getText().toString().contains("去使用"));
 		assertTrue(FState.holdsCoupon(AppRun.server, MEMBER, "8"));
 		AppRun.findText(fresh, "去使用").performClick();
 		Intent search = AppRun.nextStarted(centre);
