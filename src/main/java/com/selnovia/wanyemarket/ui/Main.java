@@ -458,7 +458,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 
 	public void selectCartTab() {
 		if (radioGroup != null) {
-			radioGroup.check(R.id.radio1);
+			radioGroup.check(R.id.radio3);
 		}
 	}
 

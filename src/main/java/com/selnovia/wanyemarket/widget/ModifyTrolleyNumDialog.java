@@ -17,8 +17,7 @@ import android.widget.LinearLayout;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
-import com.selnovia.wanyemarket.ui.Main;
-import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
+import com.selnovia.wanyemarket.ui.Base;
 
 public class ModifyTrolleyNumDialog extends Dialog {
 
@@ -86,7 +85,7 @@ public class ModifyTrolleyNumDialog extends Dialog {
                 // A quantity of 0 is reset to 1. That setText runs this watcher again, which then
                 // disables the decrement button.
                 if (numberEdit.getText().toString().equals("0")) {
-                    ((GoodsDetail) context).showToast(context.getString(R.string.HINT_BUY_LIMIT_NUM));
+                    ((Base) context).showToast(context.getString(R.string.HINT_BUY_LIMIT_NUM));
                     numberEdit.setText("1");
                 } else if (numberEdit.getText().toString().equals("1") || numberEdit.getText().toString().equals("")){
                     decButton.setEnabled(false);
@@ -99,13 +98,13 @@ public class ModifyTrolleyNumDialog extends Dialog {
                         if ((good.getS_lsum() - good.getS_lsum_buy()) > good.getInventory_sum()) {
                             if (Integer.parseInt(numberEdit.getText().toString()) > good.getInventory_sum()) {
                                 numberEdit.setText(String.valueOf(good.getInventory_sum()));
-                                ((Main) context).showToast(context.getString(R.string.HINT_KC_MORE, good.getInventory_sum()));
+                                ((Base) context).showToast(context.getString(R.string.HINT_KC_MORE, good.getInventory_sum()));
                                 return;
                             }
                         } else {
                             if (Integer.parseInt(numberEdit.getText().toString()) > (good.getS_lsum() - good.getS_lsum_buy())) {
                                 numberEdit.setText(String.valueOf(good.getS_lsum() - good.getS_lsum_buy()));
-                                ((Main) context).showToast(context.getString(R.string.tx_limit_buy_detail4, good.getName(), String.valueOf(good.getS_lsum()), String.valueOf(good.getS_lsum_buy()), (good.getS_lsum() - good.getS_lsum_buy())));
+                                ((Base) context).showToast(context.getString(R.string.tx_limit_buy_detail4, good.getName(), String.valueOf(good.getS_lsum()), String.valueOf(good.getS_lsum_buy()), (good.getS_lsum() - good.getS_lsum_buy())));
                                 {
                                     return;
                                 }
@@ -114,7 +113,7 @@ public class ModifyTrolleyNumDialog extends Dialog {
                     } else {
                         if (Integer.parseInt(numberEdit.getText().toString()) > good.getInventory_sum()) {
                             numberEdit.setText(String.valueOf(good.getInventory_sum()));
-                            ((Main) context).showToast(context.getString(R.string.HINT_KC_MORE, good.getInventory_sum()));
+                            ((Base) context).showToast(context.getString(R.string.HINT_KC_MORE, good.getInventory_sum()));
                             return;
                         }
                     }
@@ -167,7 +166,7 @@ public class ModifyTrolleyNumDialog extends Dialog {
                 if (good.getS_lsum() > 0) {
                     if ((good.getS_lsum() - good.getS_lsum_buy()) > good.getInventory_sum()) {
                         if (buyNum >= good.getInventory_sum()) {
-                            ((Main)context).showToast(context.getString(R.string.HINT_KC_MORE, good.getInventory_sum()));
+                            ((Base) context).showToast(context.getString(R.string.HINT_KC_MORE, good.getInventory_sum()));
                             numberEdit.setText(String.valueOf(good.getInventory_sum()));
                             numberEdit.requestFocus();
                         } else {
@@ -180,7 +179,7 @@ public class ModifyTrolleyNumDialog extends Dialog {
                     } else {
                         if (buyNum > good.getS_lsum() - good.getS_lsum_buy()) {
 
-                            ((Main)context).showToast(context.getString(R.string.tx_limit_buy_detail4, good.getName(), String.valueOf(good.getS_lsum()), String.valueOf(good.getS_lsum_buy()), String.valueOf(good.getS_lsum() - good.getS_lsum_buy())));
+                            ((Base) context).showToast(context.getString(R.string.tx_limit_buy_detail4, good.getName(), String.valueOf(good.getS_lsum()), String.valueOf(good.getS_lsum_buy()), String.valueOf(good.getS_lsum() - good.getS_lsum_buy())));
                             {
                                 numberEdit.setText(String.valueOf(good.getS_lsum() - good.getS_lsum_buy()));
                                 numberEdit.requestFocus();
@@ -193,7 +192,7 @@ public class ModifyTrolleyNumDialog extends Dialog {
                     }
                 } else {
                     if (buyNum >= good.getInventory_sum()) {
-                        ((Main)context).showToast(context.getString(R.string.HINT_KC_MORE, good.getInventory_sum()));
+                        ((Base) context).showToast(context.getString(R.string.HINT_KC_MORE, good.getInventory_sum()));
                         numberEdit.setText(String.valueOf(good.getInventory_sum()));
                         numberEdit.requestFocus();
                     } else {

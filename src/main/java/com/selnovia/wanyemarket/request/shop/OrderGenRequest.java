@@ -13,8 +13,8 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Builds a normal order with address, goods, and a comma-free coupon id string sent as is. The
- * invoice id is stored but not written.
+ * Builds a normal order with address, goods, and a comma-free coupon id string sent as is, and
+ * the invoice id ("" for none).
  */
 public class OrderGenRequest extends BaseRequest {
 
@@ -62,6 +62,7 @@ public class OrderGenRequest extends BaseRequest {
 		// non-empty.
 		xl.attribute(null, "type", goods.get(0).getGroupId());
 		xl.attribute(null, "county_id", countyId);
+		xl.attribute(null, "invoice_id", invoiceId);
 		// Goods of type 1 send an empty activity_id. Any other type sends the first good's
 		// activity id.
 		xl.attribute(null, "activity_id",

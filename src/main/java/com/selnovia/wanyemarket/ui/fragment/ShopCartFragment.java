@@ -263,15 +263,19 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
             toggleEditMode();
             onRefresh();
 
-            //更新消息数
-            ((Main) getActivity()).requestMessageCount();
+            //更新消息数 (the badge is Main's; ShopCart has none)
+            if (getActivity() instanceof Main) {
+                ((Main) getActivity()).requestMessageCount();
+            }
         } else if (request instanceof CartModifyRequest) {
             XmlResponseParser parser = new XmlResponseParser();
             parser.parse(result);
 
             onRefresh();
 
-            ((Main) getActivity()).requestMessageCount();
+            if (getActivity() instanceof Main) {
+                ((Main) getActivity()).requestMessageCount();
+            }
         }
     }
 
@@ -652,7 +656,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
                     //限时购
                     if (good.getS_lsum() - good.getS_lsum_buy() > good.getInventory_sum()) {
                         //限时购剩余数量超过总库存
-                        if (good.getBuy_sum() >= good.getInventory_sum()) {
+                        if (good.getBuy_sum() > good.getInventory_sum()) {
                             ((Base) getActivity()).showResultToast(false, getString(R.string.tx_limit_buy_inventory, String.valueOf(good.getInventory_sum())));
                         } else {
                             ((Base) getActivity()).sendRequest(new CartModifyRequest(good, ((Base) getActivity()).getCountyId()), -1);

@@ -161,9 +161,8 @@ public class OrderConfirm extends Base implements View.OnClickListener {
 
             TextView priceText = (TextView) findViewById(R.id.textView2_0);
             // With no coupon request there is no real_price to show, so the total is the first
-            // good's pay_money alone. For example, "12.5" shows as ¥ followed by Formats.PRICE of
-            // 12.5. The other goods and the quantity are not included.
-            priceText.setText("\uffe5" + Formats.PRICE.format(Float.parseFloat(goods.get(0).getPay_money())));
+            // (and only) good's pay_money times its quantity.
+            priceText.setText("\uffe5" + Formats.PRICE.format(Float.parseFloat(goods.get(0).getPay_money()) * goods.get(0).getBuy_sum()));
             findViewById(R.id.ll_youhui).setVisibility(View.GONE);
         }
 
@@ -346,9 +345,9 @@ public class OrderConfirm extends Base implements View.OnClickListener {
                         sendRequest(new OrderChoujiangRequest(getCountyId(), getCurrentUser(), goods, address, actId));
                     } else {
                         // Sends the coupon ids currently held by order, so any change made in the
-                        // coupon dialog is used here.
+                        // coupon dialog is used here, and the chosen invoice.
                         sendRequest(new OrderGenRequest(getCountyId(), getCurrentUser(), goods, address,
-                                order.getCouponIds(), ""));
+                                order.getCouponIds(), invoice.getId()));
                     }
                 }
                 break;
@@ -492,10 +491,8 @@ public class OrderConfirm extends Base implements View.OnClickListener {
         } else {
             switch (requestCode) {
                 // Request 0 is the invoice picker. The code line is shown only for type-1 invoices
-                // that have an id. With no result data the previous invoice is kept, but its code
-                // line is still hidden.
+                // that have an id. With no result data the previous invoice and its lines are kept.
                 case 0:
-                    findViewById(R.id.textView2).setVisibility(View.GONE);
                     if (data != null) {
                         invoice = (Invoice) data.getSerializableExtra(Invoice.class.getName());
                         if (invoice.getType() == 1 && !TextUtils.isEmpty(invoice.getId())) {
