@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,29 +9,56 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
+import com.selnovia.mll.wxapi.WXPayEntryActivity;
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.bean.Good;
+import com.selnovia.wanyemarket.bean.Order;
+import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
+import com.selnovia.wanyemarket.ui.me.ChoiceArea;
+import com.selnovia.wanyemarket.ui.me.invoice.InvoiceManager;
+import com.selnovia.wanyemarket.ui.me.invoice.InvoiceNew;
+import com.selnovia.wanyemarket.ui.me.loc.LocAdd;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
+import com.selnovia.wanyemarket.ui.me.order.OrderConfirmSuc;
 import com.selnovia.wanyemarket.ui.me.order.OrderPay;
+import com.selnovia.wanyemarket.ui.me.order.SelLinkMan;
+import com.selnovia.wanyemarket.ui.shopcart.ShopCart;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.CartState;
 
-/** Area C: the cart, order confirmation (address, coupons, invoice), invoices and payment, from Main. */
+/**
+ * Area C from Main: the cart (tab and screen), order confirmation with address, coupons and
+ * invoice, the invoices, payment and its result. User 13800000000's cart: 五常大米 (special) x1,
+ * 每日坚果 x2, 赣南脐橙 x1, 手剥山核桃 (3 in stock, 10 a person) x2; coupons 满199减20, 满50减8, 满500打9折.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h800dp")
@@ -48,48 +76,108 @@ public class CartOrderTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void waitFor(final Activity activity, final String text) throws Exception {
-		assertTrue(activity.getClass().getSimpleName() + " never shows " + text, AppRun.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppRun.shows(activity.getWindow().getDecorView(), text);
-			}
-		}));
+	static boolean shows(Activity activity, String text) {
+		return AppRun.shows(activity.getWindow().getDecorView(), text);
 	}
 
-	static void waitForToast(final String text) throws Exception {
-		assertTrue("no toast " + text, AppRun.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(AppRun.toast());
-			}
-		}));
+	static void waitFor(View root, String text) throws Exception {
+		assertTrue("never shows " + text, AppRun.runUntil(() -> AppRun.shows(root, text)));
 	}
 
-	/** Main with the saved login, then its 购物车 tab once the cart has come. */
+	static void waitFor(Activity activity, String text) throws Exception {
+		waitFor(activity.getWindow().getDecorView(), text);
+	}
+
+	/** The text of the latest toast: the app's own toasts are a view with R.id.progress_message. */
+	static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		View view = toast == null ? null : toast.getView();
+		return view == null ? AppRun.toast() : ((TextView) view.findViewById(R.id.progress_message)).getText().toString();
+	}
+
+	/** The showing dialog, newest first, that shows the text. */
+	static Dialog dialog(String text) throws Exception {
+		Dialog[] found = new Dialog[1];
+		assertTrue("no dialog shows " + text, AppRun.runUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && AppRun.shows(d.getWindow().getDecorView(), text)) {
+					found[0] = d;
+				}
+			}
+			return found[0] != null;
+		}));
+		return found[0];
+	}
+
+	static void waitForToast(String text) throws Exception {
+		assertTrue("no toast " + text + " (last: " + toast() + ")", AppRun.runUntil(() -> text.equals(toast())));
+	}
+
+	static Map<String, Integer> cart() {
+		return CartState.cart(AppRun.server, TEL);
+	}
+
+	static void waitForCart(String goods, Integer count) throws Exception {
+		assertTrue(goods + " never became " + count + " in " + cart(), AppRun.runUntil(() -> count == null ? !cart().containsKey(goods)
+				: count.equals(cart().get(goods))));
+	}
+
+	/** Main with the saved login (or logged out when tel is null), then its 购物车 tab showing the text. */
 	static Activity cartTab(String tel, String password, String shows) throws Exception {
-		Activity main = AppRun.startMain(tel, password);
+		// the session lives in a static (AppConfig) that outlasts a test under Robolectric
+		com.selnovia.wanyemarket.config.AppConfig.getInstance().setSid("");
+		Activity main = tel == null ? AppRun.startMainLoggedOut() : AppRun.startMain(tel, password);
 		main.findViewById(R.id.radio3).performClick();
 		waitFor(main, shows);
 		return main;
 	}
 
-	/** The cart row (or any list row) that shows the text. */
-	static View row(Activity activity, int list, String text) {
-		ListView listView = (ListView) activity.findViewById(list);
-		for (int i = 0; i < listView.getChildCount(); i++) {
-			if (AppRun.findText(listView.getChildAt(i), text) != null) {
-				return listView.getChildAt(i);
+	/** Runs until the loading dialog has closed (once the last answer has come). */
+	static void settle() throws Exception {
+		assertTrue(AppRun.runUntil(() -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d instanceof org.cj.view.LoadingDialog && d.isShowing())));
+	}
+
+	/** Main's cart badge. */
+	static String badge(Activity main) {
+		return ((TextView) main.findViewById(R.id.num_tv)).getText().toString();
+	}
+
+	/** The row of the list that shows the text. */
+	static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppRun.findText(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
 			}
 		}
 		throw new AssertionError("no row shows " + text);
 	}
 
-	static void tapRow(Activity activity, String text, int view) {
+	static View row(Activity activity, int list, String text) {
+		return row((ListView) activity.findViewById(list), text);
+	}
+
+	/** Taps a view of the cart row that shows the text. */
+	static void tapInRow(Activity activity, String text, int view) {
 		row(activity, R.id.listView, text).findViewById(view).performClick();
 		idle();
 	}
 
-	/** The screen of the given type that the activity starts (other screens it started are passed over), set up. */
+	/** Taps the row of the list that shows the text (an item click). */
+	static void tapRow(Activity activity, int list, String text) {
+		ListView listView = (ListView) activity.findViewById(list);
+		View row = row(listView, text);
+		int position = listView.getPositionForView(row);
+		listView.performItemClick(row, position, listView.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** The screen of the given type that the activity starts (screens started before it are passed over), set up. */
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		return started(from, type).get();
+	}
+
+	static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) throws Exception {
 		assertTrue(type.getSimpleName() + " never opened", AppRun.runUntil(() -> {
 			Intent next = AppRun.nextStarted(from);
 			if (next != null && !next.getComponent().getClassName().equals(type.getName())) {
@@ -98,23 +186,59 @@ public class CartOrderTest {
 			}
 			return next != null;
 		}));
-		return AppRun.openNext(from);
+		return Robolectric.buildActivity(type, Shadows.shadowOf(from).getNextStartedActivity()).setup();
 	}
 
-	/** Taps the text in the dialog shown last. */
-	static void tapInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View view = AppRun.findText(dialog.getWindow().getDecorView(), text);
+	/** Hands the result a finished screen set to the screen that started it for a result. */
+	static void returnTo(Activity to, Activity from) {
+		assertTrue(from.isFinishing());
+		Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(),
+				Shadows.shadowOf(from).getResultIntent());
+		idle();
+	}
+
+	/** The visible view under root whose text is the text. */
+	static View exactly(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = exactly(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view of the screen whose text is the text. */
+	static void tap(Activity activity, String text) {
+		View view = exactly(activity.getWindow().getDecorView(), text);
+		assertNotNull(activity.getClass().getSimpleName() + " shows no " + text, view);
+		view.performClick();
+		idle();
+	}
+
+	/** Taps the view of the dialog whose text is the text. */
+	static void tapIn(Dialog dialog, String text) {
+		View view = exactly(dialog.getWindow().getDecorView(), text);
 		assertNotNull("the dialog shows no " + text, view);
 		view.performClick();
 		idle();
 	}
 
-	/** Main → 购物车, 每日坚果 x2 and 赣南脐橙 x1 checked → 去结算 → OrderConfirm with its address and best coupon. */
+	static void type(Activity activity, int edit, String text) {
+		((EditText) activity.findViewById(edit)).setText(text);
+	}
+
+	/** Main → 购物车, 每日坚果 x2 and 赣南脐橙 x1 checked → 去结算 → OrderConfirm with the default address and best coupon. */
 	static OrderConfirm confirm() throws Exception {
 		Activity main = cartTab(TEL, "123456", "每日坚果");
-		tapRow(main, "每日坚果", R.id.checkBox1);
-		tapRow(main, "赣南脐橙", R.id.checkBox1);
+		tapInRow(main, "每日坚果", R.id.checkBox1);
+		tapInRow(main, "赣南脐橙", R.id.checkBox1);
 		AppRun.tap(main, "去结算");
 		OrderConfirm confirm = next(main, OrderConfirm.class);
 		waitFor(confirm, "春熙路1号");
@@ -124,44 +248,424 @@ public class CartOrderTest {
 
 	/** OrderConfirm → 提交订单 → OrderPay with the account shown. */
 	static OrderPay pay(OrderConfirm confirm) throws Exception {
-		AppRun.tap(confirm, "提交订单");
+		tap(confirm, "提交订单");
 		OrderPay pay = next(confirm, OrderPay.class);
 		waitFor(pay, "12.50");
 		return pay;
 	}
 
-	@Test
-	public void theCartTabListsTheUsersGoodsAndTotalsTheCheckedOnes() throws Exception {
-		Activity main = cartTab(TEL, "123456", "每日坚果");
-		View root = main.getWindow().getDecorView();
-		assertTrue(AppRun.shows(root, "五常大米") && AppRun.shows(root, "手剥山核桃") && AppRun.shows(root, "赣南脐橙"));
-		tapRow(main, "每日坚果", R.id.checkBox1);
-		tapRow(main, "赣南脐橙", R.id.checkBox1);
-		// a user who is no member pays ori_price: 2 x 99.00 + 35.00
-		assertTrue(AppRun.shows(root, "合计 : ¥ 233.00"));
-		assertTrue(AppRun.shows(root, "去结算(3)"));
-		AppRun.picture(main, "C-1-cart");
+	static Map<String, String> lastOrder() {
+		return CartState.lastOrder(AppRun.server, TEL);
 	}
+
+	// ---------- the cart ----------
+
+	@Test
+	public void theCartTabListsTheGoodsTotalsTheCheckedOnesAndOpensAGood() throws Exception {
+		Activity main = cartTab(TEL, "123456", "每日坚果");
+		assertTrue(shows(main, "五常大米") && shows(main, "手剥山核桃") && shows(main, "赣南脐橙"));
+		assertEquals("6", badge(main));
+		tapInRow(main, "每日坚果", R.id.checkBox1);
+		tapInRow(main, "赣南脐橙", R.id.checkBox1);
+		// a user who is no member pays ori_price: 2 x 99.00 + 35.00
+		assertTrue(shows(main, "合计 : ¥ 233.00"));
+		assertTrue(shows(main, "去结算(3)"));
+		AppRun.picture(main, "C-1-cart");
+		tapRow(main, R.id.listView, "每日坚果");
+		Intent detail = AppRun.nextStarted(main);
+		assertEquals(GoodsDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1008", ((Good) detail.getSerializableExtra(Good.class.getName())).getId());
+	}
+
+	@Test
+	public void checkingOutNothingOrSpecialAndNormalGoodsTogetherIsRefused() throws Exception {
+		Activity main = cartTab(TEL, "123456", "每日坚果");
+		AppRun.tap(main, "去结算");
+		assertEquals("请至少选择一项", toast());
+		main.findViewById(R.id.bottom_layout).findViewById(R.id.checkBox1).performClick();
+		AppRun.tap(main, "去结算");
+		assertEquals("特价商品与普通商品不能一起购买，请分开下单！", toast());
+	}
+
+	@Test
+	public void plusAndMinusSaveTheQuantityUpToTheStock() throws Exception {
+		Activity main = cartTab(TEL, "123456", "手剥山核桃");
+		// 2 of 3 in stock (10 a person): + reaches the stock and is saved
+		tapInRow(main, "手剥山核桃", R.id.button2);
+		waitForCart("1013", 3);
+		waitFor(main, "合计");
+		tapInRow(main, "手剥山核桃", R.id.button2);
+		assertEquals("库存仅剩3件", toast());
+		tapInRow(main, "每日坚果", R.id.button1);
+		waitForCart("1008", 1);
+		assertEquals(Integer.valueOf(3), cart().get("1013"));
+	}
+
+	@Test
+	public void theQuantityDialogRefusesZeroAndSavesTheTypedCount() throws Exception {
+		Activity main = cartTab(TEL, "123456", "每日坚果");
+		tapInRow(main, "每日坚果", R.id.textView4);
+		Dialog dialog = dialog("修改购买数量");
+		EditText count = (EditText) dialog.findViewById(R.id.editText_num);
+		count.setText("0");
+		idle();
+		assertEquals("购买数量不能少于1件", toast());
+		assertEquals("1", count.getText().toString());
+		count.setText("5");
+		tapIn(dialog, "确定");
+		waitForCart("1008", 5);
+		waitFor(main, "合计");
+	}
+
+	@Test
+	public void deletingTheCheckedGoodsTakesThemOutOfTheCartAndTheBadge() throws Exception {
+		Activity main = cartTab(TEL, "123456", "手剥山核桃");
+		tap(main, "编辑");
+		tapInRow(main, "手剥山核桃", R.id.checkBox1);
+		main.findViewById(R.id.bottom_layout).findViewById(R.id.button2).performClick();
+		tapIn(dialog("确认要删除这1种商品吗？"), "确定");
+		waitForCart("1013", null);
+		assertTrue(AppRun.runUntil(() -> !shows(main, "手剥山核桃") && badge(main).equals("4")));
+		assertTrue(shows(main, "编辑"));
+	}
+
+	@Test
+	public void deletingEverythingShowsTheEmptyCart() throws Exception {
+		Activity main = cartTab(TEL, "123456", "每日坚果");
+		tap(main, "编辑");
+		main.findViewById(R.id.checkBox2).performClick();
+		main.findViewById(R.id.bottom_layout).findViewById(R.id.button2).performClick();
+		tapIn(dialog("确认要删除这4种商品吗？"), "确定");
+		waitFor(main, "购物车还是空的");
+		assertTrue(cart().isEmpty());
+		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.num_tv).getVisibility() == View.GONE));
+		assertFalse(shows(main, "去结算"));
+		AppRun.picture(main, "C-2-cart-empty");
+	}
+
+	@Test
+	public void loggedOutTheCartAsksToLogIn() throws Exception {
+		Activity main = cartTab(null, null, "登录后可同步购物车中的商品");
+		tap(main, "登录");
+		assertEquals(Login.class.getName(), AppRun.nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void theCartScreenFromAGoodSavesQuantitiesUpToTheStock() throws Exception {
+		Activity main = cartTab(TEL, "123456", "每日坚果");
+		tapRow(main, R.id.listView, "每日坚果");
+		GoodsDetail detail = next(main, GoodsDetail.class);
+		detail.findViewById(R.id.button1).performClick();
+		ShopCart shopCart = next(detail, ShopCart.class);
+		waitFor(shopCart, "每日坚果");
+		tapInRow(shopCart, "每日坚果", R.id.button2);
+		waitForCart("1008", 3);
+		settle();
+		tapInRow(shopCart, "每日坚果", R.id.textView4);
+		Dialog dialog = dialog("修改购买数量");
+		((EditText) dialog.findViewById(R.id.editText_num)).setText("80");
+		idle();
+		assertEquals("库存仅剩70件", toast());
+		tapIn(dialog, "确定");
+		waitForCart("1008", 70);
+		waitFor(shopCart, "70");
+		AppRun.picture(shopCart, "C-3-shop-cart");
+		tap(shopCart, "返回");
+		assertTrue(shopCart.isFinishing());
+	}
+
+	// ---------- order confirmation ----------
 
 	@Test
 	public void submittingTheOrderMakesItWithTheBestCouponAndOpensPayment() throws Exception {
 		OrderConfirm confirm = confirm();
-		View root = confirm.getWindow().getDecorView();
-		assertTrue(AppRun.shows(root, "测试用户"));
-		assertTrue(AppRun.shows(root, "￥233.00"));
-		assertTrue(AppRun.shows(root, "￥213.00"));
-		AppRun.picture(confirm, "C-3-order-confirm");
+		assertTrue(shows(confirm, "测试用户") && shows(confirm, "每日坚果") && shows(confirm, "赣南脐橙"));
+		assertTrue(shows(confirm, "￥233.00") && shows(confirm, "-￥20.00") && shows(confirm, "￥213.00"));
+		AppRun.picture(confirm, "C-4-order-confirm");
 		OrderPay pay = pay(confirm);
-		Map<String, String> order = CartState.lastOrder(AppRun.server, TEL);
+		Map<String, String> order = lastOrder();
 		assertEquals("4", order.get("status"));
 		assertEquals("213.00", order.get("total_price"));
 		assertEquals("1008 x 2, 1001 x 1", order.get("items"));
 		assertEquals("[4]", CartState.usedCoupons(AppRun.server, TEL));
-		assertNull(CartState.cart(AppRun.server, TEL).get("1008"));
-		assertTrue(AppRun.shows(pay.getWindow().getDecorView(), order.get("order_id")));
-		AppRun.picture(pay, "C-4-order-pay");
-		AppRun.tap(pay, "确认支付");
+		assertEquals("[1004, 1013]", cart().keySet().toString());
+		assertTrue(shows(pay, order.get("order_id")) && shows(pay, "213.00") && shows(pay, "80.00"));
+		AppRun.picture(pay, "C-5-order-pay");
+	}
+
+	@Test
+	public void aSpecialGoodIsCheckedOutAloneForItsQuantity() throws Exception {
+		Activity main = cartTab(TEL, "123456", "五常大米");
+		tapInRow(main, "五常大米", R.id.button2);
+		waitForCart("1004", 2);
+		waitFor(main, "合计");
+		tapInRow(main, "五常大米", R.id.checkBox1);
+		AppRun.tap(main, "去结算");
+		OrderConfirm confirm = next(main, OrderConfirm.class);
+		waitFor(confirm, "春熙路1号");
+		assertTrue(shows(confirm, "￥138.00"));
+		pay(confirm);
+		assertEquals("138.00", lastOrder().get("total_price"));
+		assertEquals("2", lastOrder().get("type"));
+	}
+
+	@Test
+	public void withoutAnAddressTheOrderIsNotSubmitted() throws Exception {
+		Activity main = cartTab("13900000000", "654321", "有机西兰花");
+		tapInRow(main, "有机西兰花", R.id.checkBox1);
+		AppRun.tap(main, "去结算");
+		OrderConfirm confirm = next(main, OrderConfirm.class);
+		waitFor(confirm, "请选择收货地址");
+		tap(confirm, "提交订单");
+		assertEquals("请选择收货地址！", toast());
+		assertEquals("{1003=1}", CartState.cart(AppRun.server, "13900000000").toString());
+	}
+
+	@Test
+	public void anAddressAddedThroughSelLinkManIsChosenForTheOrder() throws Exception {
+		OrderConfirm confirm = confirm();
+		confirm.findViewById(R.id.selloc_layout).performClick();
+		ActivityController<SelLinkMan> links = started(confirm, SelLinkMan.class);
+		SelLinkMan selLinkMan = links.get();
+		waitFor(selLinkMan, "科华北路65号");
+		AppRun.picture(selLinkMan, "C-6-sel-link-man");
+		tap(selLinkMan, "新增");
+		LocAdd locAdd = next(selLinkMan, LocAdd.class);
+		type(locAdd, R.id.editText1, "赵六");
+		type(locAdd, R.id.editText2, "13600000000");
+		type(locAdd, R.id.editText3, "金河路口8号");
+		locAdd.findViewById(R.id.layout_1).performClick();
+		ChoiceArea area = next(locAdd, ChoiceArea.class);
+		tapRow(area, R.id.listView1, "四川省");
+		tapRow(area, R.id.listView2, "成都市");
+		tapRow(area, R.id.listView3, "青羊区");
+		returnTo(locAdd, area);
+		assertTrue(shows(locAdd, "四川省成都市青羊区"));
+		AppRun.picture(locAdd, "C-7-loc-add");
+		locAdd.findViewById(R.id.right).performClick();
+		assertTrue(AppRun.runUntil(locAdd::isFinishing));
+		links.pause().resume();
+		waitFor(selLinkMan, "金河路口8号");
+		tapRow(selLinkMan, R.id.listView1, "金河路口8号");
+		returnTo(confirm, selLinkMan);
+		assertTrue(shows(confirm, "赵六") && shows(confirm, "四川省成都市青羊区金河路口8号"));
+		pay(confirm);
+		assertEquals("赵六", lastOrder().get("lxr_name"));
+		assertEquals("四川省成都市青羊区金河路口8号", lastOrder().get("address"));
+	}
+
+	@Test
+	public void couponsChosenInTheDialogAreUsedByTheOrder() throws Exception {
+		OrderConfirm confirm = confirm();
+		confirm.findViewById(R.id.rl_youhui_money).performClick();
+		Dialog coupons = dialog("可用优惠券(2)");
+		View root = coupons.getWindow().getDecorView();
+		waitFor(root, "不可用优惠券(1)");
+		ListView list = (ListView) ((ViewGroup) ((ViewGroup) root.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+		row(list, "满50元可用").findViewById(R.id.checkBox1).performClick();
+		waitFor(root, "已选2张，共抵扣￥28.00");
+		tapIn(coupons, "不可用优惠券(1)");
+		waitFor(root, "订单未满500元");
+		tapIn(coupons, "使用说明");
+		dialog("可同时使用多张优惠券");
+		tapIn(coupons, "确定");
+		assertTrue(shows(confirm, "已选2张") && shows(confirm, "￥205.00"));
+		pay(confirm);
+		assertEquals("205.00", lastOrder().get("total_price"));
+		assertEquals("4,5", lastOrder().get("coupon_ids"));
+		assertEquals("[4, 5]", CartState.usedCoupons(AppRun.server, TEL));
+	}
+
+	@Test
+	public void theInvoiceChosenInInvoiceManagerGoesWithTheOrder() throws Exception {
+		OrderConfirm confirm = confirm();
+		confirm.findViewById(R.id.framelayout1).performClick();
+		InvoiceManager invoices = next(confirm, InvoiceManager.class);
+		waitFor(invoices, "成都万业科技有限公司");
+		assertTrue(shows(invoices, "不开发票") && shows(invoices, "91510104MA6C000001"));
+		AppRun.picture(invoices, "C-8-invoice-manager");
+		tapRow(invoices, R.id.listView1, "成都万业科技有限公司");
+		returnTo(confirm, invoices);
+		assertTrue(shows(confirm, "成都万业科技有限公司") && shows(confirm, "91510104MA6C000001"));
+		pay(confirm);
+		assertEquals("301", lastOrder().get("invoice_id"));
+	}
+
+	// ---------- invoices ----------
+
+	/** Main → 购物车 → OrderConfirm → 发票信息 → InvoiceManager with the user's invoices. */
+	static InvoiceManager invoiceManager() throws Exception {
+		OrderConfirm confirm = confirm();
+		confirm.findViewById(R.id.framelayout1).performClick();
+		InvoiceManager invoices = next(confirm, InvoiceManager.class);
+		waitFor(invoices, "成都万业科技有限公司");
+		return invoices;
+	}
+
+	@Test
+	public void aNewInvoiceNeedsItsTitleAndTaxNumberAndJoinsTheList() throws Exception {
+		InvoiceManager invoices = invoiceManager();
+		tap(invoices, "新增");
+		InvoiceNew invoiceNew = next(invoices, InvoiceNew.class);
+		invoiceNew.findViewById(R.id.right).performClick();
+		assertEquals("请填写发票抬头", toast());
+		type(invoiceNew, R.id.editText1, "四川橙果贸易有限公司");
+		invoiceNew.findViewById(R.id.right).performClick();
+		assertEquals("请填写纳税人识别号", toast());
+		type(invoiceNew, R.id.editText2, "91510100MA61234567");
+		AppRun.picture(invoiceNew, "C-9-invoice-new");
+		invoiceNew.findViewById(R.id.right).performClick();
+		waitForToast("发票已保存");
+		assertTrue(CartState.invoices(AppRun.server, TEL).containsValue("1 四川橙果贸易有限公司 91510100MA61234567"));
+		returnTo(invoices, invoiceNew);
+		waitFor(invoices, "四川橙果贸易有限公司");
+	}
+
+	@Test
+	public void anInvoiceIsChangedThenDeleted() throws Exception {
+		InvoiceManager invoices = invoiceManager();
+		row(invoices, R.id.listView1, "个人").findViewById(R.id.imageButton1).performClick();
+		InvoiceNew edit = next(invoices, InvoiceNew.class);
+		assertEquals("测试用户", ((EditText) edit.findViewById(R.id.editText1)).getText().toString());
+		type(edit, R.id.editText1, "李四");
+		edit.findViewById(R.id.right).performClick();
+		waitForToast("发票已保存");
+		assertEquals("2 李四 ", CartState.invoices(AppRun.server, TEL).get("302"));
+		returnTo(invoices, edit);
+		waitFor(invoices, "李四");
+		row(invoices, R.id.listView1, "李四").findViewById(R.id.imageButton1).performClick();
+		InvoiceNew delete = next(invoices, InvoiceNew.class);
+		tap(delete, "删除发票");
+		tapIn(dialog("确定删除该发票吗？"), "确定");
+		waitForToast("删除成功");
+		assertNull(CartState.invoices(AppRun.server, TEL).get("302"));
+		returnTo(invoices, delete);
+		assertTrue(AppRun.runUntil(() -> !shows(invoices, "李四")));
+	}
+
+	@Test
+	public void anInvoiceIsAppliedToAnExistingOrder() throws Exception {
+		// MyOrder's 申请发票 (its button stays hidden, OrderAdapter) starts InvoiceManager with these extras
+		Activity main = AppRun.startMain(TEL, "123456");
+		InvoiceManager invoices = Robolectric.buildActivity(InvoiceManager.class, new Intent(main, InvoiceManager.class)
+				.putExtra(InvoiceManager.class.getName(), true).putExtra(Order.class.getName(), "802")).setup().get();
+		waitFor(invoices, "成都万业科技有限公司");
+		assertFalse(shows(invoices, "不开发票"));
+		tapRow(invoices, R.id.listView1, "成都万业科技有限公司");
+		waitForToast("发票申请已提交");
+		assertEquals("301", CartState.order(AppRun.server, "802").get("invoice_id"));
+		assertTrue(invoices.isFinishing());
+	}
+
+	// ---------- payment ----------
+
+	@Test
+	public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
+		OrderPay pay = pay(confirm());
+		tap(pay, "确认支付");
 		waitForToast("支付失败");
-		assertEquals("4", CartState.lastOrder(AppRun.server, TEL).get("status"));
+		assertEquals("4", lastOrder().get("status"));
+		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void aPaidAlipayAnswerIsReportedAndShowsTheResult() throws Exception {
+		OrderPay pay = pay(confirm());
+		PayTask.setNextResult("resultStatus={9000};memo={};result={success=\"true\"}");
+		tap(pay, "确认支付");
+		OrderConfirmSuc result = next(pay, OrderConfirmSuc.class);
+		Map<String, String> order = lastOrder();
+		assertEquals("2", order.get("status"));
+		assertEquals("1", order.get("pay_type"));
+		assertTrue(shows(result, order.get("order_id")) && shows(result, "支付宝") && shows(result, "213.00"));
+		AppRun.picture(result, "C-10-order-confirm-suc");
+		tap(result, "确定");
+		assertEquals(Main.class.getName(), AppRun.nextStarted(result).getComponent().getClassName());
+	}
+
+	@Test
+	public void weChatPayIsRefusedWithoutWeChat() throws Exception {
+		OrderPay pay = pay(confirm());
+		pay.findViewById(R.id.layout_2).performClick();
+		tap(pay, "确认支付");
+		waitForToast("您还没有安装微信，无法使用微信支付");
+		assertEquals("4", lastOrder().get("status"));
+		assertEquals("2", lastOrder().get("pay_type"));
+	}
+
+	@Test
+	public void givingUpThePaymentAsksFirst() throws Exception {
+		OrderPay pay = pay(confirm());
+		pay.onBackPressed();
+		idle();
+		Dialog ask = dialog("确定放弃支付吗？");
+		assertFalse(pay.isFinishing());
+		tapIn(ask, "确定");
+		assertTrue(pay.isFinishing());
+	}
+
+	/** What WeChat sends back to the app's WXPayEntryActivity after a payment, as its SDK builds it. */
+	static void weChatAnswers(int errCode) throws Exception {
+		PayResp resp = new PayResp();
+		resp.errCode = errCode;
+		Bundle bundle = new Bundle();
+		resp.toBundle(bundle);
+		bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+		args.targetClassName = WXPayEntryActivity.class.getName();
+		args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+		args.bundle = bundle;
+		args.flags = MMessageActV2.Args.INVALID_FLAGS;
+		assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+		assertTrue(entry.isFinishing());
+		idle();
+	}
+
+	@Test
+	public void weChatPayResultsReachThePaymentScreen() throws Exception {
+		OrderPay pay = pay(confirm());
+		pay.findViewById(R.id.layout_2).performClick();
+		tap(pay, "确认支付");
+		waitForToast("您还没有安装微信，无法使用微信支付");
+		weChatAnswers(PayResp.ErrCode.ERR_USER_CANCEL);
+		assertEquals("取消支付", toast());
+		weChatAnswers(PayResp.ErrCode.ERR_COMM);
+		assertEquals("微信支付失败", toast());
+		assertEquals("4", lastOrder().get("status"));
+		weChatAnswers(PayResp.ErrCode.ERR_OK);
+		assertEquals("微信支付成功", toast());
+		OrderConfirmSuc result = next(pay, OrderConfirmSuc.class);
+		assertEquals("2", lastOrder().get("status"));
+		assertTrue(shows(result, "微信"));
+	}
+
+	@Test
+	public void aZeroBuyOrdersResultSharesThroughTheShareStandIn() throws Exception {
+		// OrderPay opens the result this way for an order whose OrderConfirm had zerobuy=zero
+		Activity main = AppRun.startMain(TEL, "123456");
+		Good good = new Good();
+		good.setId("1001");
+		good.setName("赣南脐橙 5斤装");
+		ArrayList<Good> goods = new ArrayList<Good>();
+		goods.add(good);
+		Order order = new Order();
+		order.setId("802");
+		order.setOrder_id("20240305802");
+		order.setTotal_price("0.00");
+		OrderConfirmSuc result = Robolectric.buildActivity(OrderConfirmSuc.class, new Intent(main, OrderConfirmSuc.class)
+				.putExtra("zerobuy", "zero").putExtra(Good.class.getSimpleName(), goods).putExtra(Order.class.getName(), order))
+				.setup().get();
+		assertTrue(shows(result, "分享给好友，一起来抢购吧！") && shows(result, "20240305802"));
+		tap(result, "分享");
+		Dialog share = dialog("QQ");
+		share.findViewById(R.id.weixin_share).performClick();
+		idle();
+		assertEquals("您还没有安装微信，无法分享", toast());
+		share.findViewById(R.id.qq_share).performClick();
+		idle();
+		assertEquals(" 分享失败啦", toast());
 	}
 }

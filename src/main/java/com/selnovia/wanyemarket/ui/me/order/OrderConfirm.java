@@ -228,14 +228,12 @@ public class OrderConfirm extends Base implements View.OnClickListener {
                 Formats.PRICE.format(Float.parseFloat(bestCoupon.getAll_price())));
         String ids = order.getCouponIds();
         int couponSize;
-        // The ids are a comma-separated list that may end with a comma. One trailing comma is
-        // dropped before counting. For example, "3,7," becomes "3,7", which gives 2, and "5" gives
-        // 1.
+        // The ids are a comma-separated list that may end with a comma (split drops the empty
+        // last part). For example, "3,7," and "3,7" give 2, and "5" gives 1.
         if (ids.isEmpty()) {
             couponSize = 0;
         } else {
-            couponSize = ids.lastIndexOf(",") == -1 ? ids.split(",").length : ids.substring(0,
-                    ids.length() - 1).split(",").length;
+            couponSize = ids.split(",").length;
         }
         findViewById(R.id.tv_use_num).setVisibility(couponSize != 0 ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(R.id.tv_use_num)).setText(getString(R.string.order_coupon_use,
