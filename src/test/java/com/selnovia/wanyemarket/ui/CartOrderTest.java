@@ -124,8 +124,6 @@ public class CartOrderTest {
 
 	/** Main with the saved login (or logged out when tel is null), then its 购物车 tab showing the text. */
 	static Activity cartTab(String tel, String password, String shows) throws Exception {
-		// the session lives in a static (AppConfig) that outlasts a test under Robolectric
-		com.selnovia.wanyemarket.config.AppConfig.getInstance().setSid("");
 		Activity main = tel == null ? AppRun.startMainLoggedOut() : AppRun.startMain(tel, password);
 		main.findViewById(R.id.radio3).performClick();
 		waitFor(main, shows);
