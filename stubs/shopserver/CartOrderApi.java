@@ -37,6 +37,8 @@ final class CartOrderApi {
 		api.route("yh_user_order_coupon", Checksum.NONE, true, this::orderCoupons);
 		api.route("yh_user_shop_order_gen", Checksum.NONE, true, this::orderGen);
 		api.route("yh_user_shop_order_choujiang", Checksum.NONE, true, this::lotteryOrder);
+		// minimal stand-in for area G's lottery entry (the home card's act_id) until G's handler lands
+		api.route("yh_index_lotteryActivity", Checksum.NONE, true, (call, res) -> res.attr("act_id", "41"));
 		api.route("yh_get_invoice_list", Checksum.NONE, true, this::invoiceList);
 		api.route("yh_get_invoice_edit", Checksum.NONE, true, this::invoiceEdit);
 		api.route("yh_get_invoice_del", Checksum.NONE, true, this::invoiceDelete);
@@ -321,6 +323,9 @@ final class CartOrderApi {
 		}
 		Row order = newOrder(call).put("status", "2").put("ac_id", activity).put("total_price", money(0))
 				.put("totalhb_price", money(0)).put("totaljf_price", money(0));
+		for (Row item : order.children("item")) {
+			item.put("price", money(0));
+		}
 		res.child("order").attr("id", order.get("id"));
 	}
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,9 @@ import com.selnovia.wanyemarket.ui.me.order.OrderConfirmSuc;
 import com.selnovia.wanyemarket.ui.me.order.OrderPay;
 import com.selnovia.wanyemarket.ui.me.order.SelLinkMan;
 import com.selnovia.wanyemarket.ui.shopcart.ShopCart;
+import com.selnovia.wanyemarket.ui.web.IBrowser;
+import com.selnovia.wanyemarket.ui.web.JsBridge;
+import com.selnovia.wanyemarket.ui.web.OrderDetail;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -176,6 +180,11 @@ public class CartOrderTest {
 	}
 
 	static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) throws Exception {
+		return Robolectric.buildActivity(type, nextOf(from, type)).setup();
+	}
+
+	/** The intent of the screen of the given type that the activity starts. */
+	static Intent nextOf(Activity from, Class<? extends Activity> type) throws Exception {
 		assertTrue(type.getSimpleName() + " never opened", AppRun.runUntil(() -> {
 			Intent next = AppRun.nextStarted(from);
 			if (next != null && !next.getComponent().getClassName().equals(type.getName())) {
@@ -184,7 +193,7 @@ public class CartOrderTest {
 			}
 			return next != null;
 		}));
-		return Robolectric.buildActivity(type, Shadows.shadowOf(from).getNextStartedActivity()).setup();
+		return Shadows.shadowOf(from).getNextStartedActivity();
 	}
 
 	/** Hands the result a finished screen set to the screen that started it for a result. */
@@ -665,5 +674,36 @@ public class CartOrderTest {
 		share.findViewById(R.id.qq_share).performClick();
 		idle();
 		assertEquals(" 分享失败啦", toast());
+	}
+
+	// ---------- the lottery prize's order ----------
+
+	@Test
+	public void theLotteryPrizeIsOrderedFreeAndOpensTheOrder() throws Exception {
+		Activity main = AppRun.startMain(TEL, "123456");
+		RecyclerView home = (RecyclerView) main.findViewById(R.id.recycle_news);
+		assertTrue(AppRun.runUntil(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 3));
+		for (int i = 0; main.findViewById(R.id.iv_shouye_lingquan) == null; i++) {
+			home.scrollToPosition(i);
+			idle();
+		}
+		main.findViewById(R.id.iv_shouye_lingquan).performClick();
+		IBrowser draw = next(main, IBrowser.class);
+		// what the draw page calls through the bridge for a prize
+		((JsBridge) Shadows.shadowOf(draw.webView).getJavascriptInterface("ANY"))
+				.GoToOrderConfirm("1004", "", "五常大米 5kg", "", "", "1");
+		OrderConfirm confirm = next(draw, OrderConfirm.class);
+		waitFor(confirm, "春熙路1号");
+		assertFalse(shows(confirm, "实付款"));
+		AppRun.picture(confirm, "C-11-lottery-order-confirm");
+		tap(confirm, "提交订单");
+		Intent detail = nextOf(confirm, OrderDetail.class);
+		assertTrue(detail.getBooleanExtra("CHOU", false));
+		Map<String, String> order = lastOrder();
+		assertEquals(order.get("id"), ((Order) detail.getSerializableExtra(Order.class.getSimpleName())).getId());
+		assertEquals("41", order.get("ac_id"));
+		assertEquals("2", order.get("status"));
+		assertEquals("0.00", order.get("total_price"));
+		assertEquals("1004 x 1", order.get("items"));
 	}
 }
