@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnovia.wanyemarket.MyApplication;
+import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.cache.User;
 
 import com.selnovia.wanyemarket.data.CacheDatabase;
@@ -135,15 +137,21 @@ public class AppRun {
 
 	/** The first visible view under view whose text contains the given text, or null. */
 	static View findText(View view, String text) {
+		return findText(view, text, false);
+	}
+
+	/** The first visible view under view whose text contains (or, exactly, is) the given text, or null. */
+	static View findText(View view, String text, boolean exactly) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+		if (view instanceof TextView && (exactly ? ((TextView) view).getText().toString().equals(text)
+				: ((TextView) view).getText().toString().contains(text))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				View found = findText(((ViewGroup) view).getChildAt(i), text, exactly);
 				if (found != null) {
 					return found;
 				}
@@ -162,9 +170,11 @@ public class AppRun {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The text of the latest toast, or null. */
+	/** The text of the latest toast, or null (the app's own toasts are a view with R.id.progress_message). */
 	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		Toast toast = ShadowToast.getLatestToast();
+		View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.progress_message);
+		return text == null ? ShadowToast.getTextOfLatestToast() : ((TextView) text).getText().toString();
 	}
 
 	static void picture(Activity activity, String name) throws Exception {

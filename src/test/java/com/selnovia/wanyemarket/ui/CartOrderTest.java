@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.selnovia.mll.wxapi.WXPayEntryActivity;
@@ -54,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import shopserver.CartState;
 
@@ -92,13 +90,6 @@ public class CartOrderTest {
 		waitFor(activity.getWindow().getDecorView(), text);
 	}
 
-	/** The text of the latest toast: the app's own toasts are a view with R.id.progress_message. */
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		View view = toast == null ? null : toast.getView();
-		return view == null ? AppRun.toast() : ((TextView) view.findViewById(R.id.progress_message)).getText().toString();
-	}
-
 	/** The showing dialog, newest first, that shows the text. */
 	static Dialog dialog(String text) throws Exception {
 		Dialog[] found = new Dialog[1];
@@ -114,7 +105,7 @@ public class CartOrderTest {
 	}
 
 	static void waitForToast(String text) throws Exception {
-		assertTrue("no toast " + text + " (last: " + toast() + ")", AppRun.runUntil(() -> text.equals(toast())));
+		assertTrue("no toast " + text + " (last: " + AppRun.toast() + ")", AppRun.runUntil(() -> text.equals(AppRun.toast())));
 	}
 
 	static Map<String, Integer> cart() {
@@ -204,26 +195,9 @@ public class CartOrderTest {
 		idle();
 	}
 
-	/** The visible view under root whose text is the text. */
-	static View exactly(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = exactly(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Taps the view of the screen whose text is the text. */
 	static void tap(Activity activity, String text) {
-		View view = exactly(activity.getWindow().getDecorView(), text);
+		View view = AppRun.findText(activity.getWindow().getDecorView(), text, true);
 		assertNotNull(activity.getClass().getSimpleName() + " shows no " + text, view);
 		view.performClick();
 		idle();
@@ -231,7 +205,7 @@ public class CartOrderTest {
 
 	/** Taps the view of the dialog whose text is the text. */
 	static void tapIn(Dialog dialog, String text) {
-		View view = exactly(dialog.getWindow().getDecorView(), text);
+		View view = AppRun.findText(dialog.getWindow().getDecorView(), text, true);
 		assertNotNull("the dialog shows no " + text, view);
 		view.performClick();
 		idle();
@@ -288,10 +262,10 @@ public class CartOrderTest {
 	public void checkingOutNothingOrSpecialAndNormalGoodsTogetherIsRefused() throws Exception {
 		Activity main = cartTab(TEL, "123456", "每日坚果");
 		AppRun.tap(main, "去结算");
-		assertEquals("请至少选择一项", toast());
+		assertEquals("请至少选择一项", AppRun.toast());
 		main.findViewById(R.id.bottom_layout).findViewById(R.id.checkBox1).performClick();
 		AppRun.tap(main, "去结算");
-		assertEquals("特价商品与普通商品不能一起购买，请分开下单！", toast());
+		assertEquals("特价商品与普通商品不能一起购买，请分开下单！", AppRun.toast());
 	}
 
 	@Test
@@ -302,7 +276,7 @@ public class CartOrderTest {
 		waitForCart("1013", 3);
 		waitFor(main, "合计");
 		tapInRow(main, "手剥山核桃", R.id.button2);
-		assertEquals("库存仅剩3件", toast());
+		assertEquals("库存仅剩3件", AppRun.toast());
 		tapInRow(main, "每日坚果", R.id.button1);
 		waitForCart("1008", 1);
 		assertEquals(Integer.valueOf(3), cart().get("1013"));
@@ -316,7 +290,7 @@ public class CartOrderTest {
 		EditText count = (EditText) dialog.findViewById(R.id.editText_num);
 		count.setText("0");
 		idle();
-		assertEquals("购买数量不能少于1件", toast());
+		assertEquals("购买数量不能少于1件", AppRun.toast());
 		assertEquals("1", count.getText().toString());
 		count.setText("5");
 		tapIn(dialog, "确定");
@@ -372,7 +346,7 @@ public class CartOrderTest {
 		Dialog dialog = dialog("修改购买数量");
 		((EditText) dialog.findViewById(R.id.editText_num)).setText("80");
 		idle();
-		assertEquals("库存仅剩70件", toast());
+		assertEquals("库存仅剩70件", AppRun.toast());
 		tapIn(dialog, "确定");
 		waitForCart("1008", 70);
 		waitFor(shopCart, "70");
@@ -424,7 +398,7 @@ public class CartOrderTest {
 		OrderConfirm confirm = next(main, OrderConfirm.class);
 		waitFor(confirm, "请选择收货地址");
 		tap(confirm, "提交订单");
-		assertEquals("请选择收货地址！", toast());
+		assertEquals("请选择收货地址！", AppRun.toast());
 		assertEquals("{1003=1}", CartState.cart(AppRun.server, "13900000000").toString());
 	}
 
@@ -515,10 +489,10 @@ public class CartOrderTest {
 		tap(invoices, "新增");
 		InvoiceNew invoiceNew = next(invoices, InvoiceNew.class);
 		invoiceNew.findViewById(R.id.right).performClick();
-		assertEquals("请填写发票抬头", toast());
+		assertEquals("请填写发票抬头", AppRun.toast());
 		type(invoiceNew, R.id.editText1, "四川橙果贸易有限公司");
 		invoiceNew.findViewById(R.id.right).performClick();
-		assertEquals("请填写纳税人识别号", toast());
+		assertEquals("请填写纳税人识别号", AppRun.toast());
 		type(invoiceNew, R.id.editText2, "91510100MA61234567");
 		AppRun.picture(invoiceNew, "C-9-invoice-new");
 		invoiceNew.findViewById(R.id.right).performClick();
@@ -638,12 +612,12 @@ public class CartOrderTest {
 		tap(pay, "确认支付");
 		waitForToast("您还没有安装微信，无法使用微信支付");
 		weChatAnswers(PayResp.ErrCode.ERR_USER_CANCEL);
-		assertEquals("取消支付", toast());
+		assertEquals("取消支付", AppRun.toast());
 		weChatAnswers(PayResp.ErrCode.ERR_COMM);
-		assertEquals("微信支付失败", toast());
+		assertEquals("微信支付失败", AppRun.toast());
 		assertEquals("4", lastOrder().get("status"));
 		weChatAnswers(PayResp.ErrCode.ERR_OK);
-		assertEquals("微信支付成功", toast());
+		assertEquals("微信支付成功", AppRun.toast());
 		OrderConfirmSuc result = next(pay, OrderConfirmSuc.class);
 		assertEquals("2", lastOrder().get("status"));
 		assertTrue(shows(result, "微信"));
@@ -670,10 +644,10 @@ public class CartOrderTest {
 		Dialog share = dialog("QQ");
 		share.findViewById(R.id.weixin_share).performClick();
 		idle();
-		assertEquals("您还没有安装微信，无法分享", toast());
+		assertEquals("您还没有安装微信，无法分享", AppRun.toast());
 		share.findViewById(R.id.qq_share).performClick();
 		idle();
-		assertEquals(" 分享失败啦", toast());
+		assertEquals(" 分享失败啦", AppRun.toast());
 	}
 
 	// ---------- the lottery prize's order ----------
