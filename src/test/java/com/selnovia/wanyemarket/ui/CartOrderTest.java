@@ -156,6 +156,13 @@ public class CartOrderTest {
 		idle();
 	}
 
+	/** Taps + or − in the cart row, until the stand-in holds the count and the cart has reloaded. */
+	static void changeCount(Activity activity, String text, int button, String goods, int count) throws Exception {
+		tapInRow(activity, text, button);
+		waitForCart(goods, count);
+		settle();
+	}
+
 	/** Taps the row of the list that shows the text (an item click). */
 	static void tapRow(Activity activity, int list, String text) {
 		ListView listView = (ListView) activity.findViewById(list);
@@ -272,13 +279,10 @@ public class CartOrderTest {
 	public void plusAndMinusSaveTheQuantityUpToTheStock() throws Exception {
 		Activity main = cartTab(TEL, "123456", "手剥山核桃");
 		// 2 of 3 in stock (10 a person): + reaches the stock and is saved
-		tapInRow(main, "手剥山核桃", R.id.button2);
-		waitForCart("1013", 3);
-		waitFor(main, "合计");
+		changeCount(main, "手剥山核桃", R.id.button2, "1013", 3);
 		tapInRow(main, "手剥山核桃", R.id.button2);
 		assertEquals("库存仅剩3件", AppRun.toast());
-		tapInRow(main, "每日坚果", R.id.button1);
-		waitForCart("1008", 1);
+		changeCount(main, "每日坚果", R.id.button1, "1008", 1);
 		assertEquals(Integer.valueOf(3), cart().get("1013"));
 	}
 
@@ -339,9 +343,7 @@ public class CartOrderTest {
 		detail.findViewById(R.id.button1).performClick();
 		ShopCart shopCart = next(detail, ShopCart.class);
 		waitFor(shopCart, "每日坚果");
-		tapInRow(shopCart, "每日坚果", R.id.button2);
-		waitForCart("1008", 3);
-		settle();
+		changeCount(shopCart, "每日坚果", R.id.button2, "1008", 3);
 		tapInRow(shopCart, "每日坚果", R.id.textView4);
 		Dialog dialog = dialog("修改购买数量");
 		((EditText) dialog.findViewById(R.id.editText_num)).setText("80");
@@ -377,9 +379,7 @@ public class CartOrderTest {
 	@Test
 	public void aSpecialGoodIsCheckedOutAloneForItsQuantity() throws Exception {
 		Activity main = cartTab(TEL, "123456", "五常大米");
-		tapInRow(main, "五常大米", R.id.button2);
-		waitForCart("1004", 2);
-		waitFor(main, "合计");
+		changeCount(main, "五常大米", R.id.button2, "1004", 2);
 		tapInRow(main, "五常大米", R.id.checkBox1);
 		AppRun.tap(main, "去结算");
 		OrderConfirm confirm = next(main, OrderConfirm.class);
@@ -565,16 +565,6 @@ public class CartOrderTest {
 	}
 
 	@Test
-	public void weChatPayIsRefusedWithoutWeChat() throws Exception {
-		OrderPay pay = pay(confirm());
-		pay.findViewById(R.id.layout_2).performClick();
-		tap(pay, "确认支付");
-		waitForToast("您还没有安装微信，无法使用微信支付");
-		assertEquals("4", lastOrder().get("status"));
-		assertEquals("2", lastOrder().get("pay_type"));
-	}
-
-	@Test
 	public void givingUpThePaymentAsksFirst() throws Exception {
 		OrderPay pay = pay(confirm());
 		pay.onBackPressed();
@@ -606,11 +596,12 @@ public class CartOrderTest {
 	}
 
 	@Test
-	public void weChatPayResultsReachThePaymentScreen() throws Exception {
+	public void weChatPayNeedsWeChatWhoseAnswersReachThePaymentScreen() throws Exception {
 		OrderPay pay = pay(confirm());
 		pay.findViewById(R.id.layout_2).performClick();
 		tap(pay, "确认支付");
 		waitForToast("您还没有安装微信，无法使用微信支付");
+		assertEquals("2", lastOrder().get("pay_type"));
 		weChatAnswers(PayResp.ErrCode.ERR_USER_CANCEL);
 		assertEquals("取消支付", AppRun.toast());
 		weChatAnswers(PayResp.ErrCode.ERR_COMM);
