@@ -179,6 +179,7 @@ final class ShopApi {
 		// the areas' handlers, each in a class of its own that registers its routes here
 		new AccountApi(this);
 		new CartOrderApi(this);
+		new CouponVipApi(this);
 	}
 
 	void route(String name, Checksum checksum, boolean needsUser, Handler handler) {
