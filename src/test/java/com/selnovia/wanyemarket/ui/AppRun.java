@@ -140,15 +140,21 @@ public class AppRun {
 
 	/** The first visible view under view whose text contains the given text, or null. */
 	static View findText(View view, String text) {
+		return findText(view, text, false);
+	}
+
+	/** The first visible view under view whose text contains (or, exactly, is) the given text, or null. */
+	static View findText(View view, String text, boolean exactly) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+		if (view instanceof TextView && (exactly ? ((TextView) view).getText().toString().equals(text)
+				: ((TextView) view).getText().toString().contains(text))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				View found = findText(((ViewGroup) view).getChildAt(i), text, exactly);
 				if (found != null) {
 					return found;
 				}
