@@ -53,10 +53,8 @@ final class OrderApi {
 		api.route("yh_ts_op", Checksum.SID, true, this::complaintOp);
 		api.route("yh_ts_typelist", Checksum.SID, true, this::complaintTypes);
 		api.route("yh_ts_sumbit", Checksum.SID, true, this::complaintSubmit);
-		// other areas' paths that these jobs send, until their owners' classes land
+		// area G's path that the order share sends, until G's class lands
 		api.route("yh_order_share", Checksum.NONE, true, this::orderShare);
-		api.route("yh_get_invoice_list", Checksum.NONE, true, this::invoiceList);
-		api.route("yh_order_get_invoice", Checksum.NONE, true, this::orderInvoice);
 	}
 
 	static Refusal refused(String des) {
@@ -486,7 +484,7 @@ final class OrderApi {
 		data.afterSale.children.add(complaint);
 	}
 
-	// ---------- other areas' paths (G: the share, C: invoices), until their owners' classes land ----------
+	// ---------- area G's path, until G's class lands ----------
 
 	/** yh_order_share: a seckill order not shared yet (isshare 1) is shared (2): its address is chosen next. */
 	void orderShare(Call call, Reply res) throws Refusal {
@@ -494,22 +492,5 @@ final class OrderApi {
 		if (order.get("isshare").equals("1")) {
 			order.put("isshare", "2");
 		}
-	}
-
-	/** yh_get_invoice_list (InvoiceListProtocol): the user's invoices. */
-	void invoiceList(Call call, Reply res) {
-		for (Row i : call.user.row.children("invoice")) {
-			res.child("invoice").attr("id", i.get("id")).attr("name", i.get("name")).attr("code", i.get("code"))
-					.attr("type", i.get("type"));
-		}
-	}
-
-	/** yh_order_get_invoice: the order order_id (its id) gets the invoice invoice_id. */
-	void orderInvoice(Call call, Reply res) throws Refusal {
-		Row order = order(call.user, call.get("order_id"));
-		if (ShopData.find(call.user.row.children("invoice"), call.get("invoice_id")) == null) {
-			throw refused("发票不存在");
-		}
-		order.put("invoice_id", call.get("invoice_id"));
 	}
 }
