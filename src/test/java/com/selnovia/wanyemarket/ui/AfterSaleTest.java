@@ -216,7 +216,7 @@ public class AfterSaleTest {
 		type(screen, R.id.editText1, "坚果受潮了");
 		AppRun.tap(screen, "提交");
 		toastSays("请选择要退款的商品");
-		checkBoxIn(rowOf(screen, R.id.listView, "每日坚果")).performClick();
+		rowOf(screen, R.id.listView, "每日坚果").findViewById(R.id.checkBox1).performClick();
 		showing(screen, "￥79.00");
 		GridView photos = (GridView) screen.findViewById(R.id.gridView);
 		photos.getChildAt(0).findViewById(R.id.button_add).performClick();
@@ -264,21 +264,6 @@ public class AfterSaleTest {
 		toastSays("订单已取消");
 		assertEquals("5", OrderState.refund(AppRun.server, "902").get("status"));
 		assertTrue(screen.isFinishing());
-	}
-
-	static CheckBox checkBoxIn(View view) {
-		if (view instanceof CheckBox) {
-			return (CheckBox) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				CheckBox found = checkBoxIn(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	// ---------- complaints ----------
