@@ -149,6 +149,11 @@ final class ShopData {
 	final List<Row> coupons;
 	final List<Row> messages;
 	final List<Row> shops;
+	/** the flash sales and the lottery (FlashSaleApi) */
+	final Row flashSales;
+	final Row lottery;
+	/** orders of all users: tag "order", attrs id, user, status, ...; children "item" with goods, num, price */
+	final List<Row> orders = new ArrayList<Row>();
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
@@ -174,6 +179,8 @@ final class ShopData {
 		coupons = one(shop, "coupons").children("coupon");
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
+		flashSales = one(shop, "flash_sales");
+		lottery = one(shop, "lottery");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}

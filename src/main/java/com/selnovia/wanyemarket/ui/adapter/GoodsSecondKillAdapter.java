@@ -43,11 +43,20 @@ public class GoodsSecondKillAdapter extends BaseItemAdapter {
     private boolean waiting;
 
     /**
-     * Set this before rows are created: the layout is chosen only on inflation, so recycled views
-     * keep the layout they were inflated with.
+     * Rows are rebuilt with the other layout after a change (the view type follows it).
      */
     public void setWaiting(boolean waiting) {
         this.waiting = waiting;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return waiting ? 1 : 0;
     }
 
     @Override

@@ -226,14 +226,14 @@ public class KillingFragment extends KillListFragment implements AdapterView.OnI
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        ((OneMoneyByKillingActivity) getActivity()).sendRequest(new SeckillGoodsRequest(String.valueOf(pageIndex),
+        ((OneMoneyByKillingActivity) getActivity()).sendRequest(new SeckillGoodsRequest(String.valueOf(timeSlot.getGoods().size() + 1),
                 String.valueOf(pageSize), timeSlot.getId()), -1);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // the list has two header rows before the first good
-        if (position >= 2) {
+        // the list has two header rows before the first good, and the footer row after the last
+        if (position >= 2 && position - 2 < timeSlot.getGoods().size()) {
             Good good = timeSlot.getGoods().get(position - 2);
             getActivity().startActivity(new Intent(getActivity(), GoodsDetail.class)
                     .putExtra("OneKilling", good)

@@ -139,7 +139,11 @@ public class AlertOneMoneyActivity extends Base implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions are shifted by one, presumably because AutoListView has a header row.
+        // Positions are shifted by one, presumably because AutoListView has a header row; the
+        // footer row comes after the goods.
+        if (position > goods.size()) {
+            return;
+        }
         Good good = goods.get(position - 1);
         // Status 1 and other statuses open the detail screen under different extra keys, so
         // GoodsDetail must read the matching one.

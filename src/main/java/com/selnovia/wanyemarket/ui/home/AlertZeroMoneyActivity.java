@@ -133,7 +133,10 @@ public class AlertZeroMoneyActivity extends Base implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Subtract 1 because of the AutoListView header row.
+        // Subtract 1 because of the AutoListView header row; the footer row comes after the goods.
+        if (position > goods.size()) {
+            return;
+        }
         Good good = goods.get(position - 1);
         startActivity(new Intent(this, GoodsDetail.class).putExtra(Good.class.getName(), good).
                 putExtra("from", "secondkill").putExtra("secondkill_id",good.getSecondkill_id()).putExtra("time_id",good.getTime_id()));

@@ -52,8 +52,7 @@ public class OneMoneyByKillingActivity extends Base {
     private int tabWidth;
     private LinearLayout emptyLayout;
     /**
-     * Listens for "FINISH", but onReceive acts only on "refreshDataaa", so a "FINISH" broadcast
-     * does not close the screen.
+     * Closes the screen on "FINISH" (sent when ZeroBuySuccessActivity opens).
      */
     private OneMoneyByKillingActivity.FinishReceiver finishReceiver;
     /**
@@ -324,7 +323,7 @@ public class OneMoneyByKillingActivity extends Base {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                if ("refreshDataaa".equals(intent.getAction())) {
+                if ("FINISH".equals(intent.getAction())) {
                     finish();
                 }
             }

@@ -83,6 +83,8 @@ public class ZeroMoneyKillActivity extends Base {
         // would stay blocked.
         if (request instanceof SeckillTimeRequest2)
             canRefresh = true;
+        if (request instanceof SeckillOrderGenRequest)
+            requesting = true;
     }
 
     @Override
@@ -136,8 +138,8 @@ public class ZeroMoneyKillActivity extends Base {
     }
 
     /**
-     * Acts as an in-flight guard: false while an order request is pending, set back to true in
-     * onRequestSuccess. A failed request never resets it.
+     * Acts as an in-flight guard: false while an order request is pending, set back to true when
+     * it succeeds or fails.
      */
     private boolean requesting = true;
     Good selectedGood;
@@ -147,10 +149,9 @@ public class ZeroMoneyKillActivity extends Base {
             selectedGood = good;
             if (requesting) {
                 requesting = false;
-                // Sold out when sales equal the total, for example 10 of 10; the result screen
-                // opens with status "0" and no order id.
+                // Sold out when sales equal the total, for example 10 of 10.
                 if (good.getSales_sum() == good.getTotal_num()) {//库存不足
-                    openResult("0", "");
+                    showToast("已抢光");
                     requesting = true;
                 } else
                     sendRequest(new SeckillOrderGenRequest(selectedGood));
