@@ -22,7 +22,7 @@ import shopserver.ShopData.User;
  * (k - 1) * hours, base being the top of the hour the server started in, and sells for hours: so
  * slot 1 sells now and slot 2 waits (flash_sales' attribute shift, in seconds, moves this server's
  * clock on). Reminders are flash_sales' alert rows; a claim adds a zero-price order (with the
- * sale's secondkill id) to ShopData.orders.
+ * sale's secondkill id, and share "0" until shared when the sale asks for it) to ShopData.orders.
  */
 final class FlashSaleApi {
 
@@ -227,10 +227,10 @@ final class FlashSaleApi {
 		}
 		sale.put("sold", String.valueOf(sale.getInt("sold", 0) + 1));
 		boolean mustShare = sale.get("share").equals("1");
-		Row order = new Row("order").put("id", data.nextId()).put("user", call.user.id).put("status", "2")
-				.put("kill_status", "1").put("total_price", "0.00").put("secondkill", sale.get("id")).put("share", mustShare ? "0" : "");
+		Row order = data.newOrder(call.user).put("status", "2").put("kill_status", "1").put("total_price", "0.00")
+				.put("totalhb_price", "0.00").put("totaljf_price", "0.00").put("secondkill", sale.get("id"))
+				.put("share", mustShare ? "0" : "");
 		order.children.add(new Row("item").put("goods", sale.get("goods")).put("num", "1").put("price", "0.00"));
-		data.orders.add(order);
 		res.attr("status", mustShare ? "1" : "0").child("order").attr("order_id", order.get("id"));
 	}
 

@@ -69,6 +69,13 @@ public class FlashSaleTest {
 		}));
 	}
 
+	/** Asserts that the screen shows each text. */
+	static void shows(Activity activity, String... texts) {
+		for (String text : texts) {
+			assertTrue(activity.getClass().getSimpleName() + " shows no " + text, AppRun.shows(activity.getWindow().getDecorView(), text));
+		}
+	}
+
 	/** Main with the saved login, its home tab filled. */
 	static Activity main() throws Exception {
 		Activity main = AppRun.startMain("13800000000", "123456");
@@ -180,8 +187,7 @@ public class FlashSaleTest {
 	@Test
 	public void oneYuanSlotsListTheirGoodsAndRemindersToggle() throws Exception {
 		Activity kill = oneYuan();
-		assertTrue(AppRun.shows(kill.getWindow().getDecorView(), "抢购中"));
-		assertTrue(AppRun.shows(kill.getWindow().getDecorView(), "即将开始"));
+		shows(kill, "抢购中", "即将开始");
 		AppRun.picture(kill, "G-1-onemoney-selling");
 		// only members buy; the list's footer row opens nothing
 		tapInRow(kill, "攀枝花凯特芒", "去抢购");
@@ -218,7 +224,7 @@ public class FlashSaleTest {
 		assertEquals("1", buy.getStringExtra("time_id"));
 		Activity confirm = AppRun.openNext(kill);
 		waitFor(confirm, "春熙路1号");
-		assertTrue(AppRun.shows(confirm.getWindow().getDecorView(), "攀枝花凯特芒"));
+		shows(confirm, "攀枝花凯特芒");
 		AppRun.picture(confirm, "G-3-onemoney-orderconfirm");
 	}
 
@@ -240,22 +246,28 @@ public class FlashSaleTest {
 		kill.findViewById(R.id.right_2).performClick();
 		Activity alerts = AppRun.openNext(kill);
 		waitFor(alerts, "洗洁精");
-		assertTrue(AppRun.shows(alerts.getWindow().getDecorView(), "正在进行"));
-		assertTrue(AppRun.shows(alerts.getWindow().getDecorView(), "即将开抢"));
+		shows(alerts, "正在进行", "即将开抢");
 		AppRun.picture(alerts, "G-4-onemoney-reminders");
 
-		tapInRow(alerts, "洗洁精", "取消提醒");
-		assertTrue(AppRun.runUntil(() -> !FlashSaleState.reminds(AppRun.server, USER, "one", "604")));
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		cancelReminder(alerts, "洗洁精", "one", "604", "2");
 		assertEquals("已取消提醒", toast());
-		assertFalse(AppRun.shows(alerts.getWindow().getDecorView(), "洗洁精"));
 		assertEquals("refreshData", lastBroadcast().getAction());
-
-		tapFooter(alerts, R.id.listView);
-		assertNull(AppRun.nextStarted(alerts));
 		tapInRow(alerts, "攀枝花凯特芒", "去抢购");
 		assertEquals("601", started(alerts).getStringExtra("secondkill_id"));
-		assertEquals("yh_user_rule_1_0.html?type=2&", Shadows.shadowOf(alerts).getOptionsMenu().getItem(0).getIntent().getStringExtra("URL"));
+	}
+
+	/**
+	 * Cancels the reminder of the row on a reminders screen (the row goes, and the stand-in's
+	 * reminder); its footer row opens nothing; its menu's rules page has the kind's type.
+	 */
+	static void cancelReminder(final Activity alerts, final String row, String kind, String sale, String rulesType) throws Exception {
+		tapInRow(alerts, row, "取消提醒");
+		assertTrue(AppRun.runUntil(() -> !AppRun.shows(alerts.getWindow().getDecorView(), row)));
+		assertFalse(FlashSaleState.reminds(AppRun.server, USER, kind, sale));
+		tapFooter(alerts, R.id.listView);
+		assertNull(AppRun.nextStarted(alerts));
+		assertEquals("yh_user_rule_1_0.html?type=" + rulesType + "&",
+				Shadows.shadowOf(alerts).getOptionsMenu().getItem(0).getIntent().getStringExtra("URL"));
 	}
 
 	static Intent lastBroadcast() {
@@ -267,8 +279,7 @@ public class FlashSaleTest {
 	@Test
 	public void aZeroPriceClaimMakesTheOrderAndShowsTheResult() throws Exception {
 		Activity zero = zero();
-		assertTrue(AppRun.shows(zero.getWindow().getDecorView(), "进行中"));
-		assertTrue(AppRun.shows(zero.getWindow().getDecorView(), "已售25%"));
+		shows(zero, "进行中", "已售25%");
 		AppRun.picture(zero, "G-5-zero");
 		tapInRow(zero, "有机西兰花", "去抢购");
 		Intent result = started(zero);
@@ -276,12 +287,15 @@ public class FlashSaleTest {
 		assertEquals("[701/]", FlashSaleState.claims(AppRun.server, USER).toString());
 		assertEquals(6, FlashSaleState.sold(AppRun.server, "zero", "701"));
 		Activity success = AppRun.openNext(zero);
-		assertTrue(AppRun.shows(success.getWindow().getDecorView(), "恭喜您，领取成功！"));
-		assertTrue(AppRun.shows(success.getWindow().getDecorView(), "有机西兰花"));
+		shows(success, "恭喜您，领取成功！", "有机西兰花");
 		AppRun.picture(success, "G-6-zero-claimed");
 		success.findViewById(R.id.back_bt).performClick();
 		assertTrue(success.isFinishing());
 		waitFor(zero, "已售30%");
+		// tomorrow's sessions, both waiting
+		selectTab(zero, R.id.tab_lingyuan_buy, 1);
+		waitFor(zero, "赣南脐橙");
+		AppRun.picture(zero, "G-7-zero-tomorrow");
 	}
 
 	/** A sold-out good and a second claim of the same good are refused, and a later claim still goes. */
@@ -312,11 +326,11 @@ public class FlashSaleTest {
 		tapInRow(zero, "鸡蛋挂面", "去抢购");
 		started(zero);
 		ZeroBuySuccessActivity success = AppRun.openNext(zero);
-		assertTrue(AppRun.shows(success.getWindow().getDecorView(), "恭喜您，抢购成功！"));
+		shows(success, "恭喜您，抢购成功！");
 		android.app.Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(AppRun.shows(ask.getWindow().getDecorView(), "请在24小时内完成分享"));
 		ask.dismiss();
-		AppRun.picture(success, "G-7-zero-share");
+		AppRun.picture(success, "G-8-zero-share");
 
 		AppRun.tap(success, "立即分享");
 		assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing()));
@@ -336,21 +350,15 @@ public class FlashSaleTest {
 		Activity zero = zero();
 		scrollTo(zero, R.id.lv, "抽纸");
 		tapInRow(zero, "抽纸", "提醒我");
-		assertTrue(AppRun.runUntil(() -> FlashSaleState.reminds(AppRun.server, USER, "zero", "704")));
+		waitFor(zero, "7人已设置提醒");
+		assertTrue(FlashSaleState.reminds(AppRun.server, USER, "zero", "704"));
 		later();
 		zero.findViewById(R.id.right_2).performClick();
 		Activity alerts = AppRun.openNext(zero);
 		waitFor(alerts, "抽纸");
-		assertTrue(AppRun.shows(alerts.getWindow().getDecorView(), "有机西兰花"));
-		assertTrue(AppRun.shows(alerts.getWindow().getDecorView(), "洗衣液"));
-		AppRun.picture(alerts, "G-8-zero-reminders");
-		tapInRow(alerts, "洗衣液", "取消提醒");
-		assertTrue(AppRun.runUntil(() -> !FlashSaleState.reminds(AppRun.server, USER, "zero", "705")));
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertFalse(AppRun.shows(alerts.getWindow().getDecorView(), "洗衣液"));
-		tapFooter(alerts, R.id.listView);
-		assertNull(AppRun.nextStarted(alerts));
-		assertEquals("yh_user_rule_1_0.html?type=1&", Shadows.shadowOf(alerts).getOptionsMenu().getItem(0).getIntent().getStringExtra("URL"));
+		shows(alerts, "有机西兰花", "洗衣液");
+		AppRun.picture(alerts, "G-9-zero-reminders");
+		cancelReminder(alerts, "洗衣液", "zero", "705", "1");
 	}
 
 	/** The one-yuan result (as OrderConfirm opens it) closes the sale list; 返回列表 opens it anew. */
@@ -393,7 +401,7 @@ public class FlashSaleTest {
 		assertEquals("41", draw.getStringExtra("act_id"));
 		IBrowser browser = AppRun.openNext(main);
 		assertTrue(Shadows.shadowOf(browser.webView).getLastLoadedUrl().contains("html/page/lottery/page/lucky_draw.html?sid="));
-		AppRun.picture(browser, "G-9-lottery");
+		AppRun.picture(browser, "G-10-lottery");
 		browser.findViewById(R.id.right2).performClick();
 		assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
 
@@ -401,7 +409,7 @@ public class FlashSaleTest {
 				.GoToOrderConfirm("1004", "", "五常大米 5kg", "", "", "1");
 		Activity confirm = AppRun.openNext(browser);
 		waitFor(confirm, "春熙路1号");
-		AppRun.picture(confirm, "G-10-lottery-orderconfirm");
+		AppRun.picture(confirm, "G-11-lottery-orderconfirm");
 		confirm.findViewById(R.id.button1).performClick();
 		Intent detail = started(confirm);
 		assertTrue(detail.getBooleanExtra("CHOU", false));
