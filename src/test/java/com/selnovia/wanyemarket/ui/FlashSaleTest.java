@@ -289,7 +289,7 @@ public class FlashSaleTest {
 		Activity success = AppRun.openNext(zero);
 		shows(success, "恭喜您，领取成功！", "有机西兰花");
 		AppRun.picture(success, "G-6-zero-claimed");
-		success.findViewById(R.id.back_bt).performClick();
+		success.onBackPressed();
 		assertTrue(success.isFinishing());
 		waitFor(zero, "已售30%");
 		// tomorrow's sessions, both waiting

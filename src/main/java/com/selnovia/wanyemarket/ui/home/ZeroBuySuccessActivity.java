@@ -345,11 +345,10 @@ public class ZeroBuySuccessActivity extends Base implements View.OnClickListener
      */
     @Override
     public void onBackPressed() {
-        // In purchase mode with status "0", back does nothing; with status "1" it asks for
-        // confirmation first.
-        if (fromList) {
+        // In purchase mode with status "1" it asks for confirmation first.
+        if (fromList || !status.equals("1")) {
             super.onBackPressed();
-        } else if (status.equals("1")) {
+        } else {
             new AlertDialog.Builder(this)
                     .setMessage("未完成分享将无法领取商品！")
                     .setNegativeButton("取消", null)
