@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,8 +29,9 @@ import com.selnovia.wanyemarket.widget.ShareDialog;
 import com.selnovia.wanyemarket.widget.listview.PullListView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.time.Duration;
 import java.time.LocalTime;
-import java.util.concurrent.Callable;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,12 +63,13 @@ public class FlashSaleTest {
 		AppRun.createProviders();
 	}
 
+	static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void waitFor(final Activity activity, final String text) throws Exception {
-		assertTrue(activity.getClass().getSimpleName() + " never shows " + text, AppRun.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppRun.shows(activity.getWindow().getDecorView(), text);
-			}
-		}));
+		assertTrue(activity.getClass().getSimpleName() + " never shows " + text,
+				AppRun.runUntil(() -> AppRun.shows(activity.getWindow().getDecorView(), text)));
 	}
 
 	/** Asserts that the screen shows each text. */
@@ -89,10 +92,10 @@ public class FlashSaleTest {
 		RecyclerView home = (RecyclerView) main.findViewById(R.id.recycle_news);
 		for (int i = 0; main.findViewById(id) == null && i < home.getAdapter().getItemCount(); i++) {
 			home.scrollToPosition(i);
-			Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			idle();
 		}
 		main.findViewById(id).performClick();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Taps the view showing button in the list row that shows row. */
@@ -106,7 +109,7 @@ public class FlashSaleTest {
 		}
 		assertNotNull("no " + button + " by " + row, found);
 		found.performClick();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The text of the latest toast (the app's toasts show it in a view of their own). */
@@ -119,16 +122,12 @@ public class FlashSaleTest {
 	/** Lets 600 ms pass (the sale screens drop taps less than 500 ms apart by the wall clock). */
 	static void later() throws InterruptedException {
 		Thread.sleep(600);
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
 	/** Waits until the screen has started another, and returns that intent (left in place for openNext). */
 	static Intent started(final Activity activity) throws Exception {
-		assertTrue(activity.getClass().getSimpleName() + " started nothing", AppRun.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppRun.nextStarted(activity) != null;
-			}
-		}));
+		assertTrue(activity.getClass().getSimpleName() + " started nothing", AppRun.runUntil(() -> AppRun.nextStarted(activity) != null));
 		return AppRun.nextStarted(activity);
 	}
 
@@ -148,7 +147,7 @@ public class FlashSaleTest {
 		ListView list = (ListView) activity.findViewById(listId);
 		for (int i = 0; AppRun.findText(activity.getWindow().getDecorView(), text) == null && i < list.getCount(); i++) {
 			list.setSelection(i);
-			Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			idle();
 		}
 	}
 
@@ -157,7 +156,7 @@ public class FlashSaleTest {
 		View view = activity.findViewById(listId);
 		ListView list = view instanceof PullListView ? ((PullListView) view).getListView() : (ListView) view;
 		list.performItemClick(null, list.getCount() - 1, 0);
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Main, then the home tab's 一元秒杀 card, its first slot's goods shown. */
@@ -180,7 +179,7 @@ public class FlashSaleTest {
 
 	static void selectTab(Activity activity, int id, int index) {
 		((TabLayout) activity.findViewById(id)).getTabAt(index).select();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** 一元秒杀 from the home card: a tab per slot with its goods; a waiting good's reminder is set and cancelled. */
@@ -271,7 +270,7 @@ public class FlashSaleTest {
 	}
 
 	static Intent lastBroadcast() {
-		java.util.List<Intent> sent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		List<Intent> sent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		return sent.get(sent.size() - 1);
 	}
 
@@ -335,7 +334,7 @@ public class FlashSaleTest {
 		AppRun.tap(success, "立即分享");
 		assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(" 分享失败啦", toast());
 		success.shareListener.onResult(SHARE_MEDIA.QQ);
 		Intent detail = started(success);
@@ -371,8 +370,9 @@ public class FlashSaleTest {
 		order.getGoods().add(good);
 		Activity success = Robolectric.buildActivity(ZeroBuySuccessActivity.class, new Intent(kill, ZeroBuySuccessActivity.class)
 				.putExtra("FLAG", true).putExtra("status", "0").putExtra(Order.class.getName(), order)).setup().get();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(kill.isFinishing());
+		AppRun.picture(success, "G-12-onemoney-result");
 		AppRun.tap(success, "返回列表");
 		assertEquals(OneMoneyByKillingActivity.class.getName(), AppRun.nextStarted(success).getComponent().getClassName());
 		assertTrue(success.isFinishing());
@@ -384,11 +384,12 @@ public class FlashSaleTest {
 		Activity main = main();
 		int now = LocalTime.now().toSecondOfDay();
 		boolean selling = now >= LocalTime.of(10, 0).toSecondOfDay() && now < LocalTime.of(22, 0).toSecondOfDay();
-		assertTrue(AppRun.shows(main.getWindow().getDecorView(), selling ? "距结束" : "距开始"));
+		shows(main, selling ? "距结束" : "距开始");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.time_layout).getVisibility());
 		FlashSaleState.retitleSeckill(AppRun.server, "每日秒杀 第二批");
 		main.sendBroadcast(new Intent("refreshData"));
 		waitFor(main, "每日秒杀 第二批");
+		AppRun.picture(main, "G-0-home-seckill");
 	}
 
 	/** The lottery card opens the draw page (lottery mode); its share asks for votes; the page's prize order goes through OrderConfirm. */
