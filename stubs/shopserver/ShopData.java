@@ -182,6 +182,8 @@ final class ShopData {
 	 * "item" with goods (goods id), num, price (unit price paid), remark.
 	 */
 	final List<Row> orders;
+	final List<Row> pointsGoods;
+	final Row vip;
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
@@ -212,6 +214,8 @@ final class ShopData {
 		flashSales = one(shop, "flash_sales");
 		lottery = one(shop, "lottery");
 		orders = one(shop, "orders").children("order");
+		pointsGoods = one(shop, "points_goods").children("good");
+		vip = one(shop, "vip");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}
