@@ -9,7 +9,11 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import shopserver.ShopApi.Call;
 import shopserver.ShopApi.Checksum;
@@ -47,6 +51,9 @@ final class FlashSaleApi {
 		api.route("yh_order_share", Checksum.NONE, true, this::share);
 		api.route("yh_index_lotteryActivity", Checksum.NONE, true, (call, res) -> res.attr("act_id", data.lottery.get("act_id")));
 		api.route("yh_lotteryActivity_lotteryPeopleInfo", Checksum.NONE, true, this::applyStatus);
+		if (!api.routes.containsKey("yh_user_shop_order_choujiang")) {
+			api.route("yh_user_shop_order_choujiang", Checksum.NONE, true, this::prizeOrder);
+		}
 	}
 
 	LocalDateTime start(int day, int slot) {
@@ -241,6 +248,26 @@ final class FlashSaleApi {
 			throw new Refusal(ShopApi.ERROR, "订单不存在");
 		}
 		order.put("share", "1");
+	}
+
+	/**
+	 * yh_user_shop_order_choujiang (OrderIdProtocol; area C's path, answered here while C's handler
+	 * is not registered): the prize of the child order's lottery ac_id, a free order.
+	 */
+	void prizeOrder(Call call, Reply res) throws Refusal {
+		Map<String, String> sent = call.child("order");
+		if (!ShopApi.value(sent, "ac_id").equals(data.lottery.get("act_id"))) {
+			throw new Refusal(ShopApi.ERROR, "抽奖活动不存在");
+		}
+		Row order = data.newOrder(call.user).put("status", "2").put("ac_id", sent.get("ac_id")).put("total_price", "0.00")
+				.put("totalhb_price", "0.00").put("totaljf_price", "0.00").put("lxr_name", sent.get("lxr_name"))
+				.put("lxr_tel", sent.get("lxr_tel")).put("address", call.text("addr"));
+		NodeList goods = call.root.getElementsByTagName("goods");
+		for (int i = 0; i < goods.getLength(); i++) {
+			Element g = (Element) goods.item(i);
+			order.children.add(new Row("item").put("goods", g.getAttribute("id")).put("num", g.getAttribute("sum")).put("price", "0.00"));
+		}
+		res.child("order").attr("id", order.get("id"));
 	}
 
 	/** yh_lotteryActivity_lotteryPeopleInfo (ApplyStatusResponse): the user's apply_status in act_id. */

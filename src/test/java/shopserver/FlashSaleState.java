@@ -36,6 +36,17 @@ public final class FlashSaleState {
 		return list;
 	}
 
+	/** The user's newest lottery prize order as "ac_id/goods of its first item", or null. */
+	public static String prizeOrder(ShopServer server, String user) {
+		String found = null;
+		for (Row o : server.api.data.orders) {
+			if (o.get("user").equals(user) && !o.get("ac_id").isEmpty()) {
+				found = o.get("ac_id") + "/" + o.children("item").get(0).get("goods");
+			}
+		}
+		return found;
+	}
+
 	/** Moves the stand-in's clock on to just after slot 2's start (slot 1 over). */
 	public static void startSlot2(ShopServer server) {
 		LocalDateTime now = LocalDateTime.now();

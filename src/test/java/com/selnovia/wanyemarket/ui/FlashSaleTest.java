@@ -414,5 +414,6 @@ public class FlashSaleTest {
 		confirm.findViewById(R.id.button1).performClick();
 		Intent detail = started(confirm);
 		assertTrue(detail.getBooleanExtra("CHOU", false));
+		assertEquals("41/1004", FlashSaleState.prizeOrder(AppRun.server, USER));
 	}
 }
