@@ -83,8 +83,6 @@ public class ZeroMoneyKillActivity extends Base {
         // would stay blocked.
         if (request instanceof SeckillTimeRequest2)
             canRefresh = true;
-        if (request instanceof SeckillOrderGenRequest)
-            requesting = true;
     }
 
     @Override
@@ -138,8 +136,8 @@ public class ZeroMoneyKillActivity extends Base {
     }
 
     /**
-     * Acts as an in-flight guard: false while an order request is pending, set back to true when
-     * it succeeds or fails.
+     * Acts as an in-flight guard: false while an order request is pending, set back to true in
+     * onRequestSuccess. A failed request never resets it.
      */
     private boolean requesting = true;
     Good selectedGood;
