@@ -181,6 +181,7 @@ final class ShopApi {
 		new CartOrderApi(this);
 		new CouponVipApi(this);
 		new BrowseApi(this);
+		new FlashSaleApi(this);
 	}
 
 	void route(String name, Checksum checksum, boolean needsUser, Handler handler) {

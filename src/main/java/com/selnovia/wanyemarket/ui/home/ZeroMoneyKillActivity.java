@@ -147,10 +147,9 @@ public class ZeroMoneyKillActivity extends Base {
             selectedGood = good;
             if (requesting) {
                 requesting = false;
-                // Sold out when sales equal the total, for example 10 of 10; the result screen
-                // opens with status "0" and no order id.
+                // Sold out when sales equal the total, for example 10 of 10.
                 if (good.getSales_sum() == good.getTotal_num()) {//库存不足
-                    openResult("0", "");
+                    showToast("已抢光");
                     requesting = true;
                 } else
                     sendRequest(new SeckillOrderGenRequest(selectedGood));
