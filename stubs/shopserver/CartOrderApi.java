@@ -37,8 +37,6 @@ final class CartOrderApi {
 		api.route("yh_user_order_coupon", Checksum.NONE, true, this::orderCoupons);
 		api.route("yh_user_shop_order_gen", Checksum.NONE, true, this::orderGen);
 		api.route("yh_user_shop_order_choujiang", Checksum.NONE, true, this::lotteryOrder);
-		// minimal stand-in for area G's lottery entry (the home card's act_id) until G's handler lands
-		api.route("yh_index_lotteryActivity", Checksum.NONE, true, (call, res) -> res.attr("act_id", "41"));
 		api.route("yh_get_invoice_list", Checksum.NONE, true, this::invoiceList);
 		api.route("yh_get_invoice_edit", Checksum.NONE, true, this::invoiceEdit);
 		api.route("yh_get_invoice_del", Checksum.NONE, true, this::invoiceDelete);

@@ -53,8 +53,6 @@ final class OrderApi {
 		api.route("yh_ts_op", Checksum.SID, true, this::complaintOp);
 		api.route("yh_ts_typelist", Checksum.SID, true, this::complaintTypes);
 		api.route("yh_ts_sumbit", Checksum.SID, true, this::complaintSubmit);
-		// area G's path that the order share sends, until G's class lands
-		api.route("yh_order_share", Checksum.NONE, true, this::orderShare);
 	}
 
 	static Refusal refused(String des) {
@@ -116,6 +114,11 @@ final class OrderApi {
 		return n;
 	}
 
+	/** isshare of a zero-price claim (area G's share: 0 to share, 1 shared): 1 not shared, 2 shared, else "" */
+	static String isshare(Row order) {
+		return order.get("share").equals("0") ? "1" : order.get("share").equals("1") ? "2" : "";
+	}
+
 	/** coupon_type: 1 the order used a coupon, 2 it holds several goods, else 0 */
 	static String couponType(Row order) {
 		return !order.get("coupon_ids").isEmpty() ? "1" : order.children("item").size() > 1 ? "2" : "0";
@@ -157,11 +160,11 @@ final class OrderApi {
 		}
 		for (Row o : api.page(call, tab)) {
 			Reply order = res.child("order");
-			for (String key : new String[] { "id", "order_id", "status", "isshare", "total_price", "totalhb_price",
+			for (String key : new String[] { "id", "order_id", "status", "total_price", "totalhb_price",
 					"totaljf_price", "invoice_id", "ship_code", "log_code" }) {
 				order.attr(key, o.get(key));
 			}
-			order.attr("kill_status", o.get("kill_status").equals("1") ? "1" : "0")
+			order.attr("kill_status", o.get("kill_status").equals("1") ? "1" : "0").attr("isshare", isshare(o))
 					.attr("is_coupon", o.get("coupon_ids").isEmpty() ? "0" : "1").attr("kind", o.get("ac_id").isEmpty() ? "1" : "7")
 					.attr("overdue", "0").attr("date", compact(o.get("date"))).attr("all_goods", String.valueOf(pieces(o)))
 					.attr("pay_price", o.get("total_price")).attr("total_kdf", "0.00").attr("is_bohui", "0");
@@ -169,7 +172,7 @@ final class OrderApi {
 				Row g = data.good(item.get("goods"));
 				order.child("good").attr("id", g.get("id")).attr("name", g.get("name")).attr("money_price", g.get("ori_price"))
 						.attr("oldmoney_price", g.get("old_price")).attr("now_price", g.get("hy_price")).attr("buy_price", item.get("price"))
-						.attr("alert_status", "0").attr("buy_sum", item.get("num"))
+						.attr("secondkill_id", o.get("secondkill")).attr("alert_status", "0").attr("buy_sum", item.get("num"))
 						.textChild("img", api.img(g.get("img"))).textChild("xsm", g.get("des"));
 			}
 		}
@@ -231,7 +234,7 @@ final class OrderApi {
 				.attr("kind", o.get("ac_id").isEmpty() ? "1" : "7").attr("all_goods", String.valueOf(pieces(o)))
 				.attr("status", o.get("status")).attr("kill_status", o.get("kill_status").equals("1") ? "1" : "0")
 				.attr("coupon_type", couponType(o)).attr("date", compact(o.get("date"))).attr("total_price", o.get("total_price"))
-				.attr("isshare", o.get("isshare")).attr("atstatus", "0").attr("sj_tel", data.afterSale.get("sj_tel"));
+				.attr("isshare", isshare(o)).attr("atstatus", "0").attr("sj_tel", data.afterSale.get("sj_tel"));
 		if (!o.get("pay_type").isEmpty()) {
 			order.child("fk").attr("type", o.get("pay_type")).attr("date", compact(o.get("date")));
 		}
@@ -482,15 +485,5 @@ final class OrderApi {
 			data.uploads.put(complaint.get("img"), call.extra);
 		}
 		data.afterSale.children.add(complaint);
-	}
-
-	// ---------- area G's path, until G's class lands ----------
-
-	/** yh_order_share: a seckill order not shared yet (isshare 1) is shared (2): its address is chosen next. */
-	void orderShare(Call call, Reply res) throws Refusal {
-		Row order = order(call.user, call.get("order_id"));
-		if (order.get("isshare").equals("1")) {
-			order.put("isshare", "2");
-		}
 	}
 }

@@ -181,6 +181,7 @@ final class ShopApi {
 		new CartOrderApi(this);
 		new CouponVipApi(this);
 		new BrowseApi(this);
+		new FlashSaleApi(this);
 		new OrderApi(this);
 	}
 

@@ -313,7 +313,7 @@ public class MyOrderTest {
 		toastSays(" 分享失败啦");
 		screen.shareListener.onResult(com.umeng.socialize.bean.SHARE_MEDIA.QQ);
 		toastSays("分享成功");
-		assertEquals("2", attr("810", "isshare"));
+		assertEquals("1", attr("810", "share"));
 		Intent detail = AppRun.nextStarted(screen);
 		assertEquals("1", detail.getStringExtra("shareSuccess"));
 		assertEquals("810", ((Order) detail.getSerializableExtra("Order")).getId());
