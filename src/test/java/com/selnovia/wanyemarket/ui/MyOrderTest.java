@@ -290,6 +290,8 @@ public class MyOrderTest {
 		assertEquals("5", attr("804", "status"));
 		assertTrue(OrderState.holds(AppRun.server, "13800000000", "8"));
 		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.radio4)).isChecked());
+		ListView list = (ListView) screen.findViewById(R.id.listView);
+		until("not in 售后 to rate", () -> row(list, "五常大米") != null && AppRun.shows(row(list, "五常大米"), "待评价"));
 		tapInRow(screen, R.id.listView, "五常大米", R.id.button2, "评价");
 	}
 
