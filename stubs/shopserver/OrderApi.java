@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import shopserver.ShopApi.Call;
 import shopserver.ShopApi.Checksum;
@@ -66,16 +65,6 @@ final class OrderApi {
 
 	static String now() {
 		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-	}
-
-	/** The elements with the tag anywhere under the request's root. */
-	static List<Element> elements(Call call, String tag) {
-		List<Element> list = new ArrayList<Element>();
-		NodeList nodes = call.root.getElementsByTagName(tag);
-		for (int i = 0; i < nodes.getLength(); i++) {
-			list.add((Element) nodes.item(i));
-		}
-		return list;
 	}
 
 	/** The user's rows of the list (by their user attribute), newest (last added) first. */
@@ -297,7 +286,7 @@ final class OrderApi {
 			throw refused("该商品已评价");
 		}
 		StringBuilder images = new StringBuilder();
-		for (Element img : elements(call, "img")) {
+		for (Element img : CartOrderApi.elements(call.root, "img")) {
 			images.append(images.length() == 0 ? "" : ",").append(img.getTextContent());
 		}
 		item.put("is_com", "1").put("score", call.get("score")).put("shsd", ShopApi.value(good, "shsd"))
@@ -327,7 +316,7 @@ final class OrderApi {
 		}
 		Row refund = new Row("refund").put("id", data.nextId()).put("order", order.get("id")).put("user", call.user.id)
 				.put("status", "1").put("type", type).put("date", now());
-		for (Element e : elements(call, goodsTag)) {
+		for (Element e : CartOrderApi.elements(call.root, goodsTag)) {
 			int count = ShopApi.number(e.getAttribute(countKey));
 			if (count < 1 || count > item(order, e.getAttribute("id")).getInt("num", 0)) {
 				throw refused("退款数量有误");
@@ -366,7 +355,7 @@ final class OrderApi {
 		for (Row i : refund.children) {
 			price += ShopApi.price(item(order, i.get("goods")).get("price")) * i.getInt("count", 0);
 		}
-		refund.put("price", String.format(java.util.Locale.ROOT, "%.2f", price));
+		refund.put("price", CartOrderApi.money(price));
 	}
 
 	Row refund(User user, String id) throws Refusal {

@@ -73,13 +73,6 @@ public class OrderState {
 		}
 	}
 
-	/** Whether the user (by tel) holds the coupon. */
-	public static boolean holds(ShopServer server, String tel, String couponId) {
-		synchronized (data(server)) {
-			return data(server).userByTel(tel).coupons.contains(couponId);
-		}
-	}
-
 	/** The stand-in refuses the path's next request (rc 500 with des), then answers it again. */
 	public static void refuseOnce(ShopServer server, final String path, final String des) {
 		final ShopApi.Route route = server.api.routes.get(path);

@@ -288,7 +288,7 @@ public class MyOrderTest {
 		dialogSays("满40可用");
 		toastSays("已确认收货");
 		assertEquals("5", attr("804", "status"));
-		assertTrue(OrderState.holds(AppRun.server, "13800000000", "8"));
+		assertTrue(shopserver.FState.holdsCoupon(AppRun.server, "13800000000", "8"));
 		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.radio4)).isChecked());
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		until("not in 售后 to rate", () -> row(list, "五常大米") != null && AppRun.shows(row(list, "五常大米"), "待评价"));
