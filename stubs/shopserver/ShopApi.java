@@ -178,6 +178,7 @@ final class ShopApi {
 		route("yh_user_addr_edit", Checksum.SID, true, this::addressEdit);
 		// the areas' handlers, each in a class of its own that registers its routes here
 		new AccountApi(this);
+		new MeApi(this);
 	}
 
 	void route(String name, Checksum checksum, boolean needsUser, Handler handler) {
@@ -688,15 +689,20 @@ final class ShopApi {
 	/** yh_user_index_recommend (GoodsProtocol): the home page's goods, paged. */
 	void indexRecommend(Call call, Reply res) throws Refusal {
 		for (Row g : page(call, data.goods)) {
-			res.child("good").attr("id", g.get("id")).attr("name", g.get("name")).attr("code", g.get("code"))
-					.attr("brand", g.get("brand")).attr("ori_price", g.get("ori_price")).attr("old_price", g.get("old_price"))
-					.attr("hy_price", g.get("hy_price")).attr("is_vip", vipOnly(g)).attr("inventory_sum", g.get("inventory_sum"))
-					.attr("kdf", g.get("kdf")).attr("hb_price", g.get("hb_price")).attr("oldhb_price", g.get("oldhb_price"))
-					.attr("jf_price", g.get("jf_price")).attr("oldjf_price", g.get("oldjf_price")).attr("is_tj", isTejia(g))
-					.attr("is_coupon", g.get("is_coupon")).attr("s_ldate", g.get("s_ldate")).attr("e_ldate", g.get("e_ldate"))
-					.attr("sales_sum", g.get("sales_sum")).attr("xg_sum", g.get("xg_sum"))
-					.textChild("img", img(g.get("img"))).textChild("jkd", g.get("origin")).textChild("xsm", g.get("des"));
+			listGood(res, g);
 		}
+	}
+
+	/** A good as the goods lists' parsers read it (GoodsProtocol, GoodListParser, ExchangeGoodListParser). */
+	Reply listGood(Reply parent, Row g) {
+		return parent.child("good").attr("id", g.get("id")).attr("name", g.get("name")).attr("code", g.get("code"))
+				.attr("brand", g.get("brand")).attr("ori_price", g.get("ori_price")).attr("old_price", g.get("old_price"))
+				.attr("hy_price", g.get("hy_price")).attr("is_vip", vipOnly(g)).attr("inventory_sum", g.get("inventory_sum"))
+				.attr("kdf", g.get("kdf")).attr("hb_price", g.get("hb_price")).attr("oldhb_price", g.get("oldhb_price"))
+				.attr("jf_price", g.get("jf_price")).attr("oldjf_price", g.get("oldjf_price")).attr("is_tj", isTejia(g))
+				.attr("is_coupon", g.get("is_coupon")).attr("s_ldate", g.get("s_ldate")).attr("e_ldate", g.get("e_ldate"))
+				.attr("sales_sum", g.get("sales_sum")).attr("xg_sum", g.get("xg_sum"))
+				.textChild("img", img(g.get("img"))).textChild("jkd", g.get("origin")).textChild("xsm", g.get("des"));
 	}
 
 	// ---------- Main ----------

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -119,6 +120,10 @@ final class ShopData {
 		final Set<String> signDays = new HashSet<String>();
 		/** delivery addresses (id name tel province_name city_name county_name street), the default first */
 		final List<Row> addresses;
+		/** ids of the shops the user collected, oldest first (seed: <collect shop>) */
+		final Set<String> shopCollect = new LinkedHashSet<String>();
+		/** the goods the user looked at, newest first: rows with id (the history record) and goods (seed: <viewed>) */
+		final List<Row> viewed;
 		/** MD5 of the password (the app sends the MD5); the seed's plain password at first */
 		String passwordMd5;
 		/** the push registration id the app last sent (yh_mobile_reg) */
@@ -134,6 +139,10 @@ final class ShopData {
 			redPacket = ShopApi.price(row.get("red_packet"));
 			vipBalance = ShopApi.price(row.get("vip_balance"));
 			addresses = row.children("address");
+			viewed = row.children("viewed");
+			for (Row c : row.children("collect")) {
+				shopCollect.add(c.get("shop"));
+			}
 			for (Row c : row.children("coupon")) {
 				coupons.add(c.get("id"));
 				if (c.get("used").equals("1")) {
@@ -184,6 +193,8 @@ final class ShopData {
 	final Map<String, User> sessions = new HashMap<String, User>();
 	/** tel -> the SMS code last sent to it (gg_user_getvc) */
 	final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** pictures the app uploaded (an avatar), by name; served as /img/<name>.png like the data's pictures */
+	final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
 	private final SecureRandom random = new SecureRandom();
 	/** ids of rows that requests add */

@@ -84,7 +84,8 @@ public class ShopServer {
 				String reply = api.answer(path, readAll(exchange.getRequestBody()));
 				send(exchange, 200, "text/xml; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
 			} else if ("GET".equals(method) && image.matches()) {
-				send(exchange, 200, "image/png", PngImage.forName(image.group(1)));
+				byte[] uploaded = api.data.images.get(image.group(1));
+				send(exchange, 200, uploaded == null ? "image/png" : "image/jpeg", uploaded == null ? PngImage.forName(image.group(1)) : uploaded);
 			} else if ("GET".equals(method) && path.equals("/" + api.data.app.get("url"))) {
 				// the newest client's package that gg_upgrade offers (a few bytes standing for it)
 				send(exchange, 200, "application/vnd.android.package-archive",

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -176,6 +177,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.personal_layout).setOnClickListener(this);
         view.findViewById(R.id.bt_msg).setVisibility(View.GONE);
         view.findViewById(R.id.btn1).setOnClickListener(this);
+        adapter = new RecommendGoodsAdapter(getActivity(), recommendGoods);
+        ((GridView) view.findViewById(R.id.gridView)).setAdapter(adapter);
+        ((Base) getActivity()).sendRequest(new RecommendDefaultRequest(), -1);
     }
 
 
@@ -290,6 +294,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         // The handler sends each tappable view by id. Most entries send a logged-out user to Login
         // first, and that intent asks Login to return here afterwards.
         switch (v.getId()) {
+            case R.id.button2_2: // 待发货: MyOrder has no tab of its own for it
             case R.id.button1:
                 if (((Main) getActivity()).isLoggedIn()) {
                     // The POS extra picks the starting tab in MyOrder. Buttons 1 to 5 pass 0, 2,

@@ -43,11 +43,6 @@ public class ModifyName extends Base{
 		if(TextUtils.isEmpty(((EditText)findViewById(R.id.editText1)).getText().toString().trim()))
 			showToast(R.string.HINT_NAME);
 		else{
-			User user= getCurrentUser();
-			user.setName(((EditText)findViewById(R.id.editText1)).getText().toString());
-			// The cached user is renamed before the request is sent, so the new name stays even if
-			// the request fails. On success it is stored again.
-			MyApplication.getInstance().put("USR", user);
 			// The nickname is sent in the real-name position, while the contact name and phone
 			// stay as they were.
 			sendRequest(new ModifyContactAddrRequest(address, ((EditText)findViewById(R.id.editText1)).getText().toString(), identity.getLianxi_name(), identity.getLianxi_tel()),R.string.wait);

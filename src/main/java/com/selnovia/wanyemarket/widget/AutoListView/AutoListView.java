@@ -164,8 +164,9 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         // pulled.
         setHeaderPadding(-headerHeight);
 
-        addHeaderView(headerView);
-        addFooterView(footerView);
+        // Neither is a row of the list: a tap on them reaches no item listener.
+        addHeaderView(headerView, null, false);
+        addFooterView(footerView, null, false);
         setOnScrollListener(this);
     }
 

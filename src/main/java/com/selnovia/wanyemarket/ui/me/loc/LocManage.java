@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.api.goods.ModifyAddressRequest;
 import com.selnovia.wanyemarket.account.parser.AddressListParser;
 import com.selnovia.wanyemarket.bean.cache.Address;
 import com.selnovia.wanyemarket.config.AppConstants;
@@ -27,8 +28,8 @@ import org.cj.http.protocol.HttpRequest;
 
 /**
  * 收货地址管理: lists the addresses, edits them in LocAdd, deletes them and sets the default
- * through AddressOpRequest. Started from the order detail ("from" = "order_detail"), tapping an
- * address makes it the default address and closes the screen.
+ * through AddressOpRequest. Started from the order detail ("from" = "order_detail", "order_id"),
+ * tapping an address makes it that order's address (ModifyAddressRequest) and closes the screen.
  */
 public class LocManage extends Base implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -44,8 +45,6 @@ public class LocManage extends Base implements View.OnClickListener,
 	boolean fromOrderDetail;
 	/** 最近一次发出的 AddressOpRequest 操作码 */
 	int opType;
-	/** 订单详情中选中地址, 设为默认后关闭 */
-	boolean closeAfterOp;
 
 	/**
 	 * AddressListAdapter 的行操作: 5 删除, 6 编辑, 7 设为默认, obj 为该地址.
@@ -60,7 +59,7 @@ public class LocManage extends Base implements View.OnClickListener,
 					@Override
 					public void onResult(boolean confirmed, Bundle extras) {
 						if (confirmed)
-							sendOp(OP_DELETE, address, false);
+							sendOp(OP_DELETE, address);
 					}
 				}, true).show();
 				break;
@@ -68,7 +67,7 @@ public class LocManage extends Base implements View.OnClickListener,
 				startActivity(new Intent(LocManage.this, LocAdd.class).putExtra(Address.class.getName(), address));
 				break;
 			case 7:
-				sendOp(OP_DEFAULT, address, false);
+				sendOp(OP_DEFAULT, address);
 				break;
 			}
 			return true;
@@ -120,12 +119,11 @@ public class LocManage extends Base implements View.OnClickListener,
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (fromOrderDetail)
-			sendOp(OP_DEFAULT, addresses.get(position), true);
+			sendRequest(new ModifyAddressRequest(getIntent().getStringExtra("order_id"), addresses.get(position)), R.string.wait);
 	}
 
-	void sendOp(int opType, Address address, boolean closeAfterOp) {
+	void sendOp(int opType, Address address) {
 		this.opType = opType;
-		this.closeAfterOp = closeAfterOp;
 		sendRequest(new AddressOpRequest(opType, address.getId()), R.string.wait);
 	}
 
@@ -147,10 +145,11 @@ public class LocManage extends Base implements View.OnClickListener,
 		} else if (r instanceof AddressOpRequest) {
 			new XmlResponseParser().parse(result);
 			showToast(opType == OP_DELETE ? R.string.HINT_DEL_SUC : R.string.HINT_LOC_DEFAULT_SUC);
-			if (closeAfterOp)
-				finish();
-			else
-				sendRequest(new AddressListRequest(), -1);
+			sendRequest(new AddressListRequest(), -1);
+		} else if (r instanceof ModifyAddressRequest) {
+			new XmlResponseParser().parse(result);
+			showToast(R.string.HINT_LOC_SAVE_SUC);
+			finish();
 		}
 	}
 }
