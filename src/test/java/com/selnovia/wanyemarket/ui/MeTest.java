@@ -83,8 +83,7 @@ public class MeTest {
 
 	/** The screen the view with the id opens: its intent (the activity's queue emptied first). */
 	static Intent opens(Activity screen, int id) {
-		while (Shadows.shadowOf(screen).getNextStartedActivity() != null) {
-		}
+		Shadows.shadowOf(screen).clearNextStartedActivities();
 		click(screen, id);
 		Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
 		assertTrue(screen.getResources().getResourceEntryName(id) + " opened nothing", next != null);
