@@ -15,7 +15,6 @@ import static com.selnovia.wanyemarket.ui.AccountTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -106,6 +105,15 @@ public class MeTest {
 	static void clickInRow(ListView list, int position, int id) {
 		list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
 		idle();
+	}
+
+	/** Submits the screen (its 确定) and, after each toast it says, types the next value: {toast, field id, value}. */
+	static void checks(Activity screen, Object[][] steps) throws Exception {
+		for (Object[] step : steps) {
+			click(screen, R.id.right);
+			toastSays((String) step[0]);
+			type(screen, (Integer) step[1], (String) step[2]);
+		}
 	}
 
 	/** Confirms the dialog that says the text. */
@@ -308,13 +316,10 @@ public class MeTest {
 		final ModifyName name = AppRun.openNext(info);
 		assertEquals("测试用户", text(name, R.id.editText1));
 		type(name, R.id.editText1, "  ");
-		click(name, R.id.right);
-		toastSays("请输入昵称");
-		type(name, R.id.editText1, "一个超过十六个字的昵称一个超过十六个字的昵称");
-		click(name, R.id.right);
-		toastSays("昵称不能超过16个字");
+		checks(name, new Object[][] { { "请输入昵称", R.id.editText1, "一个超过十六个字的昵称一个超过十六个字的昵称" },
+				{ "昵称不能超过16个字", R.id.editText1, "小测" } });
+		// refused: the name shown stays the saved one
 		assertEquals("测试用户", cachedUser().getName());
-		type(name, R.id.editText1, "小测");
 		AppRun.picture(name, "E-6-modifyname");
 		click(name, R.id.right);
 		assertTrue(AppRun.runUntil(name::isFinishing));
@@ -346,19 +351,10 @@ public class MeTest {
 		AppRun.startMain(TEL, PWD);
 		// no starter in the app
 		final ModifyLxrActivity contact = Robolectric.buildActivity(ModifyLxrActivity.class).setup().get();
-		click(contact, R.id.right);
-		toastSays("请输入联系人名称");
-		type(contact, R.id.editText1, "王小明");
-		click(contact, R.id.right);
-		toastSays("请输入联系人电话");
-		type(contact, R.id.editText2, "1370000000");
-		click(contact, R.id.right);
-		toastSays("手机号格式错误");
-		type(contact, R.id.editText2, "13700000000");
+		checks(contact, new Object[][] { { "请输入联系人名称", R.id.editText1, "王小明" }, { "请输入联系人电话", R.id.editText2, "1370000000" },
+				{ "手机号格式错误", R.id.editText2, "13700000000" } });
 		AppRun.picture(contact, "E-8-modifylxr");
-		click(contact, R.id.right);
-		assertTrue(AppRun.runUntil(contact::isFinishing));
-		toastSays("修改信息成功");
+		AccountTest.submitAndClose(contact, R.id.right, "修改信息成功");
 		assertEquals(170, Shadows.shadowOf(contact).getResultCode());
 		assertEquals("王小明", MeState.user(AppRun.server, TEL, "lxr_name"));
 		assertEquals("13700000000", MeState.user(AppRun.server, TEL, "lxr_tel"));
@@ -398,28 +394,17 @@ public class MeTest {
 		opened.pause();
 		LocAdd add = AppRun.openNext(addresses);
 		assertTrue(AppRun.shows(add.findViewById(R.id.id_toolbar), "新增收货地址"));
-		String[][] steps = { { "请填写收货人姓名", "editText1", "李四" }, { "请填写收货人手机号", "editText2", "2370000000" },
-				{ "请输入正确的手机号", "editText2", "13600000000" } };
-		for (String[] step : steps) {
-			click(add, R.id.right);
-			toastSays(step[0]);
-			type(add, add.getResources().getIdentifier(step[1], "id", add.getPackageName()), step[2]);
-		}
-		click(add, R.id.right);
-		toastSays("请选择所在地区");
+		checks(add, new Object[][] { { "请填写收货人姓名", R.id.editText1, "李四" }, { "请填写收货人手机号", R.id.editText2, "2370000000" },
+				{ "请输入正确的手机号", R.id.editText2, "13600000000" }, { "请选择所在地区", R.id.editText3, "" } });
 		click(add, R.id.layout_1);
 		Activity areas = AppRun.openNext(add);
 		SettingsTest.pick(areas, R.id.listView1, 0); // 四川省
 		SettingsTest.pick(areas, R.id.listView2, 0); // 成都市
 		SettingsTest.pick(areas, R.id.listView3, 3); // 成华区
 		answer(add, Shadows.shadowOf(areas).getResultCode(), Shadows.shadowOf(areas).getResultIntent());
-		click(add, R.id.right);
-		toastSays("请填写详细收货地址");
-		type(add, R.id.editText3, "建设路2号");
+		checks(add, new Object[][] { { "请填写详细收货地址", R.id.editText3, "建设路2号" } });
 		AppRun.picture(add, "E-10-locadd");
-		click(add, R.id.right);
-		assertTrue(AppRun.runUntil(add::isFinishing));
-		toastSays("收货地址已保存");
+		AccountTest.submitAndClose(add, R.id.right, "收货地址已保存");
 		assertEquals("成华区", ((Address) Shadows.shadowOf(add).getResultIntent().getSerializableExtra(Address.class.getName())).getCounty_name());
 		// back on the list, which loads again
 		opened.resume();
