@@ -188,6 +188,8 @@ final class ShopData {
 	 * "item" with goods (goods id), num, price (unit price paid), remark.
 	 */
 	final List<Row> orders;
+	final List<Row> pointsGoods;
+	final Row vip;
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
@@ -218,6 +220,8 @@ final class ShopData {
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
 		orders = one(shop, "orders").children("order");
+		pointsGoods = one(shop, "points_goods").children("good");
+		vip = one(shop, "vip");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}

@@ -153,11 +153,11 @@ public class MeTest {
 	@Test
 	public void theOrderCellsCountTheUsersOrdersByStatus() throws Exception {
 		Main main = meTab();
-		// the seed: one order to pay (待付款) and one to ship (待发货)
+		// the seed: one order to pay (待付款), one to ship (待发货) and one on its way (待收货)
 		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.textView5).isShown() && main.findViewById(R.id.textView3).isShown()));
 		assertEquals("1", text(main, R.id.textView5));
 		assertEquals("1", text(main, R.id.textView3));
-		assertFalse(main.findViewById(R.id.textView4).isShown());
+		assertEquals("1", text(main, R.id.textView4));
 		assertFalse(main.findViewById(R.id.textView6).isShown());
 		assertEquals("成为会员", text(main, R.id.vip_bt));
 		assertFalse(main.findViewById(R.id.card_no_tv).isShown());
@@ -167,7 +167,7 @@ public class MeTest {
 		click(main, R.id.radio0);
 		click(main, R.id.radio4);
 		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.textView4).isShown() && !main.findViewById(R.id.textView3).isShown()));
-		assertEquals("1", text(main, R.id.textView4));
+		assertEquals("2", text(main, R.id.textView4));
 	}
 
 	@Test
