@@ -1,5 +1,6 @@
 // Stand-in for the shop server's "me" handlers (part of the shop server's stand-in): the order counts,
-// the avatar, the name and contact, an order's address, the collected shops and the browsing history.
+// the avatar, the name and contact, an order's address, the collected goods and shops, the shared goods
+// and the browsing history.
 package shopserver;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import shopserver.ShopApi.Checksum;
 import shopserver.ShopApi.Refusal;
 import shopserver.ShopData.Row;
 
-/** The paths of Main's 我的 tab and its screens (MeFragment, PersonalInfo, ModifyName, LocManage, MyShopCollect, MyRecords). */
+/** The paths of Main's 我的 tab and its screens (MeFragment, PersonalInfo, ModifyName, LocManage and the lists of My*). */
 final class MeApi {
 
 	final ShopApi api;
@@ -35,11 +36,34 @@ final class MeApi {
 				api.listGood(list, data.good(v.get("goods"))).attr("item_id", v.get("id"));
 			}
 		});
-		api.route("yh_user_goods_zjdel", Checksum.SID, true, (call, res) -> {
-			List<String> ids = java.util.Arrays.asList(call.text("item_id").split(","));
-			call.user.viewed.removeIf(v -> ids.contains("-1") || ids.contains(v.get("id")));
-			res.attr("des", "删除成功");
-		});
+		api.route("yh_user_goods_mycollectlist", Checksum.SID, true, (call, res) -> goodsList(call, res, call.user.goodsCollect));
+		api.route("yh_user_goods_mysharelist", Checksum.SID, true, (call, res) -> goodsList(call, res, call.user.goodsShared));
+		api.route("yh_user_goods_sharedel", Checksum.SID, true, (call, res) -> delete(call, res, call.user.goodsShared, id -> id));
+		api.route("yh_user_goods_zjdel", Checksum.SID, true, (call, res) -> delete(call, res, call.user.viewed, v -> v.get("id")));
+	}
+
+	/**
+	 * yh_user_goods_mycollectlist / yh_user_goods_mysharelist (GoodListParser, ExchangeGoodListParser): the
+	 * goods of ids (oldest first, a good maybe more than once) as a good_list, newest first, paged; item_id is the good's id.
+	 */
+	void goodsList(Call call, Reply res, java.util.Collection<String> ids) throws Refusal {
+		List<Row> goods = new ArrayList<Row>();
+		for (String id : ids) {
+			Row g = data.good(id);
+			goods.remove(g);
+			goods.add(0, g);
+		}
+		Reply list = res.child("good_list");
+		for (Row g : api.page(call, goods)) {
+			api.listGood(list, g).attr("item_id", g.get("id"));
+		}
+	}
+
+	/** yh_user_goods_sharedel / yh_user_goods_zjdel: removes the items whose id is in item_id (comma-separated; -1: all). */
+	static <T> void delete(Call call, Reply res, List<T> items, java.util.function.Function<T, String> id) {
+		List<String> ids = java.util.Arrays.asList(call.text("item_id").split(","));
+		items.removeIf(item -> ids.contains("-1") || ids.contains(id.apply(item)));
+		res.attr("des", "删除成功");
 	}
 
 	/** yh_order_getlistsum (OrderSumParser): the user's orders, counted by status (see ShopData.orders). */

@@ -178,7 +178,9 @@ final class ShopApi {
 		route("yh_user_addr_edit", Checksum.SID, true, this::addressEdit);
 		// the areas' handlers, each in a class of its own that registers its routes here
 		new AccountApi(this);
+		new CartOrderApi(this);
 		new CouponVipApi(this);
+		new BrowseApi(this);
 		new MeApi(this);
 	}
 

@@ -48,6 +48,23 @@ public final class MeState {
 		}
 	}
 
+	/** The ids of the goods the user collected, then "shared" and the goods of each share, oldest first. */
+	public static List<String> goods(ShopServer server, String tel) {
+		synchronized (server.api.data) {
+			List<String> list = new ArrayList<String>(server.api.data.userByTel(tel).goodsCollect);
+			list.add("shared");
+			list.addAll(server.api.data.userByTel(tel).goodsShared);
+			return list;
+		}
+	}
+
+	/** The user collects the goods (elsewhere, e.g. on another phone). */
+	public static void collect(ShopServer server, String tel, String... ids) {
+		synchronized (server.api.data) {
+			server.api.data.userByTel(tel).goodsCollect.addAll(java.util.Arrays.asList(ids));
+		}
+	}
+
 	/** The ids of the shops the user collected. */
 	public static List<String> shops(ShopServer server, String tel) {
 		synchronized (server.api.data) {
