@@ -191,6 +191,9 @@ final class ShopData {
 	final List<Row> shops;
 	/** area B's data: brands, hot words, spec groups, activity pages, goods' detail rows */
 	final Row browse;
+	/** the flash sales and the lottery (FlashSaleApi) */
+	final Row flashSales;
+	final Row lottery;
 	/**
 	 * Orders of all users, oldest first (seed: <orders>; see {@link #newOrder}): tag "order", attrs
 	 * id, order_id (the number shown), user (user id), status (4 待付款, 2 待发货, 3 待收货, 5 待评价,
@@ -233,6 +236,8 @@ final class ShopData {
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
 		browse = one(shop, "browse");
+		flashSales = one(shop, "flash_sales");
+		lottery = one(shop, "lottery");
 		orders = one(shop, "orders").children("order");
 		pointsGoods = one(shop, "points_goods").children("good");
 		vip = one(shop, "vip");
