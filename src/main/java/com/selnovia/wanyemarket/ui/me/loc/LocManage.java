@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.api.goods.ModifyAddressRequest;
 import com.selnovia.wanyemarket.account.parser.AddressListParser;
+import com.selnovia.wanyemarket.api.goods.ModifyAddressRequest;
 import com.selnovia.wanyemarket.bean.cache.Address;
 import com.selnovia.wanyemarket.config.AppConstants;
 import com.selnovia.wanyemarket.request.XmlResponseParser;
