@@ -19,12 +19,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -137,14 +135,11 @@ public class MeTest {
 
 	@Test
 	public void theHeaderShowsAMembersNameMaskedPhoneAndCard() throws Exception {
-		Main main = (Main) AppRun.startMain("13900000000", "654321");
-		AlertDialog offer = (AlertDialog) dialogSays("已满100积分");
-		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意: membership for credits
-		dialogSays("恭喜您已成为").dismiss();
-		AccountTest.meTab(main, "李会员");
-		assertEquals("139****0000", text(main, R.id.textView2));
+		Main main = (Main) AppRun.startMain(MyListsTest.MEMBER, "112233");
+		AccountTest.meTab(main, "张会员");
+		assertEquals("136****0000", text(main, R.id.textView2));
 		assertEquals("我的会员", text(main, R.id.vip_bt));
-		assertEquals("(668800001002)", text(main, R.id.card_no_tv));
+		assertEquals("(668800000806)", text(main, R.id.card_no_tv));
 		assertTrue(main.findViewById(R.id.card_no_tv).isShown() && main.findViewById(R.id.vip_tv).isShown());
 		assertEquals("MyVipCardActivity", screen(opens(main, R.id.vip_bt)));
 		AppRun.picture(main, "E-1-me-member");
