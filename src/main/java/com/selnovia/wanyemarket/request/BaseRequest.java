@@ -117,7 +117,9 @@ public abstract class BaseRequest extends Request {
                 // Encrypts only when a key is present and the request asks for it; otherwise plain
                 // UTF-8 XML is sent.
                 if (!TextUtils.isEmpty(key) && isEncrypted()) {
-                    data = encode(xmlBody, key).getBytes("utf-8");
+                    String encrypt = CryptoUtils.encrypt(xmlBody.getBytes("utf-8"), key);
+                    String newEncrypt = TextEncoder.encode(encrypt);
+                    data = newEncrypt.getBytes("utf-8");
                 } else
                     data = xmlBody.getBytes("utf-8");
                 // Any extra bytes are appended after the body, encrypted or not.
@@ -138,19 +140,9 @@ public abstract class BaseRequest extends Request {
         }
     }
 
-    /** The XML last encrypted and its URL-encoded cipher text (RSA padding is random: one encryption per XML). */
-    private String encodedXml, encoded;
-
-    private String encode(String xmlBody, String key) throws Exception {
-        if (!xmlBody.equals(encodedXml)) {
-            encoded = TextEncoder.encode(CryptoUtils.encrypt(xmlBody.getBytes("utf-8"), key));
-            encodedXml = xmlBody;
-        }
-        return encoded;
-    }
-
     /**
-     * The length of getBody's XML part (the same encryption), without the extra bytes.
+     * Repeats the encoding from getBody but leaves out the extra bytes, so the two lengths differ
+     * when extra bytes exist.
      */
     public long getBodyLength() {
         String key = MyApplication.getInstance().getEncryptKey();
@@ -162,7 +154,9 @@ public abstract class BaseRequest extends Request {
             xml = new byte[0];
             if (!TextUtils.isEmpty(key) && isEncrypted()) {
                 try {
-                    xml = encode(xmlBody, key).getBytes("utf-8");
+                    String encrypt = CryptoUtils.encrypt(xmlBody.getBytes("utf-8"), key);
+                    String newEncrypt = TextEncoder.encode(encrypt);
+                    xml = newEncrypt.getBytes("utf-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
