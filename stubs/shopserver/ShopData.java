@@ -111,9 +111,9 @@ final class ShopData {
 		final Map<String, Integer> cart = new LinkedHashMap<String, Integer>();
 		/** coupon ids the user holds (seed: <coupon id> rows of the user) */
 		final Set<String> coupons = new HashSet<String>();
-		/** ids of the goods the user collected (收藏), oldest first */
+		/** ids of the goods the user collected (收藏), oldest first (seed: <collect goods>) */
 		final Set<String> goodsCollect = new LinkedHashSet<String>();
-		/** ids of the goods the user shared, one entry a share */
+		/** ids of the goods the user shared, one entry a share, oldest first (seed: <share goods>) */
 		final List<String> goodsShared = new ArrayList<String>();
 		/** ids of held coupons an order has used (seed: used="1"); the rest of coupons are usable */
 		final Set<String> usedCoupons = new HashSet<String>();
@@ -124,6 +124,10 @@ final class ShopData {
 		final Set<String> signDays = new HashSet<String>();
 		/** delivery addresses (id name tel province_name city_name county_name street), the default first */
 		final List<Row> addresses;
+		/** ids of the shops the user collected, oldest first (seed: <collect shop>) */
+		final Set<String> shopCollect = new LinkedHashSet<String>();
+		/** the goods the user looked at, newest first: rows with id (the history record) and goods (seed: <viewed>) */
+		final List<Row> viewed;
 		/** MD5 of the password (the app sends the MD5); the seed's plain password at first */
 		String passwordMd5;
 		/** the push registration id the app last sent (yh_mobile_reg) */
@@ -139,6 +143,17 @@ final class ShopData {
 			redPacket = ShopApi.price(row.get("red_packet"));
 			vipBalance = ShopApi.price(row.get("vip_balance"));
 			addresses = row.children("address");
+			viewed = row.children("viewed");
+			for (Row c : row.children("collect")) {
+				if (c.attrs.containsKey("shop")) {
+					shopCollect.add(c.get("shop"));
+				} else {
+					goodsCollect.add(c.get("goods"));
+				}
+			}
+			for (Row s : row.children("share")) {
+				goodsShared.add(s.get("goods"));
+			}
 			for (Row c : row.children("coupon")) {
 				coupons.add(c.get("id"));
 				if (c.get("used").equals("1")) {
@@ -209,6 +224,8 @@ final class ShopData {
 	final Map<String, User> sessions = new HashMap<String, User>();
 	/** tel -> the SMS code last sent to it (gg_user_getvc) */
 	final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** pictures the app uploaded (an avatar), by name; served as /img/<name>.png like the data's pictures */
+	final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
 	private final SecureRandom random = new SecureRandom();
 	/** ids of rows that requests add */

@@ -19,6 +19,7 @@ import static com.selnovia.wanyemarket.ui.MyOrderTest.tapIn;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.tapInRow;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.tapRow;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.tapRowIn;
+import static com.selnovia.wanyemarket.ui.MyOrderTest.touch;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -275,7 +276,7 @@ public class AfterSaleTest {
 		return screen;
 	}
 
-	/** 我的投诉: ten complaints, newest first, the footer no complaint; a long press → 删除: gone from the stand-in and the list. */
+	/** 我的投诉: ten complaints, newest first, a tap on the footer opens nothing; a long press → 删除: gone from the stand-in and the list. */
 	@Test
 	public void theComplaintsListAndOneDeletedByALongPress() throws Exception {
 		Activity screen = complaints();
@@ -283,8 +284,7 @@ public class AfterSaleTest {
 		picture(screen, "D-15-mycomplain");
 		ListView list = (ListView) screen.findViewById(R.id.listView);
 		assertEquals(12, list.getAdapter().getCount());
-		list.performItemClick(list, 11, 0);
-		list.getOnItemLongClickListener().onItemLongClick(list, list, 11, 0);
+		touch(list, 11);
 		assertEquals(null, AppRun.nextStarted(screen));
 		View row = rowOf(screen, R.id.listView, "送错了地址");
 		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);

@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,6 +74,19 @@ public class MyOrderTest {
 	/** Runs until the screen shows the text. */
 	static void showing(final Activity activity, final String text) throws Exception {
 		until(activity.getClass().getSimpleName() + " shows no \"" + text + "\"", () -> shows(activity, text));
+	}
+
+	/** A finger's tap on the shown row at the position, as the list takes it. */
+	static void touch(ListView list, int position) {
+		list.setSelection(position);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Taps the dialog's view with the id. */
@@ -238,9 +253,11 @@ public class MyOrderTest {
 		idle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		until("no second page", () -> list.getAdapter().getCount() - 2 == 10);
-		// the footer row is no order: tapping it opens nothing
-		list.performItemClick(list, list.getAdapter().getCount() - 1, 0);
+		// the footer is no order: a tap on it opens nothing (it threw), a tap on a row its detail
+		touch(list, list.getAdapter().getCount() - 1);
 		assertEquals(null, AppRun.nextStarted(screen));
+		touch(list, 10);
+		assertTrue(AppRun.nextStarted(screen).getComponent().getClassName().endsWith("OrderDetail"));
 	}
 
 	/** When the list request is refused the screen shows the reason and its empty view (it stayed blank). */

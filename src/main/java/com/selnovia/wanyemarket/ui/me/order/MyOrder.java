@@ -648,11 +648,7 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Row positions start one above the order index, so position 1 shows orders[0]; the
-		// refresh header and the load-more footer are no orders.
-		if(position < 1 || position > orders.size()) {
-			return;
-		}
+		// Row positions start one above the order index, so position 1 shows orders[0].
 		startActivityForResult(new Intent(MyOrder.this, OrderDetail.class).putExtra(Order.class.getSimpleName(), orders.get(position - 1)), REQUEST_ORDER_DETAIL);
 	}
 
