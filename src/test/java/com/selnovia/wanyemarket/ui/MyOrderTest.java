@@ -249,13 +249,11 @@ public class MyOrderTest {
 		AutoListView list = (AutoListView) screen.findViewById(R.id.listView);
 		assertEquals(5, list.getAdapter().getCount() - 2);
 		picture(screen, "D-1-myorder");
-		list.setSelection(list.getAdapter().getCount() - 1);
-		idle();
+		// the footer (更多) is no order: a tap on it opens nothing (it threw)
+		touch(list, 6);
+		assertEquals(null, AppRun.nextStarted(screen));
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		until("no second page", () -> list.getAdapter().getCount() - 2 == 10);
-		// the footer is no order: a tap on it opens nothing (it threw), a tap on a row its detail
-		touch(list, list.getAdapter().getCount() - 1);
-		assertEquals(null, AppRun.nextStarted(screen));
 		touch(list, 10);
 		assertTrue(AppRun.nextStarted(screen).getComponent().getClassName().endsWith("OrderDetail"));
 	}
