@@ -18,7 +18,7 @@ import shopserver.ShopData.User;
 
 /**
  * Answers from {@link ShopData#orders}, {@link ShopData#refunds} and {@link ShopData#afterSale}
- * (with the complaints); uploads go to {@link ShopData#uploads}.
+ * (with the complaints); uploaded pictures and videos go to {@link ShopData#images}.
  */
 final class OrderApi {
 
@@ -245,16 +245,16 @@ final class OrderApi {
 	// ---------- comments ----------
 
 	/**
-	 * The bytes after the request's XML kept as an upload of the kind; answers img_path (the
-	 * path the later request sends back) and img_url (a picture to show).
+	 * The picture after the request's XML kept as an image of the kind; answers img_path (its
+	 * name, which a later request sends back) and img_url (where it is served).
 	 */
 	void upload(Call call, Reply res, String kind) throws Refusal {
 		if (call.extra.length == 0) {
 			throw refused("请选择图片");
 		}
-		String id = data.nextId();
-		data.uploads.put(kind + "/" + id + ".jpg", call.extra);
-		res.textChild("img_path", kind + "/" + id + ".jpg").textChild("img_url", api.img(kind + "_" + id));
+		String name = kind + "_" + data.nextId();
+		data.images.put(name, call.extra);
+		res.textChild("img_path", name).textChild("img_url", api.img(name));
 	}
 
 	/** yh_user_shop_order_comment_img (ImagePathParser): a picture for the comment on a good of the order. */
@@ -268,9 +268,9 @@ final class OrderApi {
 		if (call.extra.length == 0) {
 			throw refused("请选择视频");
 		}
-		String path = "video/" + data.nextId() + ".mp4";
-		data.uploads.put(path, call.extra);
-		res.textChild("video", path);
+		String name = "video_" + data.nextId();
+		data.images.put(name, call.extra);
+		res.textChild("video", name);
 	}
 
 	/**
@@ -470,8 +470,8 @@ final class OrderApi {
 				.put("type", ShopApi.value(item, "type_id")).put("status", "1").put("date", now()).put("content", call.text("item"))
 				.put("county_id", call.get("county_id"));
 		if (call.extra.length > 0) {
-			complaint.put("img", "complain/" + complaint.get("id") + ".jpg");
-			data.uploads.put(complaint.get("img"), call.extra);
+			complaint.put("img", "complain_" + complaint.get("id"));
+			data.images.put(complaint.get("img"), call.extra);
 		}
 		data.afterSale.children.add(complaint);
 	}

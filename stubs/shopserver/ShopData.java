@@ -217,14 +217,12 @@ final class ShopData {
 	 * and the users' complaints, complain rows (id user type status date content county_id img).
 	 */
 	final Row afterSale;
-	/** uploaded pictures and videos: the path answered -> the bytes received */
-	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
 	/** tel -> the SMS code last sent to it (gg_user_getvc) */
 	final Map<String, String> smsCodes = new HashMap<String, String>();
-	/** pictures the app uploaded (an avatar), by name; served as /img/<name>.png like the data's pictures */
+	/** pictures the app uploaded (an avatar, a comment's, a refund's), and a comment's video, by name; served as /img/<name>.png like the data's pictures */
 	final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
 	private final SecureRandom random = new SecureRandom();

@@ -65,12 +65,10 @@ public class OrderState {
 		}
 	}
 
-	/** How many bytes the stand-in received for the uploaded path (-1: none). */
-	public static int uploaded(ShopServer server, String path) {
-		synchronized (data(server)) {
-			byte[] bytes = data(server).uploads.get(path);
-			return bytes == null ? -1 : bytes.length;
-		}
+	/** How many bytes the stand-in received for the uploaded picture or video (-1: none). */
+	public static int uploaded(ShopServer server, String name) {
+		byte[] bytes = data(server).images.get(name);
+		return bytes == null ? -1 : bytes.length;
 	}
 
 	/** The stand-in refuses the path's next request (rc 500 with des), then answers it again. */
@@ -80,12 +78,5 @@ public class OrderState {
 			server.api.routes.put(path, route);
 			throw new ShopApi.Refusal(ShopApi.ERROR, des);
 		}));
-	}
-
-	/** The id of the user's default (first) address. */
-	public static String firstAddress(ShopServer server, String tel) {
-		synchronized (data(server)) {
-			return data(server).userByTel(tel).addresses.get(0).get("id");
-		}
 	}
 }

@@ -148,12 +148,12 @@ public class MeTest {
 	@Test
 	public void theOrderCellsCountTheUsersOrdersByStatus() throws Exception {
 		Main main = meTab();
-		// the seed: one order to pay (待付款), one to ship (待发货) and one on its way (待收货)
+		// the seed: two orders to pay (待付款), three to ship (待发货), three on their way (待收货), two to rate (待评价)
 		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.textView5).isShown() && main.findViewById(R.id.textView3).isShown()));
-		assertEquals("1", text(main, R.id.textView5));
-		assertEquals("1", text(main, R.id.textView3));
-		assertEquals("1", text(main, R.id.textView4));
-		assertFalse(main.findViewById(R.id.textView6).isShown());
+		assertEquals("2", text(main, R.id.textView5));
+		assertEquals("3", text(main, R.id.textView3));
+		assertEquals("3", text(main, R.id.textView4));
+		assertEquals("2", text(main, R.id.textView6));
 		assertEquals("成为会员", text(main, R.id.vip_bt));
 		assertFalse(main.findViewById(R.id.card_no_tv).isShown());
 		AppRun.picture(main, "E-2-me");
@@ -161,8 +161,7 @@ public class MeTest {
 		MeState.setOrder(AppRun.server, "802", "status", "3");
 		click(main, R.id.radio0);
 		click(main, R.id.radio4);
-		assertTrue(AppRun.runUntil(() -> main.findViewById(R.id.textView4).isShown() && !main.findViewById(R.id.textView3).isShown()));
-		assertEquals("2", text(main, R.id.textView4));
+		assertTrue(AppRun.runUntil(() -> "4".equals(text(main, R.id.textView4)) && "2".equals(text(main, R.id.textView3))));
 	}
 
 	@Test

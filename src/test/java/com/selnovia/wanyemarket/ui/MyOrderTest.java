@@ -397,7 +397,7 @@ public class MyOrderTest {
 		assertEquals("5", attr("804", "status"));
 	}
 
-	/** A shared seckill order's detail: 修改地址 → the addresses → one tapped becomes the default and the list closes. */
+	/** A shared seckill order's detail: 修改地址 → the addresses → the one tapped becomes the order's and the list closes. */
 	@Test
 	public void theDetailOfASharedSeckillOrderChangesTheAddress() throws Exception {
 		Activity detail = detail(R.id.button1, "赣南脐橙");
@@ -409,7 +409,7 @@ public class MyOrderTest {
 		picture(addresses, "D-6-locmanage");
 		tapRow(addresses, R.id.listView1, "王小明");
 		until("the address list stays", addresses::isFinishing);
-		assertEquals("202", OrderState.firstAddress(AppRun.server, "13800000000"));
+		assertEquals("王小明", attr("811", "lxr_name"));
 	}
 
 	/**
