@@ -297,7 +297,7 @@ public class MyOrderTest {
 	@Test
 	public void confirmingReceiptGivesTheGiftCouponAndMovesTheOrderOn() throws Exception {
 		MyOrder screen = fromMe(R.id.button3);
-		assertTrue(shows(screen, "SF1001804"));
+		assertTrue(AppRun.shows(rowOf(screen, R.id.listView, "五常大米"), "SF1001804"));
 		tapInRow(screen, R.id.listView, "五常大米", R.id.button2, "确认收货");
 		tapIn(dialogSays("请确认已收到货物，确定收货吗？"), R.id.button_sure);
 		dialogSays("满40可用");
