@@ -177,6 +177,7 @@ final class ShopApi {
 		route("yh_user_addr_op", Checksum.SID, true, this::addressOp);
 		route("yh_user_addr_edit", Checksum.SID, true, this::addressEdit);
 		// the areas' handlers, each in a class of its own that registers its routes here
+		new UnionApi(this);
 	}
 
 	void route(String name, Checksum checksum, boolean needsUser, Handler handler) {

@@ -149,6 +149,8 @@ final class ShopData {
 	final List<Row> coupons;
 	final List<Row> messages;
 	final List<Row> shops;
+	/** the consumer union's data (UnionApi) */
+	final Row union;
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
@@ -174,6 +176,7 @@ final class ShopData {
 		coupons = one(shop, "coupons").children("coupon");
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
+		union = one(shop, "union");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}

@@ -67,6 +67,20 @@ public class AMap {
         }
     }
 
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    /** The markers on the map, the top one last. */
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    /** A tap on the marker: handed to the marker click listener. */
+    public boolean tapMarker(Marker marker) {
+        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
+    }
+
     public void setLocationSource(LocationSource source) {
         this.locationSource = source;
         activateLocation();

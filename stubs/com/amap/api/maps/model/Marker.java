@@ -29,6 +29,14 @@ public final class Marker {
         return object;
     }
 
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
     /** 置顶显示 */
     public void setToTop() {
         if (markers.remove(this))

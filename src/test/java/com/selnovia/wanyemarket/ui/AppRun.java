@@ -116,6 +116,8 @@ public class AppRun {
 	/** The start of a returning user who is logged out. */
 	static Activity startMainLoggedOut() throws Exception {
 		SpUtil.getInstance().put("First", false);
+		// a fresh process holds no session (the app's config outlives a test)
+		org.cj.config.AppConfig.getInstance().setSid("");
 		return startToMain(Robolectric.buildActivity(Loading.class).setup().get());
 	}
 
@@ -153,9 +155,11 @@ public class AppRun {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The text of the latest toast, or null. */
+	/** The text of the latest toast (also of the app's own toast view), or null. */
 	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		android.widget.Toast toast = ShadowToast.getLatestToast();
+		View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(com.selnovia.wanyemarket.R.id.progress_message);
+		return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	static void picture(Activity activity, String name) throws Exception {

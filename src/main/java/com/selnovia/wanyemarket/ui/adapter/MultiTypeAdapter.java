@@ -37,8 +37,8 @@ public abstract class MultiTypeAdapter<VH extends RecyclerView.ViewHolder, H, T,
     protected static final int TYPE_DEFAULT = -6;
 
     /**
-     * TYPE_SECTION_H is handed out for the row before the items, but that row is bound with
-     * bindItemViewHolder. TYPE_ITEM is returned for the same check.
+     * TYPE_SECTION_H is the sectionH row (bindSectionHViewHolder); TYPE_ITEM the sectionI row just
+     * before the items (bindItemViewHolder).
      */
     protected static final int TYPE_SECTION_H = -61;//小版块
     protected static final int TYPE_SECTION_I = -7;//小版块
@@ -138,12 +138,12 @@ public abstract class MultiTypeAdapter<VH extends RecyclerView.ViewHolder, H, T,
         } else if(isSectionGPosition(position)) {
             bindSectionGViewHolder(holder, position);
         } else if(isSectionHPosition(position)) {
-            //内容布局
-            bindItemViewHolder(holder, position);
+            bindSectionHViewHolder(holder, position);
         } else if(isLastPosition(position)) {
             bindSectionIViewHolder(holder, position);
         } else if(isSectionIPosition(position)) {
-            bindSectionHViewHolder(holder, position);
+            //内容布局
+            bindItemViewHolder(holder, position);
         }else {
             bindDefaultViewHolder(holder, position);
         }
@@ -174,11 +174,11 @@ public abstract class MultiTypeAdapter<VH extends RecyclerView.ViewHolder, H, T,
         } else if(isSectionGPosition(position)) {
             type = TYPE_SECTION_G;
         } else if(isSectionHPosition(position)) {
-            type = TYPE_ITEM;
+            type = TYPE_SECTION_H;
         } else if(isLastPosition(position)) {
             type = TYPE_SECTION_I;
         } else if(isSectionIPosition(position)) {
-            type = TYPE_SECTION_H;
+            type = TYPE_ITEM;
         }
         return type;
     }

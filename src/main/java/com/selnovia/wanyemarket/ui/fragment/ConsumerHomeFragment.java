@@ -76,10 +76,6 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
 
     private String cityName = "";
     /**
-     * Only the first city callback after the page is shown is applied; onPause re-arms it.
-     */
-    private boolean cityPending = true;//是否响应城市回调
-    /**
      * Passed to the adapter; it reads the message but acts on nothing and always reports it as
      * handled.
      */
@@ -133,8 +129,7 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
         cityText.setOnClickListener(this);
         view.findViewById(R.id.layout_search).setOnClickListener(this);
         halfScreenWidth = AppConfig.getInstance().getScreenWidth() / 2;
-        // Called after cityText is bound, so the name goes straight to the view and cityPending
-        // becomes false.
+        // Called after cityText is bound, so the name goes straight to the view.
         setCityName(((Base) getActivity()).getCounty().getCity_name());
         loadHomeData(true);//加载首页数据
     }
@@ -229,18 +224,9 @@ public class ConsumerHomeFragment extends Fragment implements View.OnClickListen
 
 
     public void setCityName(String cityName) {
-        if (cityPending) {
-            // Before the view exists the name is kept in a field and applied in onViewCreated.
-            if (cityText == null) this.cityName = cityName;
-            else cityText.setText(cityName);
-            cityPending = false;
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        cityPending = true;//每切换一次页面，再次访问首页都需要设置是否响应城市选择响应
+        // Before the view exists the name is kept in a field and applied in onViewCreated.
+        if (cityText == null) this.cityName = cityName;
+        else cityText.setText(cityName);
     }
 
     public String getCityName() {

@@ -244,7 +244,7 @@ public class ConsumerNearbyFragment  extends Fragment implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the list header, so shop n sits at list position n+1.
-        if(position!=0){
+        if(position!=0&&position<=shops.size()){
             startActivity(new Intent(getActivity(), ShopDetailActivity.class).putExtra(Shop.class.getName(),shops.get(position-1)));
         }
     }

@@ -79,7 +79,7 @@ public class SetSupplyCityActivity extends Base {
 			// The choice is saved before leaving by either path.
 			CityDao.saveCounty("", selectedCounty);
 			if (goBack) {
-				startActivity(new Intent(this, ConsumerUnionActivity.class).putExtra(County.class.getName(), selectedCounty));
+				startActivity(new Intent(this, ConsumerUnionActivity.class).putExtra(County.class.getName(), selectedCounty).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			} else {
 				setResult(23, new Intent().putExtra(County.class.getName(), selectedCounty));
 			}

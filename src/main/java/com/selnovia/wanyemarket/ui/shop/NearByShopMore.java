@@ -112,7 +112,7 @@ public class NearByShopMore extends Base implements View.OnClickListener, Adapte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the list's header row, so data rows are offset by one.
-        if (position != 0) {
+        if (position != 0 && position <= shops.size()) {
             startActivity(new Intent(this, ShopIndex.class).putExtra(Shop.class.getName(), shops.get(position - 1)));
         }
     }

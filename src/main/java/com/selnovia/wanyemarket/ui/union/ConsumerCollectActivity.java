@@ -123,7 +123,7 @@ public class ConsumerCollectActivity extends Base implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.empty_layout_1:
-                startActivity(new Intent(this, ConsumerUnionActivity.class).putExtra("tohome", "1"));
+                startActivity(new Intent(this, ConsumerUnionActivity.class).putExtra("tohome", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 break;
         }
@@ -132,13 +132,14 @@ public class ConsumerCollectActivity extends Base implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the list header, so item positions are offset by one into shops.
-        if (position != 0) {
+        if (position != 0 && position <= shops.size()) {
             startActivity(new Intent(this, ShopDetailActivity.class).putExtra(Shop.class.getName(), shops.get(position - 1)));
         }
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        if (position == 0 || position > shops.size()) return false;
         new DeleteDialog(this, R.string.HINT_COLLECT_CANCLE, new DeleteDialog.OnDeleteListener() {
             @Override
             public void onDelete(boolean isConfirm) {

@@ -136,7 +136,7 @@ public class ConsumerTrackActivity extends Base implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.empty_layout_1:
-                startActivity(new Intent(ConsumerTrackActivity.this, ConsumerUnionActivity.class).putExtra("tohome", "1"));
+                startActivity(new Intent(ConsumerTrackActivity.this, ConsumerUnionActivity.class).putExtra("tohome", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 ConsumerTrackActivity.this.finish();
                 break;
             case R.id.button1:// 取消
@@ -178,6 +178,7 @@ public class ConsumerTrackActivity extends Base implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position == 0 || position > shops.size()) return;
         if (!editMode) {
             // Position includes the list header, hence the position - 1 offset into shops.
             startActivity(new Intent(this, ShopDetailActivity.class).putExtra(Shop.class.getName(), shops.get(position - 1)));

@@ -228,6 +228,14 @@ public class ConsumerUnionActivity extends Base implements RadioGroup.OnCheckedC
     }
 
     @Override
+    public void onRequestFailure(HttpRequest request, Throwable t) {
+        super.onRequestFailure(request, t);
+        if (request instanceof IndexRequest || request instanceof ShopRecommendRequest) {
+            homeFragment.handleError(request, t);
+        }
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         pendingIntent = intent;

@@ -292,6 +292,7 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
             if (!TextUtils.isEmpty(commentBean.getComment()))
                 valueNumText.setText(commentBean.getComment() + "条评论");
 
+            ((RadioGroup) findViewById(R.id.radioGroup1)).clearCheck();
             ((RadioButton) findViewById(R.id.radio0)).setChecked(true);
             // The count is parsed as an integer, so it must be numeric here even though the label
             // above skips an empty value. A count of zero or less shows the empty hint and hides
@@ -589,9 +590,11 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
      * Each comment tab creates its fragment once, on first selection, and later selections only
      * toggle visibility. The type code "1", "2" or "3" is written onto the shared commentBean just
      * before the new fragment receives it, so the order of setType and setComment matters here.
+     * Tabs open nothing until the comments have arrived.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (commentBean == null) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);

@@ -247,11 +247,11 @@ public class ShopMapActivity extends Base implements View.OnClickListener, AMapL
 
         View icon = null;
         for (Shop department : shops) {
-            // A status other than "0" or "1" leaves icon from the previous shop, or null for the
-            // first one, which throws.
-            if (department.getStatus().equals("0")) {
+            // The selected shop is drawn blue, every other red (later searches bring new objects
+            // whose status is unset).
+            if (!department.getId().equals(selectedShop.getId())) {
                 icon = LayoutInflater.from(ShopMapActivity.this).inflate(R.layout.icon_site_red, null);
-            } else if (department.getStatus().equals("1")) {
+            } else {
                 icon = LayoutInflater.from(ShopMapActivity.this).inflate(R.layout.icon_site_blue, null);
             }
             ((TextView) icon.findViewById(R.id.textView1)).setText(department.getName());

@@ -305,7 +305,7 @@ public class ShopSearchActivity extends Base implements View.OnClickListener, Ad
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Position 0 is skipped, and every other row maps to shops[i - 1], so list rows sit one
         // ahead of the shop list.
-        if (i != 0)
+        if (i != 0 && i <= shops.size())
             startActivity(new Intent(this, ShopDetailActivity.class).putExtra(Shop.class.getName(), shops.get(i - 1)));
     }
 

@@ -23,7 +23,10 @@ import com.selnovia.wanyemarket.widget.RatingBarView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.cj.util.ImageUtil;
 import org.cj.http.protocol.HttpRequest;
@@ -51,8 +54,7 @@ public class WriteCommentActivity extends Base implements View.OnClickListener {
     private ImageView imageView6;
 
     /**
-     * The slot tapped last. Both the preview target and the index given to the uploaded image are
-     * taken from it.
+     * The slot tapped last: the preview target, and the slot a picked picture's upload is for.
      */
     private ImageView currentImageView;
 
@@ -75,6 +77,8 @@ public class WriteCommentActivity extends Base implements View.OnClickListener {
     String imgPath5 = "";
     String imgPath6 = "";
     List<ImageBean> imageBeans = new ArrayList<>();
+    /** The slot each upload in flight is for. */
+    Map<HttpRequest, ImageView> uploadSlots = new HashMap<>();
     public String imagePath;
     public Uri imageUri;
 
@@ -217,7 +221,9 @@ public class WriteCommentActivity extends Base implements View.OnClickListener {
                 // arrives through onRequestSuccess.
                 if (intent != null && imagePath != null) {
                     Glide.with(this).load("file://" + imagePath).into(currentImageView);
-                    sendRequest(new WriteCommentUpImageRequest(imagePath, shopId), 0);
+                    WriteCommentUpImageRequest upload = new WriteCommentUpImageRequest(imagePath, shopId);
+                    uploadSlots.put(upload, currentImageView);
+                    sendRequest(upload, 0);
                 }
                 break;
             case 2:
@@ -256,40 +262,43 @@ public class WriteCommentActivity extends Base implements View.OnClickListener {
             ImagePathParser parser = new ImagePathParser();
             parser.parseXml(response);
             String imgPath = parser.getImgPath();
-            // The slot is read when the response arrives, so it is whichever view was tapped last.
-            // Picking the same slot again appends another bean with that index, and earlier
-            // entries stay in the list.
-            if (currentImageView == imageView1) {
+            // The picture goes to the slot it was picked for, replacing the one that slot held.
+            ImageView slot = uploadSlots.remove(request);
+            String index = String.valueOf(Arrays.asList(imageView1, imageView2, imageView3, imageView4, imageView5, imageView6).indexOf(slot) + 1);
+            for (int i = imageBeans.size() - 1; i >= 0; i--) {
+                if (imageBeans.get(i).getIndex().equals(index)) imageBeans.remove(i);
+            }
+            if (slot == imageView1) {
                 imgPath1 = imgPath;
                 ImageBean imageBean1 = new ImageBean();
                 imageBean1.setIndex("1");
                 imageBean1.setImgPath(imgPath1);
                 imageBeans.add(imageBean1);
-            } else if (currentImageView == imageView2) {
+            } else if (slot == imageView2) {
                 imgPath2 = imgPath;
                 ImageBean imageBean2 = new ImageBean();
                 imageBean2.setIndex("2");
                 imageBean2.setImgPath(imgPath2);
                 imageBeans.add(imageBean2);
-            } else if (currentImageView == imageView3) {
+            } else if (slot == imageView3) {
                 imgPath3 = imgPath;
                 ImageBean imageBean3 = new ImageBean();
                 imageBean3.setIndex("3");
                 imageBean3.setImgPath(imgPath3);
                 imageBeans.add(imageBean3);
-            } else if (currentImageView == imageView4) {
+            } else if (slot == imageView4) {
                 imgPath4 = imgPath;
                 ImageBean imageBean4 = new ImageBean();
                 imageBean4.setIndex("4");
                 imageBean4.setImgPath(imgPath4);
                 imageBeans.add(imageBean4);
-            } else if (currentImageView == imageView5) {
+            } else if (slot == imageView5) {
                 imgPath5 = imgPath;
                 ImageBean imageBean5 = new ImageBean();
                 imageBean5.setIndex("5");
                 imageBean5.setImgPath(imgPath5);
                 imageBeans.add(imageBean5);
-            } else if (currentImageView == imageView6) {
+            } else if (slot == imageView6) {
                 imgPath6 = imgPath;
                 ImageBean imageBean6 = new ImageBean();
                 imageBean6.setIndex("6");
