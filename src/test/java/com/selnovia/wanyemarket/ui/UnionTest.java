@@ -36,6 +36,7 @@ import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.data.CityDao;
+import com.selnovia.wanyemarket.ui.fragment.ConsumerHomeFragment;
 import com.selnovia.wanyemarket.ui.fragment.ConsumerMeFragment;
 import com.selnovia.wanyemarket.ui.fragment.ConsumerNearbyFragment;
 import com.selnovia.wanyemarket.ui.holder.ShopListViewHolder;
@@ -126,12 +127,24 @@ public class UnionTest {
 		until(() -> shows(a, text));
 	}
 
-	/** The screen the activity started last, built and set up with its intent. */
-	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertNotNull(from.getClass().getSimpleName() + " started no screen", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
+	/** The screen the activity started last (of the given type), built and set up with its intent. */
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) throws Exception {
+		ActivityController<T> next = AppRun.buildNext(from);
+		assertEquals(type, next.get().getClass());
+		return next;
+	}
+
+	/**
+	 * The union the screen goes back to (it was paused and stopped meanwhile) takes the screen's
+	 * intent as a new intent: the intent must ask for the running union, not a second one.
+	 */
+	static void backToUnion(ActivityController<ConsumerUnionActivity> union, Activity from) {
+		Intent back = Shadows.shadowOf(from).getNextStartedActivity();
+		assertEquals(ConsumerUnionActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+				back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		union.newIntent(back).restart().start().resume();
+		idle();
 	}
 
 	/** Taps the row (of a list or a recycler) that shows the text. */
@@ -311,6 +324,10 @@ public class UnionTest {
 		assertTrue(shows(union, "老码头火锅(太古里店)"));
 		assertFalse(shows(union, "山城小面"));
 		AppRun.picture(union, "H-1-union-home");
+		// the list's end asks for the next page (start_id 11), which the city has not: "没有更多商品了"
+		ConsumerHomeFragment homeTab = (ConsumerHomeFragment) union.getSupportFragmentManager().findFragmentByTag("ConsumerHomeFragment");
+		assertTrue(homeTab.onLoadMore(null));
+		until(() -> home.getAdapter().getItemCount() == 10);
 	}
 
 	@Test
@@ -379,11 +396,7 @@ public class UnionTest {
 		tapRow(city.findViewById(R.id.listView3), "渝中区");
 		city.findViewById(R.id.right).performClick();
 		idle();
-		Intent back = Shadows.shadowOf(city).getNextStartedActivity();
-		assertEquals(ConsumerUnionActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
-				back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-		union.newIntent(back).restart().start().resume();
+		backToUnion(union, city);
 		untilShows(union.get(), "山城小面");
 		assertEquals("重庆市", text(union.get(), R.id.tv_city));
 		assertFalse(shows(union.get(), "蜀香小馆"));
@@ -740,11 +753,7 @@ public class UnionTest {
 		union.pause().stop();
 		untilShows(collect, "您还没有收藏过店铺");
 		collect.findViewById(R.id.empty_layout_1).performClick();
-		Intent back = Shadows.shadowOf(collect).getNextStartedActivity();
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
-				back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-		union.newIntent(back).restart().start().resume();
-		idle();
+		backToUnion(union, collect);
 		assertEquals(R.id.radio0, ((android.widget.RadioGroup) union.get().findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
 		assertTrue(shows(union.get(), "特色商家") && !shows(union.get(), "我的收藏"));
 	}
