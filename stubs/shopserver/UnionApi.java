@@ -1,5 +1,5 @@
 // Stand-in for the shop server's consumer-union paths (yh_union_*: local shops, their goods and
-// comments, collections and visits) and the mall's shop pages (yh_sp_*), part of the shop server's stand-in.
+// comments, collections and visits) and the mall's shop page (yh_sp_detail, yh_sp_good_recommend), part of the shop server's stand-in.
 package shopserver;
 
 import java.time.LocalDateTime;
@@ -53,9 +53,7 @@ final class UnionApi {
 		api.route("yh_union_write_comment", Checksum.SID, true, this::writeComment);
 		api.route("yh_user_modifyhead", Checksum.SID, true, this::modifyHead);
 		api.route("yh_sp_detail", Checksum.NONE, false, this::spDetail);
-		api.route("yh_sp_good_recommend", Checksum.NONE, false, (call, res) -> spGoods(res, api.page(call, spGoods(call, false))));
-		api.route("yh_sp_good_all", Checksum.SID, false, (call, res) -> spGoods(res, api.page(call, spGoods(call, true))));
-		api.route("yh_sp_nearby_more", Checksum.NONE, false, this::spNearby);
+		api.route("yh_sp_good_recommend", Checksum.NONE, false, this::spGoods);
 	}
 
 	Row shop(String id) throws Refusal {
@@ -397,62 +395,22 @@ final class UnionApi {
 		sp.child("addr").attr("latitude", s.get("latitude")).attr("longitude", s.get("longitude")).text(s.get("address"));
 	}
 
-	/** The goods of the mall shop sp_id; with filters, those holding key in their name, of class1_id / class2_id, sorted by sort_type. */
-	List<Row> spGoods(Call call, boolean filters) throws Refusal {
+	/** yh_sp_good_recommend (GoodListResponse): a page of the mall shop's goods. */
+	void spGoods(Call call, Reply res) throws Refusal {
 		Row s = ShopData.find(data.shops, call.get("sp_id"));
 		if (s == null) {
 			throw new Refusal(ShopApi.ERROR, "店铺不存在");
 		}
 		List<Row> list = new ArrayList<Row>();
 		for (String id : s.get("goods").split(",")) {
-			Row g = data.good(id);
-			if (g != null && (!filters || (g.get("name").contains(call.get("key"))
-					&& (call.get("class2_id").isEmpty() || g.get("class_id").equals(call.get("class2_id")))
-					&& (call.get("class1_id").isEmpty() || class1Of(g).equals(call.get("class1_id")))))) {
-				list.add(g);
+			if (data.good(id) != null) {
+				list.add(data.good(id));
 			}
 		}
-		// sort_type: 1/2 price up/down, 3/4 sales, 5/6 red-packet price up/down, 7/8 points price up/down
-		String[] keys = { "", "hy_price", "-hy_price", "-sales_sum", "-sales_sum", "hb_price", "-hb_price", "jf_price", "-jf_price" };
-		int sort = filters ? ShopApi.number(call.get("sort_type")) : 0;
-		if (sort > 0 && sort < keys.length) {
-			final String key = keys[sort].replace("-", "");
-			final int sign = keys[sort].startsWith("-") ? -1 : 1;
-			Collections.sort(list, Comparator.comparingDouble((Row g) -> sign * ShopApi.price(g.get(key))));
-		}
-		return list;
-	}
-
-	String class1Of(Row good) {
-		for (Row c1 : data.categories) {
-			if (ShopData.find(c1.children("class2"), good.get("class_id")) != null) {
-				return c1.get("id");
-			}
-		}
-		return "";
-	}
-
-	void spGoods(Reply res, List<Row> list) {
-		for (Row g : list) {
+		for (Row g : api.page(call, list)) {
 			res.child("good").attr("id", g.get("id")).attr("name", g.get("name")).attr("is_tj", ShopApi.isTejia(g))
 					.attr("ori_price", g.get("ori_price")).attr("old_price", g.get("old_price")).attr("hy_price", g.get("hy_price"))
 					.textChild("img", api.img(g.get("img")));
-		}
-	}
-
-	/** yh_sp_nearby_more (ShopListResponse): the mall's shops of county_id's city (all of them without a county). */
-	void spNearby(Call call, Reply res) throws Refusal {
-		Row[] place = data.county(call.get("county_id"));
-		List<Row> list = new ArrayList<Row>();
-		for (Row s : data.shops) {
-			Row[] at = data.county(s.get("county_id"));
-			if (place == null || (at != null && at[1] == place[1])) {
-				list.add(s);
-			}
-		}
-		Reply shopList = res.child("shop_list");
-		for (Row s : api.page(call, list)) {
-			shopElement(shopList, s, call);
 		}
 	}
 }

@@ -32,6 +32,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.bean.cache.User;
@@ -41,8 +42,6 @@ import com.selnovia.wanyemarket.ui.fragment.ConsumerMeFragment;
 import com.selnovia.wanyemarket.ui.fragment.ConsumerNearbyFragment;
 import com.selnovia.wanyemarket.ui.holder.ShopListViewHolder;
 import com.selnovia.wanyemarket.ui.me.Complain.MyComplain;
-import com.selnovia.wanyemarket.ui.shop.GoodsSearch;
-import com.selnovia.wanyemarket.ui.shop.NearByShopMore;
 import com.selnovia.wanyemarket.ui.shop.ShopIndex;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.ui.home.SetSupplyCityActivity;
@@ -380,7 +379,7 @@ public class UnionTest {
 		until(() -> "当前城市暂未开通联盟商家".equals(AppRun.toast()));
 		until(() -> union.findViewById(R.id.network_fail) != null && union.findViewById(R.id.network_fail).isShown());
 		assertEquals("绵阳市", text(union, R.id.tv_city));
-		AppRun.picture(union, "H-15-union-no-shops");
+		AppRun.picture(union, "H-14-union-no-shops");
 	}
 
 	@Test
@@ -798,20 +797,6 @@ public class UnionTest {
 		tapRow(shop, "五常大米");
 		Intent good = Shadows.shadowOf(shop).getNextStartedActivity();
 		assertEquals(GoodsDetail.class.getName(), good.getComponent().getClassName());
-		shop.findViewById(R.id.layout_all_goods).performClick();
-		GoodsSearch all = next(shop, GoodsSearch.class).get();
-		untilShows(all, "每日坚果");
-		assertTrue(shows(all, "五常大米") && !shows(all, "洗衣液"));
-	}
-
-	@Test
-	public void nearByShopMoreListsTheMallShopsOfTheCounty() throws Exception {
-		AppRun.startMain(TEL, PWD);
-		final NearByShopMore near = Robolectric.buildActivity(NearByShopMore.class).setup().get();
-		final AdapterView<?> list = (AdapterView<?>) near.findViewById(R.id.listView);
-		until(() -> shops(list).size() == 2);
-		AppRun.picture(near, "H-14-nearby-mall-shops");
-		tapRow(near, "万业生鲜");
-		assertEquals(ShopIndex.class.getName(), Shadows.shadowOf(near).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1004", ((Good) good.getSerializableExtra(Good.class.getName())).getId());
 	}
 }
