@@ -278,6 +278,13 @@ public class UnionTest {
 		idle();
 	}
 
+	/** 我的 tab → the entry → its screen. */
+	static <T extends Activity> T openFromMe(ConsumerUnionActivity union, int entry, Class<T> type) throws Exception {
+		tab(union, R.id.radio2);
+		union.findViewById(entry).performClick();
+		return next(union, type).get();
+	}
+
 	/** The view of the union's tab fragment (its ids repeat across the tabs). */
 	static View tabView(ConsumerUnionActivity union, Class<?> fragment) {
 		return union.getSupportFragmentManager().findFragmentByTag(fragment.getSimpleName()).getView();
@@ -404,12 +411,18 @@ public class UnionTest {
 
 	// ---------- nearby ----------
 
-	@Test
-	public void nearbyListsTheShopsNearestFirstWithTheirDistances() throws Exception {
+	/** The union's 附近 tab with the city's shops. */
+	static ConsumerUnionActivity openNearby() throws Exception {
 		final ConsumerUnionActivity union = openUnion().get();
 		tab(union, R.id.radio1);
+		until(() -> shops((AdapterView<?>) tabView(union, ConsumerNearbyFragment.class).findViewById(R.id.listView)).size() == 5);
+		return union;
+	}
+
+	@Test
+	public void nearbyListsTheShopsNearestFirstWithTheirDistances() throws Exception {
+		final ConsumerUnionActivity union = openNearby();
 		final AdapterView<?> list = (AdapterView<?>) tabView(union, ConsumerNearbyFragment.class).findViewById(R.id.listView);
-		until(() -> shops(list).size() == 5);
 		assertEquals(Arrays.asList("蜀香小馆(春熙路店)", "老码头火锅(太古里店)", "星光KTV(盐市口店)", "快洁干洗店", "美丽约美容美发"), shops(list));
 		assertTrue(shows(union, "127.5m"));
 		AppRun.picture(union, "H-4-nearby");
@@ -423,10 +436,8 @@ public class UnionTest {
 
 	@Test
 	public void nearbysCategoryPopupFiltersTheList() throws Exception {
-		final ConsumerUnionActivity union = openUnion().get();
-		tab(union, R.id.radio1);
+		final ConsumerUnionActivity union = openNearby();
 		final AdapterView<?> list = (AdapterView<?>) tabView(union, ConsumerNearbyFragment.class).findViewById(R.id.listView);
-		until(() -> shops(list).size() == 5);
 		tabView(union, ConsumerNearbyFragment.class).findViewById(R.id.layout_2).performClick();
 		idle();
 		popupRow("美食");
@@ -439,8 +450,7 @@ public class UnionTest {
 
 	@Test
 	public void theMapMarksTheShopsAroundTheFixAndOpensTheChosenOne() throws Exception {
-		ConsumerUnionActivity union = openUnion().get();
-		tab(union, R.id.radio1);
+		ConsumerUnionActivity union = openNearby();
 		union.findViewById(R.id.map_iv).performClick();
 		final ShopMapActivity map = next(union, ShopMapActivity.class).get();
 		until(() -> map(map).getMapScreenMarkers().size() == 5);
@@ -459,8 +469,7 @@ public class UnionTest {
 	@Test
 	public void theMapShowsTheShopsAsTheyAreAfterComingBack() throws Exception {
 		UnionState.makeMember(AppRun.server, TEL);
-		ConsumerUnionActivity union = openUnion().get();
-		tab(union, R.id.radio1);
+		ConsumerUnionActivity union = openNearby();
 		union.findViewById(R.id.map_iv).performClick();
 		final ActivityController<ShopMapActivity> map = next(union, ShopMapActivity.class);
 		until(() -> map(map.get()).getMapScreenMarkers().size() == 5);
@@ -485,8 +494,7 @@ public class UnionTest {
 
 	@Test
 	public void aFailedFixStillSearchesAroundTheMapsCentre() throws Exception {
-		ConsumerUnionActivity union = openUnion().get();
-		tab(union, R.id.radio1);
+		ConsumerUnionActivity union = openNearby();
 		System.setProperty("stub.location.fail", "true");
 		union.findViewById(R.id.map_iv).performClick();
 		final ShopMapActivity map = next(union, ShopMapActivity.class).get();
@@ -496,13 +504,19 @@ public class UnionTest {
 
 	// ---------- search ----------
 
-	@Test
-	public void theSearchBarFindsShopsByWordsAndOpensTheMap() throws Exception {
+	/** The union's home → 搜索商家: all the city's shops. */
+	static ShopSearchActivity openSearch() throws Exception {
 		ConsumerUnionActivity union = openUnion().get();
 		union.findViewById(R.id.layout_search).performClick();
 		final ShopSearchActivity search = next(union, ShopSearchActivity.class).get();
+		until(() -> shops((AdapterView<?>) search.findViewById(R.id.listView)).size() == 5);
+		return search;
+	}
+
+	@Test
+	public void theSearchBarFindsShopsByWordsAndOpensTheMap() throws Exception {
+		final ShopSearchActivity search = openSearch();
 		final AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.listView);
-		until(() -> shops(list).size() == 5);
 		EditText words = (EditText) search.findViewById(R.id.editText1);
 		words.setText("火锅");
 		words.onEditorAction(3);
@@ -515,11 +529,8 @@ public class UnionTest {
 
 	@Test
 	public void theSearchSortsByTheChosenOrder() throws Exception {
-		ConsumerUnionActivity union = openUnion().get();
-		union.findViewById(R.id.layout_search).performClick();
-		final ShopSearchActivity search = next(union, ShopSearchActivity.class).get();
+		final ShopSearchActivity search = openSearch();
 		final AdapterView<?> list = (AdapterView<?>) search.findViewById(R.id.listView);
-		until(() -> shops(list).size() == 5);
 		search.findViewById(R.id.layout_1).performClick();
 		idle();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button4).performClick();
@@ -669,14 +680,18 @@ public class UnionTest {
 
 	// ---------- writing a comment ----------
 
-	@Test
-	public void aMemberWritesACommentWithAPhotoAndSeesItOnTheShop() throws Exception {
+	/** A member's union → 蜀香小馆 → 写评价, which takes the place of the shop's page. */
+	static WriteCommentActivity writeComment() throws Exception {
 		UnionState.makeMember(AppRun.server, TEL);
-		ConsumerUnionActivity union = openUnion().get();
-		ShopDetailActivity shop = openShop(union, "蜀香小馆(春熙路店)");
+		ShopDetailActivity shop = openShop(openUnion().get(), "蜀香小馆(春熙路店)");
 		shop.findViewById(R.id.write_value_tv).performClick();
 		assertTrue(shop.isFinishing());
-		final WriteCommentActivity write = next(shop, WriteCommentActivity.class).get();
+		return next(shop, WriteCommentActivity.class).get();
+	}
+
+	@Test
+	public void aMemberWritesACommentWithAPhotoAndSeesItOnTheShop() throws Exception {
+		final WriteCommentActivity write = writeComment();
 		write.findViewById(R.id.right).performClick();
 		assertEquals("请输入评论内容！", AppRun.toast());
 		((ViewGroup) write.findViewById(R.id.custom_ratingbar)).getChildAt(3).performClick();
@@ -700,11 +715,7 @@ public class UnionTest {
 
 	@Test
 	public void aPhotoGoesToTheSlotPickedForItAndReplacesItsOldOne() throws Exception {
-		UnionState.makeMember(AppRun.server, TEL);
-		ConsumerUnionActivity union = openUnion().get();
-		ShopDetailActivity shop = openShop(union, "蜀香小馆(春熙路店)");
-		shop.findViewById(R.id.write_value_tv).performClick();
-		final WriteCommentActivity write = next(shop, WriteCommentActivity.class).get();
+		final WriteCommentActivity write = writeComment();
 		((EditText) write.findViewById(R.id.content_et)).setText("换了一张照片");
 		pickFromAlbum(write, write.findViewById(R.id.imageView1), jpeg(Color.RED));
 		// slot 2 tapped while the first picture is still uploading
@@ -725,10 +736,7 @@ public class UnionTest {
 
 	@Test
 	public void myCollectionsListOpenAndDropShops() throws Exception {
-		ConsumerUnionActivity union = openUnion().get();
-		tab(union, R.id.radio2);
-		union.findViewById(R.id.button1).performClick();
-		final ConsumerCollectActivity collect = next(union, ConsumerCollectActivity.class).get();
+		final ConsumerCollectActivity collect = openFromMe(openUnion().get(), R.id.button1, ConsumerCollectActivity.class);
 		final AdapterView<?> list = (AdapterView<?>) collect.findViewById(R.id.listView);
 		until(() -> shops(list).size() == 2);
 		assertEquals(Arrays.asList("星光KTV(盐市口店)", "老码头火锅(太古里店)"), shops(list));
@@ -746,9 +754,7 @@ public class UnionTest {
 	@Test
 	public void withNoCollections去逛逛GoesBackToTheSameUnionsHome() throws Exception {
 		final ActivityController<ConsumerUnionActivity> union = openUnion("13900000000", "654321");
-		tab(union.get(), R.id.radio2);
-		union.get().findViewById(R.id.button1).performClick();
-		ConsumerCollectActivity collect = next(union.get(), ConsumerCollectActivity.class).get();
+		ConsumerCollectActivity collect = openFromMe(union.get(), R.id.button1, ConsumerCollectActivity.class);
 		union.pause().stop();
 		untilShows(collect, "您还没有收藏过店铺");
 		collect.findViewById(R.id.empty_layout_1).performClick();
@@ -759,10 +765,7 @@ public class UnionTest {
 
 	@Test
 	public void myTrackListsVisitedShopsAndDeletesThem() throws Exception {
-		ConsumerUnionActivity union = openUnion().get();
-		tab(union, R.id.radio2);
-		union.findViewById(R.id.button3).performClick();
-		final ConsumerTrackActivity track = next(union, ConsumerTrackActivity.class).get();
+		final ConsumerTrackActivity track = openFromMe(openUnion().get(), R.id.button3, ConsumerTrackActivity.class);
 		final AdapterView<?> list = (AdapterView<?>) track.findViewById(R.id.listView);
 		until(() -> shops(list).size() == 2);
 		assertEquals(Arrays.asList("快洁干洗店", "美丽约美容美发"), shops(list));
