@@ -111,9 +111,9 @@ final class ShopData {
 		final Map<String, Integer> cart = new LinkedHashMap<String, Integer>();
 		/** coupon ids the user holds (seed: <coupon id> rows of the user) */
 		final Set<String> coupons = new HashSet<String>();
-		/** ids of the goods the user collected (收藏), oldest first */
+		/** ids of the goods the user collected (收藏), oldest first (seed: <collect goods>) */
 		final Set<String> goodsCollect = new LinkedHashSet<String>();
-		/** ids of the goods the user shared, one entry a share */
+		/** ids of the goods the user shared, one entry a share, oldest first (seed: <share goods>) */
 		final List<String> goodsShared = new ArrayList<String>();
 		/** ids of held coupons an order has used (seed: used="1"); the rest of coupons are usable */
 		final Set<String> usedCoupons = new HashSet<String>();
@@ -124,6 +124,10 @@ final class ShopData {
 		final Set<String> signDays = new HashSet<String>();
 		/** delivery addresses (id name tel province_name city_name county_name street), the default first */
 		final List<Row> addresses;
+		/** ids of the shops the user collected, oldest first (seed: <collect shop>) */
+		final Set<String> shopCollect = new LinkedHashSet<String>();
+		/** the goods the user looked at, newest first: rows with id (the history record) and goods (seed: <viewed>) */
+		final List<Row> viewed;
 		/** MD5 of the password (the app sends the MD5); the seed's plain password at first */
 		String passwordMd5;
 		/** the push registration id the app last sent (yh_mobile_reg) */
@@ -139,6 +143,17 @@ final class ShopData {
 			redPacket = ShopApi.price(row.get("red_packet"));
 			vipBalance = ShopApi.price(row.get("vip_balance"));
 			addresses = row.children("address");
+			viewed = row.children("viewed");
+			for (Row c : row.children("collect")) {
+				if (c.attrs.containsKey("shop")) {
+					shopCollect.add(c.get("shop"));
+				} else {
+					goodsCollect.add(c.get("goods"));
+				}
+			}
+			for (Row s : row.children("share")) {
+				goodsShared.add(s.get("goods"));
+			}
 			for (Row c : row.children("coupon")) {
 				coupons.add(c.get("id"));
 				if (c.get("used").equals("1")) {
@@ -176,6 +191,9 @@ final class ShopData {
 	final List<Row> shops;
 	/** area B's data: brands, hot words, spec groups, activity pages, goods' detail rows */
 	final Row browse;
+	/** the flash sales and the lottery (FlashSaleApi) */
+	final Row flashSales;
+	final Row lottery;
 	/**
 	 * Orders of all users, oldest first (seed: <orders>; see {@link #newOrder}): tag "order", attrs
 	 * id, order_id (the number shown), user (user id), status (4 待付款, 2 待发货, 3 待收货, 5 待评价,
@@ -195,6 +213,8 @@ final class ShopData {
 	final Map<String, User> sessions = new HashMap<String, User>();
 	/** tel -> the SMS code last sent to it (gg_user_getvc) */
 	final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** pictures the app uploaded (an avatar), by name; served as /img/<name>.png like the data's pictures */
+	final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
 	private final SecureRandom random = new SecureRandom();
 	/** ids of rows that requests add */
@@ -218,6 +238,8 @@ final class ShopData {
 		messages = one(shop, "messages").children("message");
 		shops = one(shop, "shops").children("shop");
 		browse = one(shop, "browse");
+		flashSales = one(shop, "flash_sales");
+		lottery = one(shop, "lottery");
 		orders = one(shop, "orders").children("order");
 		pointsGoods = one(shop, "points_goods").children("good");
 		vip = one(shop, "vip");

@@ -6,7 +6,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -26,7 +25,7 @@ import shopserver.ShopData.User;
 /**
  * The union's shops (ushop rows of shop-data.xml) with their star level and comment count taken
  * from their comments. What requests change is kept as rows of data.union: comment, collect (a
- * user's collected shop ids), visit (user, shop, item_id) and upload (id: the img_path, the picture's bytes in Base64).
+ * user's collected shop ids) and visit (user, shop, item_id); comment pictures among data.images.
  */
 final class UnionApi {
 
@@ -51,7 +50,6 @@ final class UnionApi {
 		api.route("yh_union_recommend_goods_more", Checksum.SID, false, this::goods);
 		api.route("yh_union_write_comment_upimage", Checksum.SID, true, this::upload);
 		api.route("yh_union_write_comment", Checksum.SID, true, this::writeComment);
-		api.route("yh_user_modifyhead", Checksum.SID, true, this::modifyHead);
 		api.route("yh_sp_detail", Checksum.NONE, false, this::spDetail);
 		api.route("yh_sp_good_recommend", Checksum.NONE, false, this::spGoods);
 	}
@@ -342,20 +340,14 @@ final class UnionApi {
 		res.textChild("img_path", keep("ucomment_", call));
 	}
 
-	/** Keeps the picture sent after the XML under a new name (prefix + id), and returns the name. */
+	/** Keeps the picture sent after the XML among the server's images under a new name (prefix + id), and returns the name. */
 	String keep(String prefix, Call call) throws Refusal {
 		if (call.extra.length == 0) {
 			throw new Refusal(ShopApi.ERROR, "图片上传失败");
 		}
 		String name = prefix + data.nextId();
-		data.union.children.add(new Row("upload").put("id", name).put("bytes", Base64.getEncoder().encodeToString(call.extra)));
+		data.images.put(name, call.extra);
 		return name;
-	}
-
-	/** yh_user_modifyhead (ImageParser; area E's path, here until E's lands): the picture becomes the user's avatar, img its address. */
-	void modifyHead(Call call, Reply res) throws Refusal {
-		call.user.row.put("img", keep("avatar_", call));
-		res.textChild("img", api.img(call.user.row.get("img")));
 	}
 
 	/** yh_union_write_comment: comment (star_level, text) and image_list/image (index, uploaded img_path) on shop_id. */
@@ -370,7 +362,7 @@ final class UnionApi {
 		NodeList sent = call.root.getElementsByTagName("image");
 		for (int i = 0; i < sent.getLength(); i++) {
 			Element image = (Element) sent.item(i);
-			if (ShopData.find(data.union.children("upload"), image.getTextContent()) == null) {
+			if (!data.images.containsKey(image.getTextContent())) {
 				throw new Refusal(ShopApi.ERROR, "图片不存在");
 			}
 			images.put(ShopApi.number(image.getAttribute("index")), image.getTextContent());

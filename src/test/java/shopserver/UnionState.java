@@ -1,7 +1,6 @@
 package shopserver;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -47,23 +46,17 @@ public final class UnionState {
 		return comments.get(comments.size() - 1).attrs;
 	}
 
-	/** The bytes of an uploaded picture (a comment's picture or an avatar). */
+	/** The bytes of an uploaded comment picture. */
 	public static byte[] upload(ShopServer server, String name) {
-		Row upload = ShopData.find(server.api.data.union.children("upload"), name);
-		return upload == null ? null : Base64.getDecoder().decode(upload.get("bytes"));
+		return server.api.data.images.get(name);
 	}
 
 	/** How many comment pictures were uploaded. */
 	public static int commentPictures(ShopServer server) {
 		int n = 0;
-		for (Row upload : server.api.data.union.children("upload")) {
-			n += upload.get("id").startsWith("ucomment_") ? 1 : 0;
+		for (String name : server.api.data.images.keySet()) {
+			n += name.startsWith("ucomment_") ? 1 : 0;
 		}
 		return n;
-	}
-
-	/** The user's avatar picture name. */
-	public static String avatar(ShopServer server, String tel) {
-		return user(server, tel).row.get("img");
 	}
 }

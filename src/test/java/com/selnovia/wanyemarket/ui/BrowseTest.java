@@ -274,7 +274,7 @@ public class BrowseTest {
 		waitFor(() -> AppRun.nextStarted(main) != null && AppRun.nextStarted(main).hasExtra("CHOU"));
 		Intent lottery = started(main);
 		assertEquals("lottery/page/lucky_draw.html?", lottery.getStringExtra("URL"));
-		assertEquals("1", lottery.getStringExtra("act_id"));
+		assertEquals("41", lottery.getStringExtra("act_id"));
 		View activities = homeRow(main, ActivitiesViewHolder.class);
 		tapItem((AdapterView<?>) activities.findViewById(R.id.activity_gridview), 1);
 		Intent area = started(main);

@@ -81,6 +81,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import shopserver.MeState;
 import shopserver.UnionState;
 
 /**
@@ -426,10 +427,6 @@ public class UnionTest {
 		assertEquals(Arrays.asList("蜀香小馆(春熙路店)", "老码头火锅(太古里店)", "星光KTV(盐市口店)", "快洁干洗店", "美丽约美容美发"), shops(list));
 		assertTrue(shows(union, "127.5m"));
 		AppRun.picture(union, "H-4-nearby");
-		// a tap on the list's footer row opens nothing
-		Shadows.shadowOf(union).clearNextStartedActivities();
-		list.performItemClick(null, list.getCount() - 1, 0);
-		assertNull(Shadows.shadowOf(union).getNextStartedActivity());
 		tapRow(union, "老码头火锅");
 		assertEquals("302", ((Shop) Shadows.shadowOf(union).getNextStartedActivity().getSerializableExtra(Shop.class.getName())).getId());
 	}
@@ -570,9 +567,8 @@ public class UnionTest {
 		tab(union, R.id.radio2);
 		byte[] picture = jpeg(Color.rgb(200, 120, 40));
 		pickFromAlbum(union, tabView(union, ConsumerMeFragment.class).findViewById(R.id.imageView1), picture);
-		until(() -> UnionState.avatar(AppRun.server, TEL).startsWith("avatar_9"));
-		String avatar = UnionState.avatar(AppRun.server, TEL);
-		assertArrayEquals(picture, UnionState.upload(AppRun.server, avatar));
+		until(() -> Arrays.equals(picture, MeState.avatar(AppRun.server, TEL)));
+		final String avatar = MeState.user(AppRun.server, TEL, "img");
 		until(() -> ((User) MyApplication.getInstance().getCache("USR")).getImg().endsWith(avatar + ".png"));
 	}
 

@@ -132,14 +132,13 @@ public class ConsumerCollectActivity extends Base implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the list header, so item positions are offset by one into shops.
-        if (position != 0 && position <= shops.size()) {
+        if (position != 0) {
             startActivity(new Intent(this, ShopDetailActivity.class).putExtra(Shop.class.getName(), shops.get(position - 1)));
         }
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        if (position == 0 || position > shops.size()) return false;
         new DeleteDialog(this, R.string.HINT_COLLECT_CANCLE, new DeleteDialog.OnDeleteListener() {
             @Override
             public void onDelete(boolean isConfirm) {

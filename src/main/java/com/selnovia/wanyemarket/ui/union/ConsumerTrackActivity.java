@@ -178,7 +178,6 @@ public class ConsumerTrackActivity extends Base implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position == 0 || position > shops.size()) return;
         if (!editMode) {
             // Position includes the list header, hence the position - 1 offset into shops.
             startActivity(new Intent(this, ShopDetailActivity.class).putExtra(Shop.class.getName(), shops.get(position - 1)));
