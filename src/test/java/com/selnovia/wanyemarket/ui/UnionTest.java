@@ -404,7 +404,8 @@ public class UnionTest {
 		city.findViewById(R.id.right).performClick();
 		idle();
 		backToUnion(union, city);
-		untilShows(union.get(), "山城小面");
+		// 山城小面 is featured, 洪崖洞茶馆 only recommended: both replies are in
+		until(() -> shows(union.get(), "山城小面") && shows(union.get(), "洪崖洞茶馆"));
 		assertEquals("重庆市", text(union.get(), R.id.tv_city));
 		assertFalse(shows(union.get(), "蜀香小馆"));
 		AppRun.picture(union.get(), "H-3-union-city");
