@@ -183,6 +183,7 @@ final class ShopApi {
 		new BrowseApi(this);
 		new FlashSaleApi(this);
 		new MeApi(this);
+		new UnionApi(this);
 	}
 
 	void route(String name, Checksum checksum, boolean needsUser, Handler handler) {

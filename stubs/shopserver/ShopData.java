@@ -206,6 +206,8 @@ final class ShopData {
 	final List<Row> orders;
 	final List<Row> pointsGoods;
 	final Row vip;
+	/** the consumer union's data (UnionApi) */
+	final Row union;
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
@@ -241,6 +243,7 @@ final class ShopData {
 		orders = one(shop, "orders").children("order");
 		pointsGoods = one(shop, "points_goods").children("good");
 		vip = one(shop, "vip");
+		union = one(shop, "union");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}

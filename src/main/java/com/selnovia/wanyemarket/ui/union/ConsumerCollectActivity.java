@@ -123,7 +123,7 @@ public class ConsumerCollectActivity extends Base implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.empty_layout_1:
-                startActivity(new Intent(this, ConsumerUnionActivity.class).putExtra("tohome", "1"));
+                startActivity(new Intent(this, ConsumerUnionActivity.class).putExtra("tohome", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
                 break;
         }
