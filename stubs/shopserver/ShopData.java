@@ -206,6 +206,8 @@ final class ShopData {
 	final List<Row> orders;
 	final List<Row> pointsGoods;
 	final Row vip;
+	/** the consumer union's data (UnionApi) */
+	final Row union;
 	/**
 	 * Refunds and returns of all users (seed: <refunds>): tag "refund", attrs id, order (the order's
 	 * id), user, status (1 待审核, 2 处理中, 3 已退款, 5 已撤销), type (1 仅退款, 2 退款退货), price,
@@ -252,6 +254,7 @@ final class ShopData {
 		orders = one(shop, "orders").children("order");
 		pointsGoods = one(shop, "points_goods").children("good");
 		vip = one(shop, "vip");
+		union = one(shop, "union");
 		refunds = one(shop, "refunds").children("refund");
 		afterSale = one(shop, "after_sale");
 		for (Row u : one(shop, "users").children("user")) {

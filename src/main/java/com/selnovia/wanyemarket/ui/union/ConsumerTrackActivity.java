@@ -136,7 +136,7 @@ public class ConsumerTrackActivity extends Base implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.empty_layout_1:
-                startActivity(new Intent(ConsumerTrackActivity.this, ConsumerUnionActivity.class).putExtra("tohome", "1"));
+                startActivity(new Intent(ConsumerTrackActivity.this, ConsumerUnionActivity.class).putExtra("tohome", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 ConsumerTrackActivity.this.finish();
                 break;
             case R.id.button1:// 取消
