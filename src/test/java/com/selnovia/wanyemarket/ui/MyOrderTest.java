@@ -15,8 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -76,17 +74,11 @@ public class MyOrderTest {
 		until(activity.getClass().getSimpleName() + " shows no \"" + text + "\"", () -> shows(activity, text));
 	}
 
-	/** A finger's tap on the shown row at the position, as the list takes it. */
+	/** A finger's tap on the list's row at the position, scrolled into view. */
 	static void touch(ListView list, int position) {
 		list.setSelection(position);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		float x = row.getLeft() + row.getWidth() / 2f;
-		float y = row.getTop() + row.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MyListsTest.touch(list, list.getChildAt(position - list.getFirstVisiblePosition()));
 	}
 
 	/** Taps the dialog's view with the id. */
