@@ -208,12 +208,23 @@ final class ShopData {
 	final Row vip;
 	/** the consumer union's data (UnionApi) */
 	final Row union;
+	/**
+	 * Refunds and returns of all users (seed: <refunds>): tag "refund", attrs id, order (the order's
+	 * id), user, status (1 待审核, 2 处理中, 3 已退款, 5 已撤销), type (1 仅退款, 2 退款退货), price,
+	 * reason (refund reason id), goods_status, des, date, img1-img3; children "item" with goods, count.
+	 */
+	final List<Row> refunds;
+	/**
+	 * The after-sale lists (seed: <after_sale>, area D): sj_tel, reject, refund_reason, complain_type
+	 * and the users' complaints, complain rows (id user type status date content county_id img).
+	 */
+	final Row afterSale;
 	final List<User> users = new ArrayList<User>();
 	/** sid -> user */
 	final Map<String, User> sessions = new HashMap<String, User>();
 	/** tel -> the SMS code last sent to it (gg_user_getvc) */
 	final Map<String, String> smsCodes = new HashMap<String, String>();
-	/** pictures the app uploaded (an avatar), by name; served as /img/<name>.png like the data's pictures */
+	/** pictures the app uploaded (an avatar, a comment's, a refund's), and a comment's video, by name; served as /img/<name>.png like the data's pictures */
 	final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 
 	private final SecureRandom random = new SecureRandom();
@@ -244,6 +255,8 @@ final class ShopData {
 		pointsGoods = one(shop, "points_goods").children("good");
 		vip = one(shop, "vip");
 		union = one(shop, "union");
+		refunds = one(shop, "refunds").children("refund");
+		afterSale = one(shop, "after_sale");
 		for (Row u : one(shop, "users").children("user")) {
 			users.add(new User(u));
 		}
