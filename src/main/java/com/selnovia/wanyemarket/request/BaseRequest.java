@@ -114,7 +114,12 @@ public abstract class BaseRequest extends Request {
             if (xmlBody == null)
                 data = null;
             else {
-                data = encode(xmlBody, key);
+                // Encrypts only when a key is present and the request asks for it; otherwise plain
+                // UTF-8 XML is sent.
+                if (!TextUtils.isEmpty(key) && isEncrypted()) {
+                    data = encode(xmlBody, key).getBytes("utf-8");
+                } else
+                    data = xmlBody.getBytes("utf-8");
                 // Any extra bytes are appended after the body, encrypted or not.
                 byte[] extraBytes = getExtraBytes();
                 if (extraBytes != null) {
@@ -133,40 +138,45 @@ public abstract class BaseRequest extends Request {
         }
     }
 
-    /** The payload last encoded and its bytes: the same payload is sent as the same bytes. */
-    private String encodedPayload;
-    private byte[] encodedXml;
+    /** The XML last encrypted and its URL-encoded cipher text (RSA padding is random: one encryption per XML). */
+    private String encodedXml, encoded;
 
-    /**
-     * Encrypts only when a key is present and the request asks for it; otherwise plain UTF-8 XML.
-     * RSA padding is random, so each encryption gives other bytes (and another URL-encoded length):
-     * the bytes are made once per payload, for getBody and getBodyLength alike.
-     */
-    private byte[] encode(String xmlBody, String key) throws Exception {
-        if (!xmlBody.equals(encodedPayload)) {
-            if (!TextUtils.isEmpty(key) && isEncrypted()) {
-                String encrypt = CryptoUtils.encrypt(xmlBody.getBytes("utf-8"), key);
-                encodedXml = TextEncoder.encode(encrypt).getBytes("utf-8");
-            } else
-                encodedXml = xmlBody.getBytes("utf-8");
-            encodedPayload = xmlBody;
+    private String encode(String xmlBody, String key) throws Exception {
+        if (!xmlBody.equals(encodedXml)) {
+            encoded = TextEncoder.encode(CryptoUtils.encrypt(xmlBody.getBytes("utf-8"), key));
+            encodedXml = xmlBody;
         }
-        return encodedXml;
+        return encoded;
     }
 
     /**
-     * The length of the XML part of getBody (without the extra bytes), for the xmllen header.
+     * The length of getBody's XML part (the same encryption), without the extra bytes.
      */
     public long getBodyLength() {
+        String key = MyApplication.getInstance().getEncryptKey();
         String xmlBody = buildPayload();
+        byte[] xml;
         if (xmlBody == null)
             return 0;
-        try {
-            return encode(xmlBody, MyApplication.getInstance().getEncryptKey()).length;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0;
+        else {
+            xml = new byte[0];
+            if (!TextUtils.isEmpty(key) && isEncrypted()) {
+                try {
+                    xml = encode(xmlBody, key).getBytes("utf-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // 明文提交
+            else {
+                try {
+                    xml = xmlBody.getBytes("utf-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+        return xml.length;
     }
 
 }
