@@ -61,14 +61,18 @@ public class AppRun {
 		org.cj.config.AppConfig.getConfig().init("");
 	}
 
-	/** Runs the main looper in steps of 100 ms of app time until the condition holds. */
+	/**
+	 * Runs the main looper in steps of 100 ms of app time until the condition holds; on a slow
+	 * machine it then waits up to 30 s more of real time for the server's answers, in frames of 16 ms.
+	 */
 	static boolean runUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 600; i++) {
+		long end = System.currentTimeMillis() + 30000;
+		for (int i = 0; i < 600 || System.currentTimeMillis() < end; i++) {
 			if (condition.call()) {
 				return true;
 			}
 			Thread.sleep(20);
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 600 ? 100 : 16));
 		}
 		return condition.call();
 	}

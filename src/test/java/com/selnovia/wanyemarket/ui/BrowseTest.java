@@ -372,6 +372,7 @@ public class BrowseTest {
 		sort.getContentView().findViewById(R.id.button2).performClick();
 		waitFor(() -> firstGood(result, R.id.gridView1).equals("每日坚果 750g"));
 		result.findViewById(R.id.checkbox2).performClick();
+		waitItems(result.getWindow().getDecorView(), R.id.gridView1, 10);
 		result.findViewById(R.id.checkbox3).performClick();
 		waitItems(result.getWindow().getDecorView(), R.id.gridView1, 3);
 		assertEquals("每日坚果 750g", firstGood(result, R.id.gridView1));
@@ -586,6 +587,8 @@ public class BrowseTest {
 	@Test
 	public void messagesShowUnreadDotsMarkReadAndOpenTheirPage() throws Exception {
 		Activity main = main(true);
+		// the dots compare the latest message ids that the home's own request brings
+		waitFor(() -> !"".equals(org.cj.util.SpUtil.getInstance().get("POINT_NET2", "")));
 		main.findViewById(R.id.bt_msg).performClick();
 		ActivityController<AYMessage> kinds = AppRun.buildNext(main);
 		AYMessage messages = kinds.get();

@@ -219,8 +219,10 @@ public class CouponVipTest {
 		final Activity main = AppRun.startMainLoggedOut();
 		final android.support.v7.widget.RecyclerView home = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.recycle_news);
 		waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 3);
+		// each row in turn, so that a row filled late is not scrolled past
+		final int[] row = { 0 };
 		waitFor(() -> {
-			home.scrollBy(0, 300);
+			home.scrollToPosition(row[0]++ % home.getAdapter().getItemCount());
 			return main.findViewById(R.id.iv_lottery) != null;
 		});
 		main.findViewById(R.id.iv_lottery).performClick();

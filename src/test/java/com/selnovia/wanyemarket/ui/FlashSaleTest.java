@@ -292,8 +292,14 @@ public class FlashSaleTest {
 		assertTrue(success.isFinishing());
 		waitFor(zero, "已售30%");
 		// tomorrow's sessions, both waiting
-		selectTab(zero, R.id.tab_lingyuan_buy, 1);
-		waitFor(zero, "赣南脐橙");
+		// (a slot list that arrives late puts the screen back on its first tab)
+		assertTrue(AppRun.runUntil(() -> {
+			TabLayout tabs = (TabLayout) zero.findViewById(R.id.tab_lingyuan_buy);
+			if (tabs.getSelectedTabPosition() != 1) {
+				tabs.getTabAt(1).select();
+			}
+			return AppRun.shows(zero.getWindow().getDecorView(), "赣南脐橙");
+		}));
 		AppRun.picture(zero, "G-7-zero-tomorrow");
 	}
 

@@ -262,11 +262,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, BGAR
     };
     /**
      * This estimates the scroll distance as if every row above had the first visible child's
-     * height. It throws if the list has no children.
+     * height. It gives 0 while the list has no rows.
      */
     public int computeScrollOffset() {
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         View header = recyclerView.getChildAt(0);
+        if (header == null) return 0;
         int headerTop = manager.getDecoratedBottom(header);
         return (manager.findFirstVisibleItemPosition() + 1) * header.getHeight() - headerTop;
     }
