@@ -163,7 +163,7 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
 
     public void requestGoodsDetail(String goodId) {
 
-           sendRequest(new GoodsInfoRequest(getCountyId(), ""));
+           sendRequest(new GoodsInfoRequest(getCountyId(), goodId));
     }
 
 

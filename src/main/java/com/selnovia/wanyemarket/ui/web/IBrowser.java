@@ -131,6 +131,7 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setRefreshViewHolder(new DefaultRefreshViewHolder(this, false));
+        refreshLayout.setDelegate(this);
 
         webView.setWebViewClient(new BrowserWebClient());
         webView.setWebChromeClient(new CustomWebChromeClient(this, webView));

@@ -56,6 +56,7 @@ public class IBrowser1 extends Base implements BGARefreshLayout.RefreshListener 
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setRefreshViewHolder(new DefaultRefreshViewHolder(this, false));
+        refreshLayout.setDelegate(this);
 
         webView.setWebViewClient(new Browser1WebClient());
         webView.setWebChromeClient(new CustomWebChromeClient(this, webView));

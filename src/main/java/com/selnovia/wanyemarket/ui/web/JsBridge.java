@@ -34,7 +34,7 @@ import java.util.List;
 
 public class JsBridge {
     public Base activity;
-    private static Context context;
+    private Context context;
     private ApplyCallback applyListener;
     private ChatOpener imListener;
     private JsCallback callback;
@@ -50,6 +50,7 @@ public class JsBridge {
 
     public JsBridge(Context context) {
         this.context = context;
+        this.activity = (Base) context;
 
     }
 
