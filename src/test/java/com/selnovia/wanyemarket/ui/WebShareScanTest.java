@@ -225,7 +225,13 @@ public class WebShareScanTest {
 		pullDown(ad);
 		assertEquals(1, Shadows.shadowOf(web(ad)).getReloadInvocations());
 		bridge(ad).gobecomevip();
-		assertEquals(MeTest.screen(BrowseTest.started(ad)), "BecomeVipActivity");
+		assertEquals("BecomeVipActivity", MeTest.screen(BrowseTest.started(ad)));
+		// a link on the server stays in the page, one elsewhere goes to the phone's browser
+		WebViewClient links = Shadows.shadowOf(web(ad)).getWebViewClient();
+		links.shouldOverrideUrlLoading(web(ad), srv() + "html/page/yh_advinfo_1_0.html?adv_id=3");
+		assertEquals(srv() + "html/page/yh_advinfo_1_0.html?adv_id=3", loaded(web(ad)));
+		links.shouldOverrideUrlLoading(web(ad), "https://www.kuaidi100.com/");
+		assertEquals(Intent.ACTION_VIEW, BrowseTest.started(ad).getAction());
 		IBrowser fruit = homeAd(main, 2);
 		assertEquals(srv() + "act/fruit.html", loaded(fruit.webView));
 	}
@@ -241,6 +247,7 @@ public class WebShareScanTest {
 		slider.setCurrentPosition(1);
 		AdvDetail2 ad = open(union, slider.getCurrentSlider().getView());
 		assertEquals(srv() + "html/page/yh_h5_union_advinfo_1_1.html?adv_id=72&" + params(), loaded(web(ad)));
+		AppRun.picture(ad, "I-4-AdvDetail2");
 		pullDown(ad);
 		assertEquals(1, Shadows.shadowOf(web(ad)).getReloadInvocations());
 		Object[][] cells = { { R.id.weixin_share, "您还没有安装微信，无法分享" }, { R.id.friend_share, "您还没有安装微信，无法分享" },
@@ -249,7 +256,7 @@ public class WebShareScanTest {
 			bridge(ad).shareTo("春熙路美食节", "联盟商家 会员专享", "html/page/yh_h5_union_advinfo_1_1.html?adv_id=72");
 			Dialog share = shareDialog();
 			if (cell[0] == cells[0][0]) {
-				AppRun.picture(share.getWindow().getDecorView(), "I-4-AdvDetail2-share");
+				AppRun.picture(share.getWindow().getDecorView(), "I-10-ShareDialog");
 			}
 			share.findViewById((Integer) cell[0]).performClick();
 			assertFalse(share.isShowing());
@@ -289,6 +296,16 @@ public class WebShareScanTest {
 		lottery.findViewById(R.id.right2).performClick();
 		shareDialog().findViewById(R.id.weixin_share).performClick();
 		AccountTest.toastSays("您还没有安装微信，无法分享");
+	}
+
+	/** The lottery's people check for a member who has not joined the lottery. */
+	@Test
+	public void aMemberOutsideTheLotteryIsToldSo() throws Exception {
+		Activity main = AppRun.startMain("13600000000", "112233");
+		BrowseTest.waitShows(main, "每日秒杀");
+		IBrowser lottery = open(main, BrowseTest.homeRow(main, CardViewHolder.class).findViewById(R.id.iv_shouye_lingquan));
+		lottery.findViewById(R.id.right2).performClick();
+		AccountTest.toastSays("您还没有参与该抽奖活动");
 	}
 
 	// ---------- JsBridge ----------
