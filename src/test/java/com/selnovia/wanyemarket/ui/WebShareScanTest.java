@@ -343,6 +343,19 @@ public class WebShareScanTest {
 		assertEquals("客服小万", chat.getStringExtra("name"));
 	}
 
+	/** Logged out, the 在线客服 page's chat asks for the login first. */
+	@Test
+	public void loggedOutThePagesChatOpensLogin() throws Exception {
+		Main main = (Main) AppRun.startMainLoggedOut();
+		AccountTest.meTab(main, "登录");
+		AccountTest.click(main, R.id.button19);
+		IBrowser page = AppRun.openNext(main);
+		bridge(page).CallIM("kefu01", "客服小万");
+		Intent login = BrowseTest.started(page);
+		assertEquals("Login", MeTest.screen(login));
+		assertEquals(Boolean.TRUE, login.getExtras().get(Login.EXTRA_BACK));
+	}
+
 	/** A page opens a new page (goNew); that page's 返回 closes it, and the first page's calls still act on the first page. */
 	@Test
 	public void eachPagesCallsActOnItsOwnScreen() throws Exception {
