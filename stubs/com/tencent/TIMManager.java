@@ -129,7 +129,7 @@ public class TIMManager {
     }
 
     /**
-     * 以当前登录用户的身份在会话中发出消息：记入会话，在主线程回调成功，再交给新消息监听者。
+     * 以当前登录用户的身份在会话中发出消息：记入会话，在主线程回调成功（自己发的消息不交给新消息监听者）。
      * 未登录时以 ERR_NOT_LOGGED_IN 失败。
      */
     void send(TIMConversation conversation, final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
@@ -151,7 +151,6 @@ public class TIMManager {
                 callback.onSuccess(msg);
             }
         });
-        dispatch(msg);
     }
 
     /**

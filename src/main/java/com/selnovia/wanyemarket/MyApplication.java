@@ -129,6 +129,8 @@ public class MyApplication extends org.cj.MyApplication implements TIMMessageLis
     }
 
     public void registerMessageListener() {
+        // onCreate and each IM login register: once is enough, or every message notifies twice
+        TIMManager.getInstance().removeMessageListener(this);
         TIMManager.getInstance().addMessageListener(this);
     }
 
