@@ -42,9 +42,9 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
             // Parts with no sender are ignored.
             if (!TextUtils.isEmpty(from)) {
                 String code = extractCode(body);
-                if (!TextUtils.isEmpty(code)) {
-                    // Assumes setListener was called; abortBroadcast only takes effect for ordered
-                    // broadcasts.
+                // Without a screen that set a listener the code is left to other apps; abortBroadcast
+                // only takes effect for ordered broadcasts.
+                if (!TextUtils.isEmpty(code) && listener != null) {
                     listener.onCodeReceived(code);
                     abortBroadcast();
                 }
