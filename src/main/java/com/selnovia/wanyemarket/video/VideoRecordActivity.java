@@ -66,6 +66,8 @@ public class VideoRecordActivity extends Activity implements VideoRecorder.Recor
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        recordedSeconds = 0;
+                        inside = true;
                         tipsView.setVisibility(View.VISIBLE);
                         recorder.startRecording(VideoRecordActivity.this,orientationListener.getOrientation());
                         progressView.startProgress(recorder.maxTime);
