@@ -19,6 +19,10 @@ public class PlatformConfig {
         weixinSecret = secret;
     }
 
+    public static String weixinId() {
+        return weixinId;
+    }
+
     public static void setQQZone(String id, String key) {
         qqZoneId = id;
         qqZoneKey = key;
