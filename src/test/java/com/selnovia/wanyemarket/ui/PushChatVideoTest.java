@@ -308,7 +308,6 @@ public class PushChatVideoTest {
 		finger(start, MotionEvent.ACTION_DOWN, 10, 10);
 		// what the device's recorder writes, and the frames its retriever finds in it
 		File video = new File(camera.getRecordDir());
-		video.getParentFile().mkdirs();
 		Files.write(video.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2' });
 		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
 		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
