@@ -18,6 +18,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -202,6 +203,7 @@ public class PushChatVideoTest {
 		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d846"); // sent as imei
 		Login login = AccountTest.openLogin();
 		AccountTest.receiveSms("【某银行】您的动态码是482913");
+		AppRun.picture(login, "I-28-Login");
 		type(login, R.id.editText1, TEL);
 		click(login, R.id.btn1); // 忘记密码？
 		Activity forget = AppRun.openNext(login);
@@ -221,6 +223,7 @@ public class PushChatVideoTest {
 		AccountTest.meTab(main, "测试用户");
 		click(main, R.id.button19);
 		IBrowser service = AppRun.openNext(main);
+		AppRun.picture(service, "I-26-IBrowser");
 		((JsBridge) Shadows.shadowOf(service.webView).getJavascriptInterface("ANY")).CallIM("kf001", "客服小王");
 		ChatActivity chat = AppRun.openNext(service);
 		assertTrue(AppRun.shows(chat.getWindow().getDecorView(), "客服小王"));
@@ -312,7 +315,7 @@ public class PushChatVideoTest {
 		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
 		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
 		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-		ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1500000, android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888));
+		ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1500000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
 		elapse(3500);
 		finger(start, MotionEvent.ACTION_UP, 10, 10);
 		assertTrue(record.isFinishing());
@@ -323,6 +326,7 @@ public class PushChatVideoTest {
 		Shadows.shadowOf(evaluate).receiveResult(opened, Shadows.shadowOf(record).getResultCode(), result);
 		until("no video uploaded", () -> !((MediaBean) grid.getAdapter().getItem(1)).getRel_url().isEmpty());
 		assertEquals(12, OrderState.uploaded(AppRun.server, ((MediaBean) grid.getAdapter().getItem(1)).getRel_url()));
+		MyOrderTest.picture(evaluate, "I-27-OrderEvaluate");
 		grid.getChildAt(1).findViewById(R.id.imageView).performClick();
 		idle();
 		VideoPlayerActivity player = AppRun.openNext(evaluate);
