@@ -15,7 +15,7 @@ public class DownloadEvent {
 
 	/**
 	 * Sizes, code and message start at zero or null until set; DownloadManager never sets
-	 * totalSize or message.
+	 * totalSize, and sets message to the saved file's path on the done event (type 4).
 	 */
 	public DownloadEvent(String key, int type) {
 		this.key = key;

@@ -128,6 +128,7 @@ public class DownloadManager {
 							DownloadEvent event = new DownloadEvent(taskId,4);
 							event.setDownloadedSize(downloader.request.getDownloadedSize());
 							event.setCode(downloader.getCode());
+							event.setMessage(downloader.targetFile().getAbsolutePath());
 							holder.getListener().onEvent(event);
 						}
 					}

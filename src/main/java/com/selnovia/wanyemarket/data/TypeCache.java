@@ -81,7 +81,7 @@ public class TypeCache {
      */
     public static Type loadType(Context c, String id) {
         Type ti = new Type();
-        Cursor cur = c.getContentResolver().query(CacheDatabase.URI_TYPE, null, "ID=?", new String[]{id}, null);
+        Cursor cur = c.getContentResolver().query(CacheDatabase.URI_TYPE2, null, "ID=?", new String[]{id}, null);
         if (cur != null) {
             cur.moveToFirst();
             while (!cur.isAfterLast()) {
@@ -99,7 +99,7 @@ public class TypeCache {
     }
 
     public static int deleteType(Context c, String id) {
-        int num = c.getContentResolver().delete(CacheDatabase.URI_TYPE, "ID=?", new String[]{id});
+        int num = c.getContentResolver().delete(CacheDatabase.URI_TYPE2, "ID=?", new String[]{id});
         return num;
     }
 
@@ -108,13 +108,13 @@ public class TypeCache {
      */
     public static void clearTypes(Context c) {
 
-        Cursor cur = c.getContentResolver().query(CacheDatabase.URI_TYPE, null, null, null, null);
+        Cursor cur = c.getContentResolver().query(CacheDatabase.URI_TYPE2, null, null, null, null);
         if (cur != null) {
             cur.moveToFirst();
             while (!cur.isAfterLast()) {
 
                 String id = cur.getString(cur.getColumnIndex("ID"));
-                c.getContentResolver().delete(CacheDatabase.URI_TYPE, "ID=?", new String[]{id});
+                c.getContentResolver().delete(CacheDatabase.URI_TYPE2, "ID=?", new String[]{id});
                 cur.moveToNext();
 
             }
