@@ -147,7 +147,7 @@ public class LibraryPartsTest {
 		AppRun.picture(browser, "J-1-IBrowser");
 		ShadowToast.reset();
 		saveImage(browser, AppRun.server.getBaseUrl() + "img/missing.jpg");
-		until(() -> DownloadManager.getInstance(browser).tasks.isEmpty());
+		until(() -> DownloadManager.instance.tasks.isEmpty());
 		idle();
 		assertNull(AppRun.toast());
 		assertFalse(new File(FileConfig.DOWNLOAD_PATH, "missing.jpg").exists());
