@@ -188,7 +188,10 @@ public class LibraryPartsTest {
 	public void theSmsCodeButtonCountsDown120SecondsThenAsksAgain() throws Exception {
 		// a phone's ANDROID_ID, which the code request sends as imei
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d846");
-		Rigister register = AccountTest.openRegister();
+		Login login = AccountTest.openLogin();
+		AppRun.picture(login, "J-7-Login");
+		AccountTest.click(login, R.id.right); // the toolbar's 注册
+		Rigister register = AppRun.openNext(login);
 		AccountTest.type(register, R.id.editText1, "13700000001");
 		AccountTest.codeSent(register, R.id.btn1, "13700000001");
 		TextView button = (TextView) register.findViewById(R.id.btn1);
