@@ -301,10 +301,7 @@ public class AfterSaleTest {
 		Activity screen = AppRun.openNext(list);
 		AppRun.tap(screen, "提交");
 		toastSays("请选择投诉类型");
-		// the dialog lists the types that the screen's request has brought by then
-		java.lang.reflect.Field types = screen.getClass().getDeclaredField("complainTypes");
-		types.setAccessible(true);
-		until("complaint types", () -> !((java.util.List<?>) types.get(screen)).isEmpty());
+		MyOrderTest.filled(screen, "complainTypes");
 		click(screen, R.id.layout_1);
 		tapRowIn(dialogSays("选择投诉类型"), "配送服务");
 		AppRun.tap(screen, "提交");

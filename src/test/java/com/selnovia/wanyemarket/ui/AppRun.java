@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,11 +20,16 @@ import com.selnovia.wanyemarket.config.AppSettings;
 import com.selnovia.wanyemarket.data.CacheDatabase;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.robolectric.Robolectric;
+import org.cj.http.HttpClientHolder;
+import org.cj.http.HttpManager;
 import org.cj.util.SpUtil;
 import org.cj.util.security.SignUtil;
 import org.robolectric.Shadows;
@@ -45,6 +52,7 @@ public class AppRun {
 	 * already names an outside server to use.
 	 */
 	static void startServer() {
+		newHttpClient();
 		if (server != null) {
 			server.stop();
 		} else if (System.getProperty("app.server.url") != null) {
@@ -52,6 +60,40 @@ public class AppRun {
 		}
 		server = ShopServer.start(0);
 		System.setProperty("app.server.url", server.getBaseUrl());
+	}
+
+	/**
+	 * A new process has a new HTTP client: the last test's requests end with their client, and their
+	 * answers that reached the main looper after that test ended go unanswered, as their screens did.
+	 */
+	static void newHttpClient() {
+		try {
+			AsyncHttpClient last = HttpClientHolder.getInstance().getClient();
+			last.cancelAllRequests(true);
+			last.getHttpClient().getConnectionManager().shutdown();
+			Field holder = HttpClientHolder.class.getDeclaredField("instance");
+			holder.setAccessible(true);
+			holder.set(null, null);
+			HttpManager.Config config = HttpManager.getInstance().getConfig();
+			config.setConnectTimeout(config.getConnectTimeout());
+			config.setReadTimeout(config.getReadTimeout());
+			MessageQueue queue = Looper.getMainLooper().getQueue();
+			Field first = MessageQueue.class.getDeclaredField("mMessages");
+			Field next = Message.class.getDeclaredField("next");
+			first.setAccessible(true);
+			next.setAccessible(true);
+			java.util.Set<android.os.Handler> answering = new java.util.HashSet<>();
+			for (Message message = (Message) first.get(queue); message != null; message = (Message) next.get(message)) {
+				if (message.getTarget() != null && message.getTarget().getClass().getName().startsWith("com.loopj.")) {
+					answering.add(message.getTarget());
+				}
+			}
+			for (android.os.Handler handler : answering) {
+				handler.removeCallbacksAndMessages(null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Android creates the app's providers when its process starts; Robolectric only on request. */

@@ -299,8 +299,7 @@ public class MeTest {
 		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xffcc6633);
 		answer(info, Activity.RESULT_OK, null);
 		final byte[] fromCamera = crop(info, 0xffcc6633);
-		assertTrue(AppRun.runUntil(() -> Arrays.equals(fromCamera, MeState.avatar(AppRun.server, TEL))));
-		assertFalse(url.equals(cachedUser().getImg()));
+		assertTrue(AppRun.runUntil(() -> Arrays.equals(fromCamera, MeState.avatar(AppRun.server, TEL)) && !url.equals(cachedUser().getImg())));
 	}
 
 	@Test

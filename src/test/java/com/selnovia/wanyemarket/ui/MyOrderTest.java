@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -210,6 +211,13 @@ public class MyOrderTest {
 		return AppRun.openNext(orders);
 	}
 
+	/** Until the screen's list (a dialog's rows, which the screen's own request brings) holds something. */
+	static void filled(Activity screen, String list) throws Exception {
+		java.lang.reflect.Field field = screen.getClass().getDeclaredField(list);
+		field.setAccessible(true);
+		until(list, () -> !((List<?>) field.get(screen)).isEmpty());
+	}
+
 	/** The order the detail screen holds. */
 	static Order orderOf(Activity detail) throws Exception {
 		java.lang.reflect.Field field = detail.getClass().getDeclaredField("order");
@@ -264,6 +272,7 @@ public class MyOrderTest {
 	@Test
 	public void cancellingAnUnpaidOrderClosesItWithTheReason() throws Exception {
 		MyOrder screen = fromMe(R.id.button2);
+		filled(screen, "reasonNames");
 		tapInRow(screen, R.id.listView, "奥利奥", R.id.button1, "取消订单");
 		Dialog reasons = dialogSays("卖家缺货");
 		assertTrue(AppRun.shows(reasons.getWindow().getDecorView(), "不想买了"));
@@ -359,6 +368,7 @@ public class MyOrderTest {
 	public void theDetailCancelsAnUnpaidOrder() throws Exception {
 		Activity detail = detail(R.id.button2, "抽纸");
 		showing(detail, "去付款");
+		filled(detail, "reasonNames");
 		AppRun.tap(detail, "取消订单");
 		tapRowIn(dialogSays("信息填写错误"), "信息填写错误，重新下单");
 		toastSays("订单已取消");

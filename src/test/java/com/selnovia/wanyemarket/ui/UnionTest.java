@@ -296,6 +296,7 @@ public class UnionTest {
 		tapRow(union, name);
 		final ShopDetailActivity shop = next(union, ShopDetailActivity.class).get();
 		untilShows(shop, "条评论");
+		until(() -> !text(shop, R.id.address_tv).isEmpty());
 		return shop;
 	}
 
@@ -310,6 +311,14 @@ public class UnionTest {
 			}
 		}
 		throw new AssertionError("no marker for " + shopName);
+	}
+
+	static String markers(Activity map) {
+		StringBuilder all = new StringBuilder(AppRun.toast() + ":");
+		for (Marker m : map(map).getMapScreenMarkers()) {
+			all.append(((Shop) m.getObject()).getName()).append('=').append(((Shop) m.getObject()).getComment()).append(' ');
+		}
+		return all.toString();
 	}
 
 	static String text(Activity a, int id) {
@@ -484,7 +493,7 @@ public class UnionTest {
 		map.resume();
 		idle();
 		// the search made on coming back gives the markers the shops as they are now
-		until(() -> "4".equals(((Shop) marker(map(map.get()), "蜀香小馆(春熙路店)").getObject()).getComment()));
+		assertTrue(markers(map.get()), AppRun.runUntil(() -> "4".equals(((Shop) marker(map(map.get()), "蜀香小馆(春熙路店)").getObject()).getComment())));
 		map(map.get()).tapMarker(marker(map(map.get()), "老码头火锅(太古里店)"));
 		map(map.get()).tapMarker(marker(map(map.get()), "蜀香小馆(春熙路店)"));
 		assertEquals("4条评论", text(map.get(), R.id.comment_num_tv));
@@ -581,7 +590,7 @@ public class UnionTest {
 		ShopDetailActivity shop = openShop(union, "蜀香小馆(春熙路店)");
 		for (String shown : new String[] { "四川省成都市锦江区春熙路32号", "川菜", "9折", "营业中", "10:00-22:00", "宫保鸡丁", "3.7", "3条评论",
 				"菜量足，味道正宗", "环境不错", "这次上菜太慢了" }) {
-			assertTrue(shown, shows(shop, shown));
+			until(() -> shows(shop, shown));
 		}
 		assertTrue(text(shop, R.id.distance_tv).endsWith("m"));
 		assertEquals(Arrays.asList("301", "305", "304"), UnionState.visited(AppRun.server, TEL));
@@ -612,7 +621,7 @@ public class UnionTest {
 	public void aShopIsCollectedAndUncollected() throws Exception {
 		ConsumerUnionActivity union = openUnion().get();
 		final ShopDetailActivity shop = openShop(union, "老码头火锅(太古里店)");
-		assertEquals("已收藏", text(shop, R.id.collect_tv));
+		until(() -> "已收藏".equals(text(shop, R.id.collect_tv)));
 		shop.findViewById(R.id.collect_tv).performClick();
 		until(() -> "收藏".equals(text(shop, R.id.collect_tv)));
 		assertEquals("已取消收藏", AppRun.toast());
@@ -790,8 +799,7 @@ public class UnionTest {
 		final Activity main = AppRun.startToMain(loading);
 		until(() -> AppRun.nextStarted(main) != null);
 		ShopIndex shop = next(main, ShopIndex.class).get();
-		untilShows(shop, "抽纸 10包");
-		assertTrue(shows(shop, "24小时营业") && shows(shop, "四川省成都市锦江区春熙路18号") && shows(shop, "赣南脐橙"));
+		until(() -> shows(shop, "抽纸 10包") && shows(shop, "24小时营业") && shows(shop, "四川省成都市锦江区春熙路18号") && shows(shop, "赣南脐橙"));
 		assertFalse(shows(shop, "店铺暂无推荐商品"));
 		AppRun.picture(shop, "H-13-mall-shop");
 		tapRow(shop, "五常大米");
