@@ -96,6 +96,15 @@ public class AppRun {
 		}
 	}
 
+	/** Until the app's HTTP client runs no request, then the main looper takes their answers. */
+	static void allAnswered() throws Exception {
+		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) HttpClientHolder.getInstance().getClient().getThreadPool();
+		if (!runUntil(() -> pool.getActiveCount() == 0)) {
+			throw new AssertionError("requests still running");
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Android creates the app's providers when its process starts; Robolectric only on request. */
 	static void createProviders() {
 		Robolectric.setupContentProvider(CacheDatabase.class);

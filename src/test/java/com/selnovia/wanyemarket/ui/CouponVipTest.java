@@ -228,6 +228,7 @@ public class CouponVipTest {
 		main.findViewById(R.id.iv_lottery).performClick();
 		Activity centre = AppRun.openNext(main);
 		assertTrue(centre instanceof GetQuanActivity);
+		waitFor(() -> ((ViewPager) centre.findViewById(R.id.get_quan_viewpager)).getAdapter() != null);
 		View first = tab(centre, R.id.get_quan_viewpager);
 		waitForText(first, "立即领取");
 		AppRun.findText(first, "立即领取").performClick();

@@ -292,7 +292,8 @@ public class FlashSaleTest {
 		assertTrue(success.isFinishing());
 		waitFor(zero, "已售30%");
 		// tomorrow's sessions, both waiting
-		// (a slot list that arrives late puts the screen back on its first tab)
+		// (an answer that arrives late goes to the tab then shown)
+		AppRun.allAnswered();
 		assertTrue(AppRun.runUntil(() -> {
 			TabLayout tabs = (TabLayout) zero.findViewById(R.id.tab_lingyuan_buy);
 			if (tabs.getSelectedTabPosition() != 1) {
