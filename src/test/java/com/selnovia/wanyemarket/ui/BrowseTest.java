@@ -2,6 +2,7 @@ package com.selnovia.wanyemarket.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -180,21 +181,18 @@ public class BrowseTest {
 	static View homeRow(Activity main, final Class<?> holderType) throws Exception {
 		final RecyclerView home = (RecyclerView) main.findViewById(R.id.recycle_news);
 		final View[] found = new View[1];
-		// the rows of a reply still on its way come in a later pass
-		waitFor(() -> {
-			for (int p = 0; p < home.getAdapter().getItemCount() && found[0] == null; p++) {
-				home.scrollToPosition(p);
-				final int position = p;
-				waitFor(new Callable<Boolean>() {
-					public Boolean call() {
-						RecyclerView.ViewHolder holder = home.findViewHolderForAdapterPosition(position);
-						found[0] = holderType.isInstance(holder) ? holder.itemView : null;
-						return holder != null;
-					}
-				});
-			}
-			return found[0] != null;
-		});
+		for (int p = 0; p < home.getAdapter().getItemCount() && found[0] == null; p++) {
+			home.scrollToPosition(p);
+			final int position = p;
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					RecyclerView.ViewHolder holder = home.findViewHolderForAdapterPosition(position);
+					found[0] = holderType.isInstance(holder) ? holder.itemView : null;
+					return holder != null;
+				}
+			});
+		}
+		assertNotNull(found[0]);
 		return found[0];
 	}
 
