@@ -67,6 +67,10 @@ public class AppRun {
 	 * answers that reached the main looper after that test ended go unanswered, as their screens did.
 	 */
 	static void newHttpClient() {
+		// The HTTP library runs all requests in one shared context, so that a request may read the
+		// connection of another that has just ended and fail with "Connection has been shut down"
+		// before it is sent; the library does not try such a request again unless told to.
+		AsyncHttpClient.allowRetryExceptionClass(java.io.InterruptedIOException.class);
 		try {
 			AsyncHttpClient last = HttpClientHolder.getInstance().getClient();
 			last.cancelAllRequests(true);
