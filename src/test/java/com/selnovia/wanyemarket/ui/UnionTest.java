@@ -489,7 +489,8 @@ public class UnionTest {
 		final WriteCommentActivity write = next(shop, WriteCommentActivity.class).get();
 		((EditText) write.findViewById(R.id.content_et)).setText("第二次来，还是很好吃");
 		write.findViewById(R.id.right).performClick();
-		until(() -> write.isFinishing());
+		// the toast and the stand-in's last comment say where a post that never ends stopped
+		assertTrue(AppRun.toast() + " " + UnionState.lastComment(AppRun.server), AppRun.runUntil(() -> write.isFinishing()));
 		map.resume();
 		idle();
 		// the search made on coming back gives the markers the shops as they are now
