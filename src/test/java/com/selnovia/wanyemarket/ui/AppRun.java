@@ -75,6 +75,9 @@ public class AppRun {
 			AsyncHttpClient last = HttpClientHolder.getInstance().getClient();
 			last.cancelAllRequests(true);
 			last.getHttpClient().getConnectionManager().shutdown();
+			// an answer read just before the cancel is posted by its thread: the threads end first
+			last.getThreadPool().shutdownNow();
+			last.getThreadPool().awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
 			Field holder = HttpClientHolder.class.getDeclaredField("instance");
 			holder.setAccessible(true);
 			holder.set(null, null);
@@ -95,7 +98,7 @@ public class AppRun {
 			for (android.os.Handler handler : answering) {
 				handler.removeCallbacksAndMessages(null);
 			}
-		} catch (ReflectiveOperationException e) {
+		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new AssertionError(e);
 		}
 	}

@@ -485,6 +485,8 @@ public class UnionTest {
 		map.pause();
 		ShopDetailActivity shop = next(map.get(), ShopDetailActivity.class).get();
 		untilShows(shop, "3条评论");
+		// 写评价 takes the shop's id from its details, which may come after its comments
+		until(() -> !text(shop, R.id.address_tv).isEmpty());
 		shop.findViewById(R.id.write_value_tv).performClick();
 		final WriteCommentActivity write = next(shop, WriteCommentActivity.class).get();
 		((EditText) write.findViewById(R.id.content_et)).setText("第二次来，还是很好吃");

@@ -20,11 +20,14 @@ import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Shop;
 import com.selnovia.wanyemarket.ui.fragment.MainTabFragment;
@@ -45,6 +48,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.cj.config.AppConfig;
 import org.junit.Before;
@@ -140,23 +144,32 @@ public class WebShareScanTest {
 		return open(main, slider.getCurrentSlider().getView());
 	}
 
-	/** A PNG holding a QR code of the text (made with zxing's encoder), or a blank one for null. */
+	/**
+	 * A PNG holding a QR code of the text (made with zxing's encoder), or a blank one for null. zxing
+	 * misreads a few of the codes it writes (about one in ten at level L, as the server's port makes
+	 * each URL another), so the picture is the first of levels H, Q, M, L that zxing reads back.
+	 */
 	static File qrPicture(String text) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.WHITE);
-		if (text != null) {
-			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-			for (int x = 0; x < 300; x++) {
-				for (int y = 0; y < 300; y++) {
-					bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+		for (ErrorCorrectionLevel level : new ErrorCorrectionLevel[] { ErrorCorrectionLevel.H, ErrorCorrectionLevel.Q, ErrorCorrectionLevel.M, ErrorCorrectionLevel.L }) {
+			Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.WHITE);
+			if (text != null) {
+				BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, level));
+				for (int x = 0; x < 300; x++) {
+					for (int y = 0; y < 300; y++) {
+						bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+					}
 				}
 			}
+			File file = File.createTempFile("qrcode", ".png");
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			if (text == null || text.equals(QRCodeDecoder.syncDecodeQRCode(file.getPath()))) {
+				return file;
+			}
 		}
-		File file = File.createTempFile("qrcode", ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
+		throw new AssertionError("zxing reads back no code of " + text);
 	}
 
 	/** 相册, and the album app's answer with the picture. */
