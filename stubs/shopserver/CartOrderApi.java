@@ -328,7 +328,7 @@ final class CartOrderApi {
 	}
 
 	/** The user's order with the attribute's value, or a refusal. */
-	Row order(User user, String key, String value) throws Refusal {
+	static Row order(ShopData data, User user, String key, String value) throws Refusal {
 		for (Row order : data.orders) {
 			if (order.get("user").equals(user.id) && order.get(key).equals(value)) {
 				return order;
@@ -375,7 +375,7 @@ final class CartOrderApi {
 
 	/** yh_order_get_invoice: the order order_id (its id) gets the invoice invoice_id. */
 	void orderInvoice(Call call, Reply res) throws Refusal {
-		Row order = order(call.user, "id", call.get("order_id"));
+		Row order = order(data, call.user, "id", call.get("order_id"));
 		if (ShopData.find(call.user.row.children("invoice"), call.get("invoice_id")) == null) {
 			throw new Refusal(ShopApi.ERROR, "发票不存在");
 		}
@@ -401,7 +401,7 @@ final class CartOrderApi {
 	 * order string. An order with nothing to pay is paid here.
 	 */
 	void payOrder(Call call, Reply res) throws Refusal {
-		Row order = order(call.user, "id", call.get("order_id"));
+		Row order = order(data, call.user, "id", call.get("order_id"));
 		if (!order.get("status").equals("4")) {
 			throw new Refusal(ShopApi.ERROR, "订单已支付");
 		}
@@ -431,7 +431,7 @@ final class CartOrderApi {
 		if (!sum.equalsIgnoreCase(call.get("checksum"))) {
 			throw new Refusal(ShopApi.ERROR, "校验失败");
 		}
-		Row order = order(call.user, "order_id", call.get("order_id"));
+		Row order = order(data, call.user, "order_id", call.get("order_id"));
 		if (!call.get("op").equals("1") || ShopApi.price(call.get("totalprice")) != ShopApi.price(order.get("total_price"))) {
 			throw new Refusal(ShopApi.ERROR, "支付信息有误");
 		}

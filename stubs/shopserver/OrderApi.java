@@ -79,11 +79,7 @@ final class OrderApi {
 	}
 
 	Row order(User user, String id) throws Refusal {
-		Row order = ShopData.find(mine(data.orders, user), id);
-		if (order == null) {
-			throw refused("订单不存在");
-		}
-		return order;
+		return CartOrderApi.order(data, user, "id", id);
 	}
 
 	static Row item(Row order, String goodsId) throws Refusal {

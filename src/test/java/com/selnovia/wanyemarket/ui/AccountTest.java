@@ -114,9 +114,13 @@ public class AccountTest {
 
 	/** Runs until a toast (the app's own toast view or a plain one) has shown the text. */
 	static void toastSays(final String text) throws Exception {
-		assertTrue("no toast \"" + text + "\"", AppRun.runUntil(
-				() -> ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.progress_message)));
+		assertTrue("no toast \"" + text + "\"", AppRun.runUntil(() -> toasted(text)));
 		ShadowToast.reset();
+	}
+
+	/** Whether a toast (also the app's own toast view) said the text, since the last reset. */
+	static boolean toasted(String text) {
+		return ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.progress_message);
 	}
 
 	/** Runs until a dialog on screen shows the text, and returns it. */

@@ -1,5 +1,8 @@
 package com.selnovia.wanyemarket.ui;
 
+import static com.selnovia.wanyemarket.ui.AccountTest.idle;
+import static com.selnovia.wanyemarket.ui.PushChatVideoTest.elapse;
+import static com.selnovia.wanyemarket.ui.UnionTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,8 +31,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
 
@@ -81,18 +81,6 @@ public class LibraryPartsTest {
 			handler.close();
 		}
 		logger.setLevel(null);
-	}
-
-	static void idle() {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void until(Callable<Boolean> condition) throws Exception {
-		assertTrue(AppRun.runUntil(condition));
-	}
-
-	static void idleFor(long millis) {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** The first logcat line that contains the text, or null. */
@@ -198,12 +186,12 @@ public class LibraryPartsTest {
 		// the first tick comes at once (120 s, or 119 when the clock moved on before it)
 		String first = button.getText().toString();
 		assertTrue(first, first.matches("1(20|19)秒后重新获取"));
-		idleFor(1000);
+		elapse(1000);
 		assertEquals((Integer.parseInt(first.substring(0, 3)) - 1) + "秒后重新获取", button.getText().toString());
 		AppRun.picture(register, "J-3-Rigister");
-		idleFor(118_000);
+		elapse(118_000);
 		assertFalse(button.isEnabled());
-		idleFor(1000);
+		elapse(1000);
 		assertTrue(button.isEnabled());
 		assertEquals("获取验证码", button.getText().toString());
 	}
@@ -214,14 +202,14 @@ public class LibraryPartsTest {
 		until(() -> loading.findViewById(R.id.pager) != null);
 		ViewPager pager = (ViewPager) loading.findViewById(R.id.pager);
 		AppRun.picture(loading, "J-4-Loading-guide");
-		idleFor(2800);
+		elapse(2800);
 		assertEquals(0, pager.getCurrentItem());
-		idleFor(300);
+		elapse(300);
 		assertEquals(1, pager.getCurrentItem());
-		idleFor(3000);
+		elapse(3000);
 		assertEquals(2, pager.getCurrentItem());
 		assertNull(AppRun.nextStarted(loading));
-		idleFor(3000);
+		elapse(3000);
 		assertEquals(Main.class.getName(), AppRun.nextStarted(loading).getComponent().getClassName());
 		assertTrue(loading.isFinishing());
 	}

@@ -3,6 +3,7 @@ package com.selnovia.wanyemarket.ui;
 import static com.selnovia.wanyemarket.ui.AccountTest.dialogSays;
 import static com.selnovia.wanyemarket.ui.AccountTest.idle;
 import static com.selnovia.wanyemarket.ui.AccountTest.toastSays;
+import static com.selnovia.wanyemarket.ui.BrowseTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,6 +48,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import shopserver.MeState;
 import shopserver.OrderState;
 
 /** Area D: 我的订单 (MyOrder and its cancel reasons), the order's detail page, comments. */
@@ -64,10 +66,6 @@ public class MyOrderTest {
 
 	static void until(String what, Callable<Boolean> condition) throws Exception {
 		assertTrue(what, AppRun.runUntil(condition));
-	}
-
-	static boolean shows(Activity activity, String text) {
-		return AppRun.shows(activity.getWindow().getDecorView(), text);
 	}
 
 	/** Runs until the screen shows the text. */
@@ -232,7 +230,7 @@ public class MyOrderTest {
 	}
 
 	static String attr(String orderId, String key) {
-		return OrderState.order(AppRun.server, orderId).get(key);
+		return MeState.order(AppRun.server, orderId, key);
 	}
 
 	// ---------- MyOrder ----------

@@ -4,6 +4,7 @@ import static com.selnovia.wanyemarket.ui.AccountTest.PWD;
 import static com.selnovia.wanyemarket.ui.AccountTest.TEL;
 import static com.selnovia.wanyemarket.ui.AccountTest.click;
 import static com.selnovia.wanyemarket.ui.AccountTest.idle;
+import static com.selnovia.wanyemarket.ui.AccountTest.toasted;
 import static com.selnovia.wanyemarket.ui.AccountTest.type;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.showing;
 import static com.selnovia.wanyemarket.ui.MyOrderTest.tapInRow;
@@ -145,11 +146,6 @@ public class PushChatVideoTest {
 			Shadows.shadowOf(activity).getNextStartedActivity();
 		}
 		return next != null;
-	}
-
-	/** Whether a toast (also the app's own toast view) said the text, since the last reset. */
-	static boolean toasted(String text) {
-		return ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, R.id.progress_message);
 	}
 
 	static void elapse(int millis) {

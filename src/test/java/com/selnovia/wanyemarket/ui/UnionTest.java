@@ -294,7 +294,11 @@ public class UnionTest {
 	/** The union's home → the shop's row → its detail page with its comments. */
 	static ShopDetailActivity openShop(Activity union, String name) throws Exception {
 		tapRow(union, name);
-		final ShopDetailActivity shop = next(union, ShopDetailActivity.class).get();
+		return loaded(next(union, ShopDetailActivity.class).get());
+	}
+
+	/** Until the shop's comments and its details are in (写评价 takes the shop's id from the details). */
+	static ShopDetailActivity loaded(final ShopDetailActivity shop) throws Exception {
 		untilShows(shop, "条评论");
 		until(() -> !text(shop, R.id.address_tv).isEmpty());
 		return shop;
@@ -311,14 +315,6 @@ public class UnionTest {
 			}
 		}
 		throw new AssertionError("no marker for " + shopName);
-	}
-
-	static String markers(Activity map) {
-		StringBuilder all = new StringBuilder(AppRun.toast() + ":");
-		for (Marker m : map(map).getMapScreenMarkers()) {
-			all.append(((Shop) m.getObject()).getName()).append('=').append(((Shop) m.getObject()).getComment()).append(' ');
-		}
-		return all.toString();
 	}
 
 	static String text(Activity a, int id) {
@@ -483,20 +479,17 @@ public class UnionTest {
 		// 店铺详情 → 写评价 → a comment on the shop, then back on the map
 		map.get().findViewById(R.id.shop_detail_tv).performClick();
 		map.pause();
-		ShopDetailActivity shop = next(map.get(), ShopDetailActivity.class).get();
-		untilShows(shop, "3条评论");
-		// 写评价 takes the shop's id from its details, which may come after its comments
-		until(() -> !text(shop, R.id.address_tv).isEmpty());
+		ShopDetailActivity shop = loaded(next(map.get(), ShopDetailActivity.class).get());
+		assertTrue(shows(shop, "3条评论"));
 		shop.findViewById(R.id.write_value_tv).performClick();
 		final WriteCommentActivity write = next(shop, WriteCommentActivity.class).get();
 		((EditText) write.findViewById(R.id.content_et)).setText("第二次来，还是很好吃");
 		write.findViewById(R.id.right).performClick();
-		// the toast and the stand-in's last comment say where a post that never ends stopped
-		assertTrue(AppRun.toast() + " " + UnionState.lastComment(AppRun.server), AppRun.runUntil(() -> write.isFinishing()));
+		until(() -> write.isFinishing());
 		map.resume();
 		idle();
 		// the search made on coming back gives the markers the shops as they are now
-		assertTrue(markers(map.get()), AppRun.runUntil(() -> "4".equals(((Shop) marker(map(map.get()), "蜀香小馆(春熙路店)").getObject()).getComment())));
+		until(() -> "4".equals(((Shop) marker(map(map.get()), "蜀香小馆(春熙路店)").getObject()).getComment()));
 		map(map.get()).tapMarker(marker(map(map.get()), "老码头火锅(太古里店)"));
 		map(map.get()).tapMarker(marker(map(map.get()), "蜀香小馆(春熙路店)"));
 		assertEquals("4条评论", text(map.get(), R.id.comment_num_tv));
