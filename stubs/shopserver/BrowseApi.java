@@ -42,7 +42,7 @@ final class BrowseApi {
 		api.route("yh_user_index_tejia", Checksum.NONE, false, (call, res) -> goods(res, api.page(call, tejia())));
 		api.route("yh_user_activity_details", Checksum.SID, false, this::activity);
 		api.route("yh_user_huodong", Checksum.NONE, false, this::huodong);
-		api.route("yh_user_goods_info", Checksum.NONE, false, (call, res) -> detail(res, good(call.get("goods_id")), call.user, true));
+		api.route("yh_user_goods_info", Checksum.NONE, false, this::goodsInfo);
 		api.route("yh_user_goodsgroup", Checksum.SID, false, this::group);
 		api.route("yh_user_goodsgroup_goods_info", Checksum.SID, false, this::groupGood);
 		api.route("yh_user_goods_collect", Checksum.SID, true, this::collect);
@@ -325,12 +325,22 @@ final class BrowseApi {
 				.textChild("img", api.img(g.get("img"))).textChild("jkd", g.get("origin")).textChild("xsm", g.get("des"));
 	}
 
+	/** yh_user_goods_info: a good's page; a logged-in user's view goes first in their browsing records, once a good. */
+	void goodsInfo(Call call, Reply res) throws Refusal {
+		Row g = good(call.get("goods_id"));
+		detail(res, g, call.user, true);
+		if (call.user != null) {
+			call.user.viewed.removeIf(v -> v.get("goods").equals(g.get("id")));
+			call.user.viewed.add(0, new Row("viewed").put("id", data.nextId()).put("goods", g.get("id")));
+		}
+	}
+
 	/**
 	 * A good's detail page (GroupBuyDetailProtocol, GoodDetailProtocol): the list attributes and its
 	 * status, collect mark, shop, photos, comment tags, chosen spec, unit and (with coupons) the coupons
 	 * offered, marked claimed when the user holds them.
 	 */
-	void detail(Reply res, Row g, User user, boolean coupons) {
+	Reply detail(Reply res, Row g, User user, boolean coupons) {
 		Row d = info(g);
 		Row shop = null;
 		for (Row s : data.shops) {
@@ -368,5 +378,6 @@ final class BrowseApi {
 					.attr("fill_value", c.get("fill_value")).attr("is_expired", "0").textChild("img", api.img(c.get("img")))
 					.child("class").attr("id", c.get("class")).attr("name", class1 == null ? "" : class1.get("name"));
 		}
+		return e;
 	}
 }

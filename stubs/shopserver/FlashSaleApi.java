@@ -1,5 +1,6 @@
-// Stand-in for the shop server's flash-sale and lottery paths (一元秒杀, 0元购, reminders, the zero-price
-// claim and its share, the lottery's entry); part of the shop server's stand-in, registered from ShopApi.
+// Stand-in for the shop server's flash-sale and lottery paths (一元秒杀, 0元购, reminders, a sale's page, the
+// zero-price claim and its share, the one-yuan order, the lottery's entry); part of the shop server's
+// stand-in, registered from ShopApi.
 package shopserver;
 
 import java.time.Duration;
@@ -23,7 +24,8 @@ import shopserver.ShopData.User;
  * (k - 1) * hours, base being the top of the hour the server started in, and sells for hours: so
  * slot 1 sells now and slot 2 waits (flash_sales' attribute shift, in seconds, moves this server's
  * clock on). Reminders are flash_sales' alert rows; a claim adds a zero-price order (with the
- * sale's secondkill id, and share "0" until shared when the sale asks for it) to ShopData.orders.
+ * sale's secondkill id, and share "0" until shared when the sale asks for it) to ShopData.orders,
+ * a one-yuan order one at the sale's price.
  */
 final class FlashSaleApi {
 
@@ -45,6 +47,9 @@ final class FlashSaleApi {
 		api.route("sk_yh_user_alert_op", Checksum.SID, true, (call, res) -> toggle(call, "zero"));
 		api.route("sk_yh_user_goods_alert", Checksum.NONE, true, (call, res) -> alertList(call, res, "zero"));
 		api.route("sk_yh_user_shop_order_gen_zt", Checksum.SID, true, this::claim);
+		api.route("sk_yh_user_goods_kill_info", Checksum.SID, false, this::saleDetail);
+		api.route("sk_yh_user_goods_one_kill_info", Checksum.NONE, false, this::saleDetail);
+		api.route("sk_yh_user_shop_order_one_zt", Checksum.NONE, true, this::buyOne);
 		api.route("yh_order_share", Checksum.NONE, true, this::share);
 		api.route("yh_index_lotteryActivity", Checksum.NONE, true, (call, res) -> res.attr("act_id", data.lottery.get("act_id")));
 		api.route("yh_lotteryActivity_lotteryPeopleInfo", Checksum.NONE, true, this::applyStatus);
@@ -104,6 +109,11 @@ final class FlashSaleApi {
 		return null;
 	}
 
+	/** The sale's price ("0.00" for a zero-price sale). */
+	static String price(Row sale) {
+		return sale.get("price").isEmpty() ? "0.00" : sale.get("price");
+	}
+
 	/** A sale as the parsers read it; the price goes out under priceAttr (now_pric or now_price). */
 	Reply good(Reply parent, Row sale, User user, String priceAttr) {
 		Row g = data.good(sale.get("goods"));
@@ -113,7 +123,7 @@ final class FlashSaleApi {
 		}
 		return parent.child("good").attr("id", g.get("id")).attr("secondkill_id", sale.get("id")).attr("name", g.get("name"))
 				.attr("isSelf", g.get("self")).attr("ori_price", g.get("hy_price"))
-				.attr(priceAttr, sale.get("price").isEmpty() ? "0.00" : sale.get("price")).attr("description", g.get("des"))
+				.attr(priceAttr, price(sale)).attr("description", g.get("des"))
 				.attr("sold_num", sale.get("sold")).attr("total_num", sale.get("total"))
 				.attr("start_time", String.valueOf(start(sale).getHour())).attr("alert_num", String.valueOf(alertNum))
 				.attr("alert_status", alert(user, sale) != null ? "1" : "0").textChild("img", api.img(g.get("img")));
@@ -204,13 +214,39 @@ final class FlashSaleApi {
 		}
 	}
 
+	/** The sale (one or zero) with the id, or a refusal. */
+	Row sale(String id) throws Refusal {
+		for (String kind : new String[] { "one", "zero" }) {
+			Row sale = ShopData.find(data.flashSales.children(kind), id);
+			if (sale != null) {
+				return sale;
+			}
+		}
+		throw new Refusal(ShopApi.ERROR, "商品不存在");
+	}
+
 	/**
-	 * sk_yh_user_shop_order_gen_zt (OrderStatusProtocol): claims the child order's secondkill_id
-	 * for nothing, once per user, while its session sells: a zero-price order; status 1 when the
-	 * claim must still be shared.
+	 * sk_yh_user_goods_kill_info / sk_yh_user_goods_one_kill_info (GroupBuyDetailProtocol): the page
+	 * of the sale secondkill_id as yh_user_goods_info gives its good, at the sale's price (the good's
+	 * own struck through), with its slot's time_status and remaining time, the sale's total and sold
+	 * (inventory_sum, sales_sum) and the user's reminder.
 	 */
-	void claim(Call call, Reply res) throws Refusal {
-		Row sale = ShopData.find(data.flashSales.children("zero"), ShopApi.value(call.child("order"), "secondkill_id"));
+	void saleDetail(Call call, Reply res) throws Refusal {
+		Row sale = sale(call.get("secondkill_id"));
+		String[] t = timing(start(sale));
+		if (t == null) {
+			throw new Refusal(ShopApi.ERROR, "该场次已结束");
+		}
+		Row g = data.good(sale.get("goods"));
+		api.browse.detail(res, g, call.user, false).attr("hy_price", price(sale)).attr("old_price", g.get("hy_price")).attr("is_tj", "0")
+				.attr("secondkill_id", sale.get("id")).attr("time_status", t[0]).attr("remaining_time", t[1])
+				.attr("inventory_sum", sale.get("total")).attr("sales_sum", sale.get("sold"))
+				.attr("alert_status", alert(call.user, sale) != null ? "1" : "0");
+	}
+
+	/** The sale of the kind with the id while its slot sells and it has stock, else a refusal. */
+	Row selling(String kind, String id) throws Refusal {
+		Row sale = ShopData.find(data.flashSales.children(kind), id);
 		if (sale == null) {
 			throw new Refusal(ShopApi.ERROR, "商品不存在");
 		}
@@ -221,6 +257,16 @@ final class FlashSaleApi {
 		if (sale.getInt("sold", 0) >= sale.getInt("total", 0)) {
 			throw new Refusal(ShopApi.ERROR, "商品已抢光");
 		}
+		return sale;
+	}
+
+	/**
+	 * sk_yh_user_shop_order_gen_zt (OrderStatusProtocol): claims the child order's secondkill_id
+	 * for nothing, once per user, while its session sells: a zero-price order; status 1 when the
+	 * claim must still be shared.
+	 */
+	void claim(Call call, Reply res) throws Refusal {
+		Row sale = selling("zero", ShopApi.value(call.child("order"), "secondkill_id"));
 		for (Row o : data.orders) {
 			if (o.get("user").equals(call.user.id) && o.get("secondkill").equals(sale.get("id"))) {
 				throw new Refusal(ShopApi.ERROR, "您已经领取过该商品");
@@ -233,6 +279,29 @@ final class FlashSaleApi {
 				.put("share", mustShare ? "0" : "");
 		order.children.add(new Row("item").put("goods", sale.get("goods")).put("num", "1").put("price", "0.00"));
 		res.attr("status", mustShare ? "1" : "0").child("order").attr("order_id", order.get("id"));
+	}
+
+	/**
+	 * sk_yh_user_shop_order_one_zt (OrderStatusGoodsProtocol): a member buys the child order's
+	 * secondkill_id while its slot sells, at the sale's price: an order to pay (status 1), or one
+	 * paid (status 0) when that comes to nothing; the pieces count as sold.
+	 */
+	void buyOne(Call call, Reply res) throws Refusal {
+		Row sale = selling("one", ShopApi.value(call.child("order"), "secondkill_id"));
+		if (call.user.isVip != 1) {
+			throw new Refusal(ShopApi.ERROR, "仅限会员购买");
+		}
+		Row order = api.cartOrder.newOrder(call);
+		int pieces = 0;
+		for (Row item : order.children("item")) {
+			item.put("price", price(sale));
+			pieces += item.getInt("num", 1);
+		}
+		sale.put("sold", String.valueOf(sale.getInt("sold", 0) + pieces));
+		double total = ShopApi.price(price(sale)) * pieces;
+		order.put("status", total > 0 ? "4" : "2").put("kill_status", "1").put("total_price", CartOrderApi.money(total))
+				.put("totalhb_price", "0.00").put("totaljf_price", "0.00").put("secondkill", sale.get("id"));
+		api.cartOrder.orderReply(res.attr("status", total > 0 ? "1" : "0"), order);
 	}
 
 	/** yh_order_share: the user shared the claim order_id. */

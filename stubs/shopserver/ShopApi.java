@@ -148,6 +148,9 @@ final class ShopApi {
 	final ShopCrypto crypto;
 	final String baseUrl;
 	final Map<String, Route> routes = new HashMap<String, Route>();
+	/** the handlers whose pieces another area's handlers use (a good's detail page, a new order) */
+	final CartOrderApi cartOrder;
+	final BrowseApi browse;
 
 	ShopApi(ShopData data, ShopCrypto crypto, String baseUrl) {
 		this.data = data;
@@ -178,9 +181,9 @@ final class ShopApi {
 		route("yh_user_addr_edit", Checksum.SID, true, this::addressEdit);
 		// the areas' handlers, each in a class of its own that registers its routes here
 		new AccountApi(this);
-		new CartOrderApi(this);
+		cartOrder = new CartOrderApi(this);
 		new CouponVipApi(this);
-		new BrowseApi(this);
+		browse = new BrowseApi(this);
 		new FlashSaleApi(this);
 		new MeApi(this);
 		new UnionApi(this);

@@ -5,13 +5,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** What area B's tests read of the stand-in's state: a user's collected and shared goods, cart and coupons. */
+/** What area B's tests read of the stand-in's state: a user's collected, shared and viewed goods, cart and coupons. */
 public final class BrowseState {
 
 	private BrowseState() {
 	}
 
-	/** The user's collected goods, shared goods, cart ("id x num") and coupons, by those names. */
+	/** The user's collected goods, shared goods, cart ("id x num"), coupons and viewed goods (newest first), by those names. */
 	public static Map<String, List<String>> of(ShopServer server, String tel) {
 		synchronized (server.api.data) {
 			ShopData.User user = server.api.data.userByTel(tel);
@@ -24,6 +24,11 @@ public final class BrowseState {
 			}
 			state.put("cart", cart);
 			state.put("coupons", new ArrayList<String>(user.coupons));
+			List<String> viewed = new ArrayList<String>();
+			for (ShopData.Row v : user.viewed) {
+				viewed.add(v.get("goods"));
+			}
+			state.put("viewed", viewed);
 			return state;
 		}
 	}

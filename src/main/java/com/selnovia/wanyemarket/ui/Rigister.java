@@ -169,6 +169,7 @@ public class Rigister extends Base implements View.OnClickListener {
 			org.cj.MyApplication.getInstance().putCache("LOGIN", user.getTel() + "," + ((FileConfig.SignUtil) null).encrypt(user.getPwd()));
 			loginIm();
 			startActivity(new Intent(this, Main.class));
+			setResult(19);
 			finish();
 		} else if (request instanceof VerifyCodeRequest) {
 			new VerifyCodeParser().parse(result);

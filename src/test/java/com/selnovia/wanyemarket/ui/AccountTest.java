@@ -429,6 +429,7 @@ public class AccountTest {
 		click(register, R.id.btn2);
 		assertTrue(AppRun.runUntil(register::isFinishing));
 		assertEquals(Main.class.getName(), AppRun.nextStarted(register).getComponent().getClassName());
+		assertEquals(19, Shadows.shadowOf(register).getResultCode()); // Login closes on it
 		assertEquals(tel, cachedUser().getTel());
 		assertEquals(AccountState.userId(AppRun.server, tel), cachedUser().getId());
 		assertEquals(tel + "," + SignUtil.sign("abc123"), SpUtil.getInstance().getString("LOGIN"));

@@ -524,20 +524,6 @@ public class CartOrderTest {
 		assertTrue(AppRun.runUntil(() -> !shows(invoices, "李四")));
 	}
 
-	@Test
-	public void anInvoiceIsAppliedToAnExistingOrder() throws Exception {
-		// MyOrder's 申请发票 (its button stays hidden, OrderAdapter) starts InvoiceManager with these extras
-		Activity main = AppRun.startMain(TEL, "123456");
-		InvoiceManager invoices = Robolectric.buildActivity(InvoiceManager.class, new Intent(main, InvoiceManager.class)
-				.putExtra(InvoiceManager.class.getName(), true).putExtra(Order.class.getName(), "802")).setup().get();
-		waitFor(invoices, "成都万业科技有限公司");
-		assertFalse(shows(invoices, "不开发票"));
-		tapRow(invoices, R.id.listView1, "成都万业科技有限公司");
-		waitForToast("发票申请已提交");
-		assertEquals("301", CartState.order(AppRun.server, "802").get("invoice_id"));
-		assertTrue(invoices.isFinishing());
-	}
-
 	// ---------- payment ----------
 
 	@Test

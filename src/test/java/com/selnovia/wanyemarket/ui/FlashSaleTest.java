@@ -32,6 +32,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.CartState;
 import shopserver.FlashSaleState;
 
 /**
@@ -206,7 +208,7 @@ public class FlashSaleTest {
 		AppRun.picture(kill, "G-2-onemoney-waiting");
 	}
 
-	/** A member's 去抢购 opens OrderConfirm with that good and its slot; a row opens the good's detail. */
+	/** A member's 去抢购 opens OrderConfirm with that good and its slot, whose 提交订单 makes the order to pay at the sale's price. */
 	@Test
 	public void aMemberBuysASellingGoodThroughOrderConfirm() throws Exception {
 		FlashSaleState.makeVip(AppRun.server, "13800000000");
@@ -225,6 +227,50 @@ public class FlashSaleTest {
 		waitFor(confirm, "春熙路1号");
 		shows(confirm, "攀枝花凯特芒");
 		AppRun.picture(confirm, "G-3-onemoney-orderconfirm");
+		AppRun.tap(confirm, "提交订单");
+		assertTrue(started(confirm).getBooleanExtra("OneKillReq", false));
+		Activity pay = AppRun.openNext(confirm);
+		waitFor(pay, "1.00");
+		AppRun.picture(pay, "G-14-onemoney-pay");
+		Map<String, String> order = CartState.lastOrder(AppRun.server, "13800000000");
+		assertEquals("601/4/1.00/1002 x 1", order.get("secondkill") + "/" + order.get("status") + "/" + order.get("total_price") + "/" + order.get("items"));
+		assertEquals(13, FlashSaleState.sold(AppRun.server, "one", "601"));
+	}
+
+	/** A 一元秒杀 row opens the sale's page at its price and slot (立即抢购 for members only); a sold-out sale's page says 已抢光. */
+	@Test
+	public void aOneYuanRowOpensTheSalesPage() throws Exception {
+		Activity kill = oneYuan();
+		tapRow(kill, "攀枝花凯特芒");
+		GoodsDetail detail = AppRun.openNext(kill);
+		waitFor(detail, "已抢12件");
+		shows(detail, "￥1.00", "距结束", "立即抢购");
+		AppRun.picture(detail, "G-13-onemoney-detail");
+		detail.findViewById(R.id.button4).performClick();
+		assertEquals("仅限会员购买", toast());
+		tapRow(kill, "碧根果");
+		GoodsDetail soldOut = AppRun.openNext(kill);
+		waitFor(soldOut, "已抢光");
+		assertFalse(soldOut.findViewById(R.id.button4).isEnabled());
+	}
+
+	/** A 0元购 row opens the sale's page, where a member's 立即抢购 claims it. */
+	@Test
+	public void aZeroPriceRowOpensTheSalesPageWhereAMemberClaimsIt() throws Exception {
+		FlashSaleState.makeVip(AppRun.server, "13800000000");
+		Activity zero = zero();
+		View row = AppRun.findText(zero.getWindow().getDecorView(), "有机西兰花");
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		GoodsDetail detail = AppRun.openNext(zero);
+		waitFor(detail, "立即抢购");
+		shows(detail, "￥0.00", "已抢5件");
+		AppRun.picture(detail, "G-15-zero-detail");
+		detail.findViewById(R.id.button4).performClick();
+		assertEquals("0", started(detail).getStringExtra("status"));
+		assertEquals("[701/]", FlashSaleState.claims(AppRun.server, USER).toString());
 	}
 
 	/** A waiting tab opened after its slot has started shows its goods on sale. */

@@ -32,6 +32,7 @@ import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -101,6 +102,8 @@ public class GoodsDetailTest {
 		AppRun.runUntil(() -> detail.getGood().getBuyParas().size() > 1);
 		assertEquals(1, detail.getGood().getBuyParas().size());
 		assertEquals(2, detail.getGood().getComment_contents().size());
+		// the view goes first in the browsing records, once however often the page loads
+		assertEquals(Arrays.asList("1001", "1008", "1002", "1010"), state("viewed"));
 		assertEquals(1, detail.getGood().getParas().size());
 		assertTrue(shows(detail, "/2"));
 		detail.findViewById(R.id.radio1).performClick();
