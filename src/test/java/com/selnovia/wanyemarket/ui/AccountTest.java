@@ -45,6 +45,7 @@ import java.util.Collections;
 
 import org.cj.util.SpUtil;
 import org.cj.util.security.SignUtil;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class AccountTest {
 		AppRun.createProviders();
 		// a phone's ANDROID_ID, which the code requests send as imei
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d846");
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	// ---------- helpers of area A's tests ----------

@@ -47,6 +47,7 @@ import com.selnovia.wanyemarket.widget.listview.PullListView;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class AfterSaleTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	/** What the order's page calls through its bridge for 申请售后 on a good. */

@@ -65,6 +65,8 @@ public class AppRun {
 	/**
 	 * A new process has a new HTTP client: the last test's requests end with their client, and their
 	 * answers that reached the main looper after that test ended go unanswered, as their screens did.
+	 * Each test calls it as it ends too: Robolectric's setup of the next test runs the main looper
+	 * before that test's own setup, and an answer posted then reaches a screen of the ended test.
 	 */
 	static void newHttpClient() {
 		// The HTTP library runs all requests in one shared context, so that a request may read the

@@ -68,6 +68,7 @@ import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,11 @@ public class BrowseTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -34,6 +34,7 @@ import java.time.LocalTime;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class FlashSaleTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	static void idle() {

@@ -75,6 +75,7 @@ public class LibraryPartsTest {
 	/** The JDK logger is the JVM's own: the file handler a test added must not outlive it. */
 	@After
 	public void tearDown() {
+		AppRun.newHttpClient();
 		Logger logger = Logger.getLogger("App");
 		for (Handler handler : logger.getHandlers()) {
 			logger.removeHandler(handler);

@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class MeTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	// ---------- helpers of area E's tests ----------

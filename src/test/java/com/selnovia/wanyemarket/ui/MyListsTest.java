@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class MyListsTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	/** Taps the list's row at the position (headers included), as a finger does. */

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class MyOrderTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	// ---------- helpers of area D's tests ----------

@@ -56,6 +56,7 @@ import java.util.List;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,11 @@ public class PushChatVideoTest {
 			}
 		});
 		idle();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	// ---------- helpers ----------

@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import org.cj.config.AppConfig;
 import org.cj.util.FileConfig;
 import org.cj.util.SpUtil;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class SettingsTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	static void pick(Activity screen, int list, int position) {

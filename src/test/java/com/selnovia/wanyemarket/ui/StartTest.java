@@ -21,6 +21,7 @@ import com.selnovia.wanyemarket.data.CityDao;
 import java.util.concurrent.Callable;
 
 import org.cj.util.SpUtil;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class StartTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	@Test

@@ -104,6 +104,7 @@ public class UnionTest {
 
 	@After
 	public void tearDown() {
+		AppRun.newHttpClient();
 		for (String key : new String[] { "stub.location.fail", "stub.location.city", "stub.location.district" }) {
 			System.clearProperty(key);
 		}

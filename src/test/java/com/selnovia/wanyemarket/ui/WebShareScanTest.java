@@ -51,6 +51,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.cj.config.AppConfig;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,11 @@ public class WebShareScanTest {
 	public void setUp() {
 		AppRun.startServer();
 		AppRun.createProviders();
+	}
+
+	@After
+	public void tearDown() {
+		AppRun.newHttpClient();
 	}
 
 	// ---------- helpers ----------
