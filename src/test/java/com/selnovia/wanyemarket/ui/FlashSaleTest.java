@@ -445,6 +445,8 @@ public class FlashSaleTest {
 		boolean selling = now >= LocalTime.of(10, 0).toSecondOfDay() && now < LocalTime.of(22, 0).toSecondOfDay();
 		shows(main, selling ? "距结束" : "距开始");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.time_layout).getVisibility());
+		// the home's own answers (its index and the SeckillInfoRequest that follows) carry the old title
+		AppRun.allAnswered();
 		FlashSaleState.retitleSeckill(AppRun.server, "每日秒杀 第二批");
 		main.sendBroadcast(new Intent("refreshData"));
 		waitFor(main, "每日秒杀 第二批");
