@@ -234,6 +234,8 @@ public class BrowseTest {
 		BGARefreshLayout layout = (BGARefreshLayout) main.findViewById(R.id.bga_recycler_refresh);
 		layout.beginRefreshing();
 		waitShows(main, "每日秒杀");
+		// the reload's answer ends the refresh (no page loads while it runs) and empties the grid
+		AppRun.allAnswered();
 		pullUp(layout);
 		final View grid = homeRow(main, GoodsGridViewHolder.class);
 		waitFor(new Callable<Boolean>() {

@@ -166,6 +166,8 @@ public class CartOrderTest {
 	static void changeCount(Activity activity, String text, int button, String goods, int count) throws Exception {
 		tapInRow(activity, text, button);
 		waitForCart(goods, count);
+		// the stand-in holds the count before the app has its answer, which sends the reload
+		AppRun.allAnswered();
 		settle();
 	}
 
