@@ -187,6 +187,8 @@ public class CouponVipTest {
 		Activity main = meTab(MEMBER, "112233");
 		Activity coupons = open(main, R.id.button24);
 		Activity centre = open(coupons, R.id.btn_more_coupon);
+		// the centre builds its tabs only once the class list has come back
+		waitFor(() -> ((ViewPager) centre.findViewById(R.id.get_quan_viewpager)).getAdapter() != null);
 		waitForText(tab(centre, R.id.get_quan_viewpager), "满199可用");
 		assertTrue(AppRun.shows(centre.findViewById(R.id.get_quan_tab), "粮油副食"));
 
