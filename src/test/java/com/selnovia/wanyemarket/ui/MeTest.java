@@ -235,11 +235,12 @@ public class MeTest {
 	public void theShareSheetSharesTheInviteThroughQq() throws Exception {
 		Main main = meTab();
 		AppRun.tap(main, "分享给好友");
-		Dialog sheet = ShadowDialog.getLatestDialog();
+		// the sheet by what it shows: the home's newbie-gift dialog may come up after it
+		Dialog sheet = dialogSays("QQ好友");
 		sheet.findViewById(R.id.weixin_share).performClick();
 		toastSays("您还没有安装微信，无法分享");
 		click(main, R.id.button18);
-		ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();
+		dialogSays("QQ好友").findViewById(R.id.qq_share).performClick();
 		// the share stand-in: QQ is not installed here
 		toastSays("分享失败");
 		// what the share SDK calls once a share went out
