@@ -306,7 +306,9 @@ public class PushChatVideoTest {
 		AppRun.picture(record, "I-23-VideoRecordActivity");
 		finger(start, MotionEvent.ACTION_UP, -50, 10);
 		ShadowToast.reset();
-		finger(start, MotionEvent.ACTION_DOWN, 10, 10);
+		// a quick tap: the main looper runs nothing between the touches (the progress view's thread
+		// sleeps with SystemClock.sleep, which moves Robolectric's clock and lets the recorder count seconds)
+		start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		finger(start, MotionEvent.ACTION_UP, 10, 10);
 		assertTrue(toasted("录制时间太短"));
 		assertFalse(record.isFinishing());
