@@ -119,6 +119,8 @@ public class AfterSaleTest {
 		toastSays("请选择收货状态");
 		click(screen, R.id.rl_good_state);
 		tapIn(dialogSays("已收到货"), R.id.rb2);
+		// the reasons the screen asked for as it opened are in before 退款原因 lists them
+		AppRun.allAnswered();
 		click(screen, R.id.rl_tuikuan_resaon);
 		tapRowIn(dialogSays("少件/漏发"), "少件/漏发");
 		assertTrue(shows(screen, "请上传包裹和面单的照片"));
