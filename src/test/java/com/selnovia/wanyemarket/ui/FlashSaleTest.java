@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.CartState;
@@ -385,14 +384,15 @@ public class FlashSaleTest {
 		started(zero);
 		ZeroBuySuccessActivity success = AppRun.openNext(zero);
 		shows(success, "恭喜您，抢购成功！");
-		android.app.Dialog ask = ShadowDialog.getLatestDialog();
-		assertTrue(AppRun.shows(ask.getWindow().getDecorView(), "请在24小时内完成分享"));
+		// the ask by what it shows: the home's newbie-gift dialog may come up after it
+		android.app.Dialog ask = AccountTest.dialogSays("请在24小时内完成分享");
 		ask.dismiss();
 		AppRun.picture(success, "G-8-zero-share");
 
 		AppRun.tap(success, "立即分享");
-		assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();
+		android.app.Dialog sheet = AccountTest.dialogSays("QQ好友");
+		assertTrue(sheet instanceof ShareDialog);
+		sheet.findViewById(R.id.qq_share).performClick();
 		idle();
 		assertEquals(" 分享失败啦", toast());
 		success.shareListener.onResult(SHARE_MEDIA.QQ);
@@ -465,7 +465,7 @@ public class FlashSaleTest {
 		assertTrue(Shadows.shadowOf(browser.webView).getLastLoadedUrl().contains("html/page/lottery/page/lucky_draw.html?sid="));
 		AppRun.picture(browser, "G-10-lottery");
 		browser.findViewById(R.id.right2).performClick();
-		assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
+		assertTrue(AccountTest.dialogSays("QQ好友") instanceof ShareDialog);
 
 		((JsBridge) Shadows.shadowOf(browser.webView).getJavascriptInterface("ANY"))
 				.GoToOrderConfirm("1004", "", "五常大米 5kg", "", "", "1");

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -181,11 +182,12 @@ public class GoodsDetailTest {
 	public void sharingWithoutWeChatSaysSoAndASuccessfulShareIsCounted() throws Exception {
 		GoodsDetail detail = detail(main(true), "脐橙", 0);
 		detail.findViewById(R.id.bt_share).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		AppRun.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "B-25-goods-share");
-		ShadowDialog.getLatestDialog().findViewById(R.id.weixin_share).performClick();
+		// the sheet by what it shows: the home's newbie-gift dialog may come up after it
+		Dialog sheet = AccountTest.dialogSays("QQ好友");
+		AppRun.picture(sheet.getWindow().getDecorView(), "B-25-goods-share");
+		sheet.findViewById(R.id.weixin_share).performClick();
 		assertEquals("您还没有安装微信，无法分享", toast());
-		ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();
+		sheet.findViewById(R.id.qq_share).performClick();
 		waitFor(() -> " 分享失败啦".equals(toast()));
 		// what the share SDK calls once a share went out
 		detail.shareListener.onResult(SHARE_MEDIA.QQ);
@@ -201,7 +203,7 @@ public class GoodsDetailTest {
 		AdapterView<?> claimable = (AdapterView<?>) dialog.findViewById(R.id.listview4);
 		waitFor(() -> claimable.getChildCount() == 1 && AppRun.shows(dialog, "去使用"));
 		assertTrue(AppRun.shows(claimable, "生鲜水果类商品可用"));
-		AppRun.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "B-22-goods-coupons");
+		AppRun.picture(dialog, "B-22-goods-coupons");
 		claimable.getChildAt(0).findViewById(R.id.tv_state).performClick();
 		waitFor(() -> AppRun.shows(claimable, "去使用"));
 		assertTrue(state("coupons").contains("21"));

@@ -55,7 +55,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.MeState;
 
@@ -289,7 +288,8 @@ public class MeTest {
 		PersonalInfo info = personalInfo();
 		// 从相册选择: the album answers a picture, the crop a square of it
 		click(info, R.id.button1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+		// the sheet by what it shows: the home's newbie-gift dialog may come up after it
+		dialogSays("从相册选择").findViewById(R.id.album).performClick();
 		File picked = new File(info.getCacheDir(), "album.jpg");
 		jpeg(picked, 0xff3366cc);
 		assertEquals(Intent.ACTION_PICK, answer(info, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked))).getAction());
@@ -301,7 +301,7 @@ public class MeTest {
 		AppRun.picture(info, "E-5-personalinfo");
 		// 拍照: the camera writes the photo to the file it was given
 		click(info, R.id.button1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+		dialogSays("拍照").findViewById(R.id.photo).performClick();
 		Intent camera = Shadows.shadowOf(info).peekNextStartedActivityForResult().intent;
 		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xffcc6633);
 		answer(info, Activity.RESULT_OK, null);

@@ -190,9 +190,8 @@ public class UnionTest {
 	/** 分享 and the share dialog it opens. */
 	static Dialog shareDialog(Activity shop) throws Exception {
 		shop.findViewById(R.id.share_tv).performClick();
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.weixin_share) != null);
-		return dialog();
+		// the dialog by what it shows: the home's newbie-gift dialog may come up after it
+		return AccountTest.dialogSays("QQ好友");
 	}
 
 	/** Taps the row of the latest popup window's list that shows the text. */
@@ -229,7 +228,7 @@ public class UnionTest {
 	static void pickFromAlbum(Activity a, View slot, byte[] picture) throws Exception {
 		slot.performClick();
 		idle();
-		dialog().findViewById(R.id.album).performClick();
+		AccountTest.dialogSays("从相册选择").findViewById(R.id.album).performClick();
 		idle();
 		ShadowActivity shadow = Shadows.shadowOf(a);
 		ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
@@ -748,7 +747,7 @@ public class UnionTest {
 		assertEquals("303", ((Shop) Shadows.shadowOf(collect).getNextStartedActivity().getSerializableExtra(Shop.class.getName())).getId());
 		((ListView) list).getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
 		idle();
-		dialog().findViewById(R.id.layout_1).performClick();
+		AccountTest.dialogSays("确定取消收藏吗？").findViewById(R.id.layout_1).performClick();
 		until(() -> shops(list).size() == 1);
 		assertEquals("已取消收藏", AppRun.toast());
 		assertEquals("303", UnionState.collected(AppRun.server, TEL));

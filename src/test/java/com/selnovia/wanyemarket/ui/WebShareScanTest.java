@@ -64,7 +64,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -127,12 +126,11 @@ public class WebShareScanTest {
 		AccountTest.idle();
 	}
 
-	/** Until a dialog showing the share cells is on screen. */
+	/** Until a dialog showing the share cells is on screen (by what it shows: the home's newbie-gift dialog may come up after it). */
 	static Dialog shareDialog() throws Exception {
-		assertTrue(AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.weixin_share) != null));
+		Dialog sheet = AccountTest.dialogSays("QQ好友");
 		AccountTest.idle();
-		return ShadowDialog.getLatestDialog();
+		return sheet;
 	}
 
 	/** Taps the view and opens the screen it starts (what the screen started before left aside). */
