@@ -243,11 +243,11 @@ public class Good extends _AbstractObject implements Serializable {
 
 
     /**
-     * The parameter hides the field of the same name, so this returns the argument passed in and
-     * never this.isSelf.
+     * The parameter hides the field of the same name and is ignored; this returns the stored
+     * this.isSelf.
      */
     public String getIsSelf(String isSelf) {
-        return isSelf;
+        return this.isSelf;
     }
 
     public void setIsSelf(String isSelf) {
