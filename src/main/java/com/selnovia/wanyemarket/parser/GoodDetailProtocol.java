@@ -60,10 +60,11 @@ public class GoodDetailProtocol extends BaseProtocol {
             good.setOri_price(eItem.getAttribute("ori_price"));
             good.setOld_price(eItem.getAttribute("old_price"));
             good.setNow_price(eItem.getAttribute("hy_price"));
-            // This field is parsed with no empty check, so a missing is_collect attribute makes
-            // parseInt("") throw NumberFormatException. The same holds for sales_sum and
-            // inventory_sum below.
-            good.setIs_collect(Integer.parseInt(eItem.getAttribute("is_collect")));
+            // This field is parsed only when the is_collect attribute is present. The same holds
+            // for sales_sum and inventory_sum below.
+            if (!TextUtils.isEmpty(eItem.getAttribute("is_collect"))) {
+                good.setIs_collect(Integer.parseInt(eItem.getAttribute("is_collect")));
+            }
             good.setIsTj(eItem.getAttribute("is_tj"));
             if (!TextUtils.isEmpty(eItem.getAttribute("qiding_num"))) {
                 good.setQiding_sum(eItem.getAttribute("qiding_num"));
@@ -74,13 +75,17 @@ public class GoodDetailProtocol extends BaseProtocol {
             good.setSp_icon(eItem.getAttribute("sp_icon"));
             good.setS_ldate(eItem.getAttribute("s_ldate"));
             good.setE_ldate(eItem.getAttribute("e_ldate"));
-            good.setSales_sum(Integer.parseInt(eItem.getAttribute("sales_sum")));
+            if (!TextUtils.isEmpty(eItem.getAttribute("sales_sum"))) {
+                good.setSales_sum(Integer.parseInt(eItem.getAttribute("sales_sum")));
+            }
 
             if (!TextUtils.isEmpty(eItem.getAttribute("deliver_time"))) {
                 good.setDeliver_time(eItem.getAttribute("deliver_time"));
             }
             // a negative stock count is stored as zero
-            good.setInventory_sum(Integer.parseInt(eItem.getAttribute("inventory_sum")) < 0 ? 0 : Integer.parseInt(eItem.getAttribute("inventory_sum")));
+            if (!TextUtils.isEmpty(eItem.getAttribute("inventory_sum"))) {
+                good.setInventory_sum(Integer.parseInt(eItem.getAttribute("inventory_sum")) < 0 ? 0 : Integer.parseInt(eItem.getAttribute("inventory_sum")));
+            }
             if (!eItem.getAttribute("xg_sum").equals("")) {
                 good.setS_lsum(Integer.parseInt(eItem.getAttribute("xg_sum")));
             }
