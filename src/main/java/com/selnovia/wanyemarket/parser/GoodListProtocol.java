@@ -95,7 +95,8 @@ public class GoodListProtocol extends BaseProtocol {
 				b.setSum(good.getAttribute("sum"));
 				if(!TextUtils.isEmpty(good.getAttribute("sum")))
 				b.setBuy_sum(Integer.parseInt(good.getAttribute("sum"))); 
-				// is_recommend has no empty check, so a missing attribute makes parseInt throw.
+				// is_recommend is read only when non-empty.
+				if(!TextUtils.isEmpty(good.getAttribute("is_recommend")))
 				b.setIs_recommend(Integer.parseInt(good.getAttribute("is_recommend")));
 				b.setGuige_cs(good.getAttribute("guige_cs"));
 				
