@@ -40,9 +40,8 @@ public class SecondKillParser extends ResponseParser {
 				timeBean.setRemaining_time(propertyNode.getAttribute("remaining_time"));
 				timeBean.setStatus(propertyNode.getAttribute("status"));
 				timeBean.setTime_para_id(propertyNode.getAttribute("time_para_id"));
-				// This inner loop walks every good_list again for each outer good_list, so with
-				// two good_lists each good is added twice.
-				for (int l = 0; l < propertyNodeList.getLength(); l++) {
+				// This inner loop visits only the current good_list, so each good is added once.
+				for (int l = j; l < j + 1; l++) {
 					NodeList giftNodeList = ((Element)propertyNodeList.item(l)).getElementsByTagName("good");
 					for (int k = 0; k < giftNodeList.getLength(); k++) {
 						Element giftNode = (Element) giftNodeList.item(k);
