@@ -41,13 +41,15 @@ public class OrderListProtocol extends BaseProtocol {
 			Order order = new Order();
 			order.setId(element.getAttribute("id"));
 			order.setOrder_id(element.getAttribute("order_id"));
-			// is_coupon, kind and overdue are parsed without a guard, so an empty value throws
-			// before the later isEmpty checks run.
-			order.setIs_coupon(Integer.parseInt(element.getAttribute("is_coupon")));
-			order.setKind(Integer.parseInt(element.getAttribute("kind")));
+			// is_coupon, kind and overdue are only parsed when present.
+			if (!TextUtils.isEmpty(element.getAttribute("is_coupon")))
+				order.setIs_coupon(Integer.parseInt(element.getAttribute("is_coupon")));
+			if (!TextUtils.isEmpty(element.getAttribute("kind")))
+				order.setKind(Integer.parseInt(element.getAttribute("kind")));
 			order.setShip_code(element.getAttribute("ship_code"));
 			order.setLog_code(element.getAttribute("log_code"));
-			order.setOverdue(Integer.parseInt(element.getAttribute("overdue")));
+			if (!TextUtils.isEmpty(element.getAttribute("overdue")))
+				order.setOverdue(Integer.parseInt(element.getAttribute("overdue")));
 			order.setShareStatus(element.getAttribute("isshare"));
 			if (!TextUtils.isEmpty(element.getAttribute("status")))
 				order.setStatus(Integer.parseInt(element.getAttribute("status")));
