@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,8 +117,10 @@ public class Loading extends  Base implements UpgradeManager.Callback {
 				}
 
 				ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-				boolean conntionState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-				conntionState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting() | conntionState;
+				NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				boolean conntionState = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+				conntionState = (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) | conntionState;
 				if (conntionState) {
 					handler.sendEmptyMessageDelayed(MSG_LOGIN_DELAY, 500);
 				} else {
