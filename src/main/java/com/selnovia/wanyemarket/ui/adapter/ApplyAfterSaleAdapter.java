@@ -73,10 +73,9 @@ public class ApplyAfterSaleAdapter extends BaseItemAdapter {
         viewHolder.tvRefundSum.setText(""+refundSum);
         if (showPrice) {
             viewHolder.tvPrice.setTextColor(ContextCompat.getColor(context, R.color.red_deep));
-            // Initial price shows the full bought total, buy price times bought quantity, e.g.
-            // "12.5" times 3 gives 37.5; after any step it switches to the refund quantity.
+            // Price shows buy price times refund quantity, e.g. "12.5" times 3 gives 37.5.
             viewHolder.tvPrice.setText(context.getString(R.string.order_goods_price_1_s, WebConstants.priceFormat.format(
-                    Float.parseFloat(good.getBuy_price()) * good.getBuy_sum())));
+                    Float.parseFloat(good.getBuy_price()) * good.getRefund_sum())));
         }
         Glide.with(context).load(good.getImg())
                 .placeholder(R.mipmap.network)
@@ -101,12 +100,11 @@ public class ApplyAfterSaleAdapter extends BaseItemAdapter {
                 if (newSum < 1) {
                     ((Base) context).showToast(context.getString(R.string.ORDER_REFUND_ONE_ATLEAST));
                 } else {
-                    // Here the listener runs before the count is changed, so it sees the old
-                    // value; the add button notifies after the change.
-                    if(refundChangeListener!=null)
-                        refundChangeListener.onRefundChanged(good);
+                    // The listener runs after the count is changed, as with the add button.
                     good.setRefund_sum(newSum);
                     refreshItemViews(holder,good);
+                    if(refundChangeListener!=null)
+                        refundChangeListener.onRefundChanged(good);
                 }
             }
         });
