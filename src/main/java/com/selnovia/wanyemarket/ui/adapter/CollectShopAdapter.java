@@ -18,7 +18,9 @@ import com.selnovia.wanyemarket.ui.union.ConsumerCollectActivity;
 import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Same row binding as the union shop list. The context passed in must be a
@@ -26,7 +28,7 @@ import java.util.List;
  */
 public class CollectShopAdapter extends BaseItemAdapter {
 
-    DecimalFormat distanceFormat = new DecimalFormat("0.0");
+    DecimalFormat distanceFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
     private LatLng shopLocation;
     private LatLng userLocation;
 
@@ -55,6 +57,8 @@ public class CollectShopAdapter extends BaseItemAdapter {
         itemViewHolder.getTitleText().setText(shop.getName());
         if (!TextUtils.isEmpty(shop.getDiscount())) {
             itemViewHolder.getContentText().setText(shop.getDiscount() + "折");
+        } else {
+            itemViewHolder.getContentText().setText("");
         }
         itemViewHolder.getPriceText().setText(shop.getMain_category());
         itemViewHolder.getSubtitleText().setText(shop.getSign());
