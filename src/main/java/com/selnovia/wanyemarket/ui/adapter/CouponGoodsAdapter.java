@@ -88,8 +88,7 @@ public class CouponGoodsAdapter extends BaseItemAdapter {
             container.setBackground(context.getResources().getDrawable(R.mipmap.xjbj));
             moneyText.setText(""+couponBean.getValue());
             quanMoneyText.setText("元优惠券");
-            // The threshold is parsed as float for cash coupons but as int for discount coupons,
-            // so a decimal threshold throws only for kind "2".
+            // The threshold is parsed as float for both cash and discount coupons.
             if (Float.parseFloat(couponBean.getFill_value()) != 0) {
 
                 conditionText.setText("  满" + couponBean.getFill_value()+"可用");
@@ -102,7 +101,7 @@ public class CouponGoodsAdapter extends BaseItemAdapter {
             container.setBackground(context.getResources().getDrawable(R.mipmap.zkbj));
             moneyText.setText(couponBean.getZhe());
             quanMoneyText.setText("折优惠券");
-            if (Integer.parseInt(couponBean.getFill_value())!= 0) {
+            if (Float.parseFloat(couponBean.getFill_value())!= 0) {
 
                 conditionText.setText("满" + couponBean.getFill_value()+"可用");
             } else {
@@ -112,10 +111,10 @@ public class CouponGoodsAdapter extends BaseItemAdapter {
         }
 
         // Integer division, e.g. 37 of 120 claimed gives 3700/120 = 30%; an all_coupon of "0"
-        // throws ArithmeticException.
+        // shows 0%.
         int allCount = Integer.parseInt(couponBean.getAll_coupon());
         int haveCount = Integer.parseInt(couponBean.getHave_coupon());
-        int pro=(100*haveCount)/allCount;
+        int pro=allCount == 0 ? 0 : (100*haveCount)/allCount;
         progressText.setText("已抢"+String.valueOf(pro)+"%");
         timeText.setText(couponBean.getDate());
         // Taps on the state text are never passed on, because the listener check has an empty
