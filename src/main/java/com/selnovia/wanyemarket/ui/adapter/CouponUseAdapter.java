@@ -138,11 +138,11 @@ public class CouponUseAdapter extends BaseItemAdapter {
 
         }
 
-        // Throws if all_coupon is 0 or either count is not an integer. For example, 45 of 60 gives
-        // 75 percent, and integer division truncates.
+        // Throws if either count is not an integer; a zero all_coupon shows 0 percent. For example,
+        // 45 of 60 gives 75 percent, and integer division truncates.
         int allCount = Integer.parseInt(coupon.getAll_coupon());
         int haveCount = Integer.parseInt(coupon.getHave_coupon());
-        int progress = haveCount * 100 / allCount;
+        int progress = allCount == 0 ? 0 : haveCount * 100 / allCount;
         progressView.setText("已抢" + String.valueOf(progress) + "%");
 
         timeView.setText(coupon.getDate());
