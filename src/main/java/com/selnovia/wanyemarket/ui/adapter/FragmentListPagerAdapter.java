@@ -46,6 +46,12 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public long getItemId(int position) {
         // Ids come from the fragment's hashCode, so a new fragment list gets fresh ids; cached
         // fragments with other ids are not reused.
