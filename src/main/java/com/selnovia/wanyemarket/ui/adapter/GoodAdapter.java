@@ -50,13 +50,17 @@ public class GoodAdapter extends BaseItemAdapter {
         viewHolder.getFirstImage().setLayoutParams(linearParams);
         ((TextView)viewHolder.getRootView().findViewById(R.id.tv_miaoshu)).setText(good.getDes());
         viewHolder.getTitleText().setText(good.getName());
-        // Prices are parsed as float, so a non-numeric value throws. An empty price leaves the
-        // recycled row's text in place.
+        // Prices are parsed as float, so a non-numeric value throws. An empty price clears its
+        // text, so a recycled row keeps no old price.
         if (!TextUtils.isEmpty(good.getNow_price())){
             viewHolder.getSubtitleText().setText("会员: ￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+        } else {
+            viewHolder.getSubtitleText().setText("");
         }
         if (!TextUtils.isEmpty(good.getOld_price())){
             ((TextView)viewHolder.getRootView().findViewById(R.id.textView3)).setText("原价: ￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
+        } else {
+            ((TextView)viewHolder.getRootView().findViewById(R.id.textView3)).setText("");
         }
         // Shows the placeholder and rounds the corners with a 5 radius.
         com.bumptech.glide.Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(viewHolder.getFirstImage());
