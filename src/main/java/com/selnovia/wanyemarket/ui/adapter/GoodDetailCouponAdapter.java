@@ -84,8 +84,8 @@ public class GoodDetailCouponAdapter extends BaseItemAdapter {
         }
 
         String kind = coupeans.getKind();
-        // Cash coupons ("1") parse the threshold as float, e.g. "10.5"; discount coupons ("2") use
-        // Integer.parseInt, which throws on a value such as "10.5".
+        // Cash coupons ("1") parse the threshold as float, e.g. "10.5"; discount coupons ("2") do
+        // the same.
         if ("1".equals(kind)) {
 
             container.setBackground(context.getResources().getDrawable(R.mipmap.xjbj));
@@ -103,7 +103,7 @@ public class GoodDetailCouponAdapter extends BaseItemAdapter {
             container.setBackground(context.getResources().getDrawable(R.mipmap.zkbj));
             moneyText.setText(coupeans.getZhe());
             quanMoneyText.setText("折优惠券");
-            if (Integer.parseInt(coupeans.getFill_value())!= 0) {
+            if (Float.parseFloat(coupeans.getFill_value())!= 0) {
 
                 conditionText.setText("满" + coupeans.getFill_value()+"可用");
             } else {
