@@ -71,10 +71,11 @@ public class GoodGridAdapter extends BaseAdapter {
 		params.width = itemWidth;
 		params.height = itemHeight;
 		holder.imageView.setLayoutParams(params);
-		// The tag is made visible here but never hidden again. A recycled view can keep a tag
-		// shown from an earlier good.
+		// The tag is shown for recommended goods and hidden otherwise, so recycled views are reset.
 		if (good.isTj()) {
 			holder.tagView.setVisibility(View.VISIBLE);
+		} else {
+			holder.tagView.setVisibility(View.GONE);
 		}
 		holder.nameView.setText(good.getName());
 		holder.oriPriceView.setText("￥:"+good.getOri_price());
