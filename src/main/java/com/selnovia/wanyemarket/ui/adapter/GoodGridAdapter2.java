@@ -69,16 +69,23 @@ public class GoodGridAdapter2 extends BaseItemAdapter {
 
         viewHolder.getTitleText().setText(good.getName());
         // Prices are parsed as float; a non-numeric, non-empty string throws
-        // NumberFormatException. Empty prices leave the recycled row's old text in place.
+        // NumberFormatException. An empty price clears its text, so a recycled row keeps no old
+        // price.
         if (!TextUtils.isEmpty(good.getOri_price()))
             viewHolder.getSubtitleText().setText("￥:" + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
+        else
+            viewHolder.getSubtitleText().setText("");
         if (!TextUtils.isEmpty(good.getNow_price()))
             viewHolder.getDateText().setText(Html.fromHtml(context.getString(R.string.use_xj, WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())))));
+        else
+            viewHolder.getDateText().setText("");
         if (!TextUtils.isEmpty(good.getOld_price())) {
             viewHolder.getDetailText1().setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
             // Setting the flags replaces all paint flags, so anti-alias is added again next to
             // strike-through.
             viewHolder.getDetailText1().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        } else {
+            viewHolder.getDetailText1().setText("");
         }
 
         com.bumptech.glide.Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network)
