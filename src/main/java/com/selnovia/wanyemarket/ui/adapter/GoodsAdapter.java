@@ -62,12 +62,14 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         com.bumptech.glide.Glide.with(context).load(good.getImg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).placeholder(R.mipmap.network).into(holder.image);
         holder.titleText.setText(good.getName());
         holder.nowPriceText.setText("￥"+good.getNow_price());
-        // The original price is set, and struck through, only when present. A recycled row with an
-        // empty price keeps the previous text.
+        // The original price is set, and struck through, only when present. Otherwise the text is
+        // cleared.
         if (!TextUtils.isEmpty(good.getOri_price())) {
             holder.oriPriceText.setText("￥" + good.getOri_price());
             // setFlags replaces all paint flags with the strike-through flag alone.
             holder.oriPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.oriPriceText.setText("");
         }
         Log.e("测试返回数据",good.getNow_price()+"  "+good.getOri_price());
     }
