@@ -46,12 +46,16 @@ public class GuessGoodsAdapter extends BaseItemAdapter {
 		params.height = itemHeight;
 		holder.getFirstImage().setLayoutParams(params);
 		holder.getTitleText().setText(good.getName());
-		// An empty price leaves the previous text of a recycled row in place. A non-empty price
+		// An empty price clears the previous text of a recycled row. A non-empty price
 		// must parse as a float.
 		if (!TextUtils.isEmpty(good.getOri_price()))
 			holder.getSubtitleText().setText("￥: " + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
+		else
+			holder.getSubtitleText().setText("");
 		if (!TextUtils.isEmpty(good.getHy_price()))
 			holder.getDateText().setText("会员：￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getHy_price())));
+		else
+			holder.getDateText().setText("");
 
 		com.bumptech.glide.Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network)
 				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(context, 5)}).into(holder.getFirstImage());
