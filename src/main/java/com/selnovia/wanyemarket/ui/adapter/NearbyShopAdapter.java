@@ -16,7 +16,9 @@ import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.widget.RoundedCornerTransform;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 附近商铺 / 收藏的商铺列表. Each row shows the distance from the location given by setLocation,
@@ -24,7 +26,7 @@ import java.util.List;
  */
 public class NearbyShopAdapter extends BaseItemAdapter {
 
-    DecimalFormat distanceFormat = new DecimalFormat("0.0");
+    DecimalFormat distanceFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
     private LatLng location;
 
     public NearbyShopAdapter(Context context, List<Shop> shops) {
