@@ -17,11 +17,13 @@ import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class ShopAdapter extends BaseItemAdapter {
     private LatLng shopLatLng;
-    DecimalFormat distanceFormat = new DecimalFormat("0.0");
+    DecimalFormat distanceFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
     private LatLng userLocation;
 
     public void setUserLocation(LatLng userLocation) {
@@ -50,9 +52,11 @@ public class ShopAdapter extends BaseItemAdapter {
        RatingBar rating = (RatingBar) holder.getRootView().findViewById(R.id.star_view);
         TextView rest = (TextView) holder.getRootView().findViewById(R.id.rest_tv);
         holder.getTitleText().setText(item.getName()); //商家名称
-        // An empty discount leaves the recycled row's previous content text in place.
+        // An empty discount clears the recycled row's previous content text.
         if (!TextUtils.isEmpty(item.getDiscount())) {
             holder.getContentText().setText(item.getDiscount() + "折");
+        }else {
+            holder.getContentText().setText("");
         }
         holder.getPriceText().setText(item.getMain_category());
         holder.getSubtitleText().setText(item.getSign()); //商家标签
