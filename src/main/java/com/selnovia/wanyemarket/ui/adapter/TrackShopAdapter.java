@@ -19,7 +19,9 @@ import com.selnovia.wanyemarket.ui.union.ConsumerTrackActivity;
 import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Browsing-history shop list with an optional multi-select mode. The context passed in must be a
@@ -27,7 +29,7 @@ import java.util.List;
  */
 public class TrackShopAdapter extends BaseItemAdapter {
 
-    DecimalFormat distanceFormat = new DecimalFormat("0.0");
+    DecimalFormat distanceFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
     /**
      * handler3 is not read in this class.
      */
@@ -78,6 +80,8 @@ public class TrackShopAdapter extends BaseItemAdapter {
         itemViewHolder.getTitleText().setText(shop.getName());
         if (!TextUtils.isEmpty(shop.getDiscount())) {
             itemViewHolder.getContentText().setText(shop.getDiscount() + "折");
+        } else {
+            itemViewHolder.getContentText().setText("");
         }
         itemViewHolder.getPriceText().setText(shop.getMain_category());
         itemViewHolder.getSubtitleText().setText(shop.getSign());
