@@ -18,7 +18,9 @@ import com.selnovia.wanyemarket.ui.union.ConsumerUnionActivity;
 import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for union shops. The context passed in must be a ConsumerUnionActivity, otherwise
@@ -26,7 +28,7 @@ import java.util.List;
  */
 public class UnionShopAdapter extends BaseItemAdapter {
 
-    DecimalFormat distanceFormat = new DecimalFormat("0.0");
+    DecimalFormat distanceFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
     private LatLng shopLocation;
     private LatLng userLocation;
 
@@ -54,10 +56,12 @@ public class UnionShopAdapter extends BaseItemAdapter {
         RatingBar rb = (RatingBar) itemViewHolder.getRootView().findViewById(R.id.star_view);
         TextView tvClose = (TextView) itemViewHolder.getRootView().findViewById(R.id.rest_tv);
         itemViewHolder.getTitleText().setText(shop.getName());
-        // With an empty discount the text is left as it is, so a recycled row can keep the
+        // With an empty discount the text is cleared, so a recycled row does not keep the
         // previous shop's discount.
         if (!TextUtils.isEmpty(shop.getDiscount())) {
             itemViewHolder.getContentText().setText(shop.getDiscount() + "折");
+        } else {
+            itemViewHolder.getContentText().setText("");
         }
         itemViewHolder.getPriceText().setText(shop.getMain_category());
         itemViewHolder.getSubtitleText().setText(shop.getSign());
@@ -84,8 +88,8 @@ public class UnionShopAdapter extends BaseItemAdapter {
         if (userLocation != null && shopLocation.latitude != 0) {
             float dist = AMapUtils.calculateLineDistance(userLocation, shopLocation);
             // Rounding to one decimal goes through a String, for example 1234.56 becomes "1234.6"
-            // and then 1234.6. Under a locale with a comma decimal separator the re-parse would
-            // fail.
+            // and then 1234.6. The format always uses a dot separator, so the re-parse works
+            // under any locale.
             float distance = Float.parseFloat(distanceFormat.format(dist));
             // Below 1000 the raw metre value is shown, e.g. "856.3m". At 1000 and above it is
             // divided into km, e.g. 1234.6 becomes 1.2346 before DISTANCE_FORMAT.
