@@ -34,8 +34,11 @@ public class CommentFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView = (MyListView) view.findViewById(R.id.listView);
-        // setComment must be called before the view is created, or this throws. Type "1" shows all
+        // If setComment was not called, as when the system recreates this fragment, the list shows nothing. Type "1" shows all
         // comments, "2" comments with images, and "3" the list from getDissCommentList.
+        if (comment == null) {
+            return;
+        }
         if (comment.getType().equals("1")) {
             commentAdapter = new CommentAdapter2(getActivity(), comment.getAllCommentList());
         } else if (comment.getType().equals("2")) {
