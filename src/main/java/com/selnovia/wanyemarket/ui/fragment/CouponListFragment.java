@@ -167,14 +167,15 @@ public class CouponListFragment extends Fragment implements RefreshListView.IXLi
     }
 
     /**
-     * A failed refresh is reported through the header, while a failed load-more only resets the
-     * footer, so rows already loaded stay in place.
+     * A failed refresh is reported through the header, while a failed load-more resets the footer
+     * and steps page back, so the retry asks for the same page; rows already loaded stay in place.
      */
     public void handleError(HttpRequest request, Throwable error) {
         if (request instanceof CouponListRequest) {
             if (refreshing) {
                 listView.onDataLoaded(false, error);
             } else {
+                page -= pageSize;
                 listView.resetFooter();
             }
         }
