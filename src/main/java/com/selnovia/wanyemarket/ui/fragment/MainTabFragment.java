@@ -146,22 +146,24 @@ public class MainTabFragment extends Fragment implements View.OnClickListener, R
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Each tab change hides the current children and adds a new fragment, so fragments pile up
-        // in the container and on the back stack.
+        // Each tab change hides the current children and shows the chosen fragment, adding it
+        // only the first time it is needed.
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         hideFragments(ft);
         switch (checkedId) {
             case R.id.radio0:// 分类
-                homeFragment = new ClassifyFragment();
-                ft.addToBackStack(null);
-                ft.add(R.id.content, homeFragment, ClassifyFragment.class.getName());
+                if (homeFragment == null) {
+                    homeFragment = new ClassifyFragment();
+                    ft.add(R.id.content, homeFragment, ClassifyFragment.class.getName());
+                }
                 ft.show(homeFragment);
                 break;
             case R.id.radio1:// 品牌
-                brandFragment = new BrandFragment();
-                ft.addToBackStack(null);
-                ft.add(R.id.content, brandFragment, BrandFragment.class.getName());
+                if (brandFragment == null) {
+                    brandFragment = new BrandFragment();
+                    ft.add(R.id.content, brandFragment, BrandFragment.class.getName());
+                }
                 ft.show(brandFragment);
                 break;
         }
