@@ -68,6 +68,10 @@ public class ZeroMoneyKillFragment extends KillListFragment implements PullToRef
      */
     public void updateList(ArrayList<ZerobuyBean> list){
         zerobuyList = list;
+        if (zerobuyList.size() > 0) {
+            listView2.setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.empty_layout).setVisibility(View.GONE);
+        }
         adapter.setItems(zerobuyList);
     }
 
@@ -177,10 +181,14 @@ public class ZeroMoneyKillFragment extends KillListFragment implements PullToRef
             // Further paging is only allowed when the page held at least 10 goods, the same as the
             // minimum page size.
             refreshLayout.setPullLoadMore(dataParser.getGoods().size() >= 10);
-            // The empty layout is shown here but never hidden again on a later non-empty reply.
+            // The empty layout is shown when no goods are left and hidden again otherwise.
             if(zerobuyList.size() == 0){
                 listView2.setVisibility(View.GONE);
                 getView().findViewById(R.id.empty_layout).setVisibility(View.VISIBLE);
+            }
+            else{
+                listView2.setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.empty_layout).setVisibility(View.GONE);
             }
             adapter.setItems(zerobuyList);
         }else if(r instanceof SeckillAlertOpRequest){
