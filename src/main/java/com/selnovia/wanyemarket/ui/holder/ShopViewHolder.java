@@ -19,6 +19,8 @@ import com.selnovia.wanyemarket.ui.union.ShopDetailActivity;
 import com.selnovia.wanyemarket.utils.GlideUtil.RoundedCornersTransform;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ShopViewHolder extends RecyclerView.ViewHolder {
 
@@ -28,7 +30,7 @@ public class ShopViewHolder extends RecyclerView.ViewHolder {
     private final TextView openStatusText;
     TextView distanceText, nameText, discountText, categoryText, signText;
     private final RatingBar ratingBar;
-    DecimalFormat distanceFormat = new DecimalFormat("0.0");
+    DecimalFormat distanceFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
     private LatLng location;
 
     View container;
@@ -67,10 +69,12 @@ public class ShopViewHolder extends RecyclerView.ViewHolder {
             openStatusText.setVisibility(View.GONE);
         }
         nameText.setText(shop.getName());
-        // Discount is only set when non-empty, so a recycled row keeps the previous shop's
-        // discount text when the new one has none.
+        // Discount is shown when non-empty and cleared otherwise, so a recycled row does not keep
+        // the previous shop's discount text.
         if (!TextUtils.isEmpty(shop.getDiscount())) {
             discountText.setText(shop.getDiscount() + "折");
+        } else {
+            discountText.setText("");
         }
 
         categoryText.setText(shop.getMain_category());
@@ -89,8 +93,8 @@ public class ShopViewHolder extends RecyclerView.ViewHolder {
         // unknown-distance text.
         if (myPosition != null && location.latitude != 0) {
             // Rounds to one decimal through a format and parse, for example 856.47 becomes 856.5
-            // and prints as "856.5m". A locale that writes a decimal comma would make the parse
-            // fail.
+            // and prints as "856.5m". The format always writes a decimal point, so the parse works
+            // under any locale.
             float distance = Float.parseFloat(distanceFormat.format(AMapUtils.calculateLineDistance(myPosition, location)));
             if (distance < 1000) {
                 distanceText.setText(distance + "m");
