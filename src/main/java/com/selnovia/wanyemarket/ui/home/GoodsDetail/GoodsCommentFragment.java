@@ -1,6 +1,9 @@
 package com.selnovia.wanyemarket.ui.home.GoodsDetail;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,9 +69,9 @@ public class GoodsCommentFragment extends Fragment {
         if (webView != null) {
             String url = AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_user_goods_commentlist_1_0.html?" + buildQuery();
             webView.loadUrl(url);
-        }
 
-        MyApplication.getInstance().getLogger().log("url == " +  AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_user_goods_commentlist_1_0.html?" + buildQuery());
+            MyApplication.getInstance().getLogger().log("url == " +  AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_user_goods_commentlist_1_0.html?" + buildQuery());
+        }
     }
 
     public String buildQuery() {
@@ -83,7 +86,15 @@ public class GoodsCommentFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (url != null && url.startsWith(AppConfig.getInstance().getH5BaseUrl())) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no application can open this link
+            }
             return true;
         }
 
