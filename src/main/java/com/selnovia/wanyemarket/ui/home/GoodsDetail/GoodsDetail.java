@@ -434,6 +434,10 @@ public class GoodsDetail extends Base implements View.OnClickListener {
 
     @Override
     public void onRequestFailure(final HttpRequest request, Throwable error) {
+        if (request instanceof SeckillOrderGenRequest)
+            canBuySecondKill = true;
+        if (request instanceof GoodsCollectRequest)
+            findViewById(R.id.button2).setEnabled(true);
         // Only the plain detail request gets a blocking dialog that closes the page once
         // confirmed. Flash-sale and one-yuan detail failures go to the base handler.
         if (request instanceof GoodsInfoRequest) {
@@ -614,8 +618,8 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                 } else {
                     if (isLoggedIn()) {
                         sendRequest(new GoodsCollectRequest(getCountyId(), good.getId()), -1);
-                        // The collect button stays disabled until GoodsCollectRequest succeeds.
-                        // That callback re-enables it and flips is_collect between 0 and 1.
+                        // The collect button stays disabled until GoodsCollectRequest answers.
+                        // Success or failure re-enables it; success flips is_collect between 0 and 1.
                         findViewById(R.id.button2).setEnabled(false);
                     } else {
                         startActivityForResult(new Intent(this, Login.class).putExtra(Login.EXTRA_BACK, true), 21);
@@ -642,7 +646,7 @@ public class GoodsDetail extends Base implements View.OnClickListener {
                     if (source.equals("secondkill")) {//限时限量抢购
                         // Flash-sale orders are made right here without the parameter dialog, and
                         // only for VIP users. The order request goes out at most once until its
-                        // success callback resets canBuySecondKill.
+                        // success or failure callback resets canBuySecondKill.
                         if (getCurrentUser().getIsVip() == 1) {
                             good.setTime_id(timeId);
                             if(canBuySecondKill) {//防止多次点击创建多个订单
