@@ -571,7 +571,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
                         oriPriceTv.setTextSize(18);
                         oriPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
                     }
-                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOri_price())) {
+                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOld_price())) {
                         oldPriceTv.setVisibility(View.VISIBLE);
                         oldPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
                         oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -585,7 +585,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
                         oriPriceTv.setTextSize(18);
                         oriPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
                     }
-                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOri_price())) {
+                    if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOld_price())) {
                         oldPriceTv.setVisibility(View.VISIBLE);
                         oldPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
                         oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -599,7 +599,7 @@ public class GoodsInfoFragment2 extends Fragment implements OnClickListener, BGA
                             oriPriceTv.setTextSize(18);
                             oriPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
                         }
-                        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOri_price())) {
+                        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getOld_price())) {
                             oldPriceTv.setVisibility(View.VISIBLE);
                             oldPriceTv.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOld_price())));
                             oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
