@@ -113,6 +113,9 @@ public class NewSearchActivity extends Base implements View.OnClickListener {
                         // Cleared now rather than in the delayed task, so matches from a previous
                         // keystroke never mix with the new query's results.
                         matchedNames.clear();
+                        if(associativeAdapter != null){
+                            associativeAdapter.notifyDataSetChanged();
+                        }
                         // A lookup still waiting from the previous keystroke is dropped, so only
                         // the latest text's matches fill matchedNames.
                         lookupHandler.removeCallbacksAndMessages(null);
@@ -194,6 +197,7 @@ public class NewSearchActivity extends Base implements View.OnClickListener {
             cv.put("name", BD.get(i));
             sqldb.insert("mydata", null, cv);
         }
+        sqldb.close();
     }
 
     /**
