@@ -240,12 +240,15 @@ public class OneMoneyByKillingActivity extends Base {
         super.onRequestSuccess(request, json);
         if (request instanceof SeckillGoodsRequest) {
             // currentFragment is null after refreshIfStale until new slots arrive; a goods or
-            // reminder response in that gap would fail here, unlike the null check in
-            // onRequestFailure.
-            currentFragment.handleResponse(request, json);
+            // reminder response in that gap is skipped, as in onRequestFailure.
+            if (currentFragment != null) {
+                currentFragment.handleResponse(request, json);
+            }
         }
         if (request instanceof OneAlertOpRequest) {
-            currentFragment.handleResponse(request, json);
+            if (currentFragment != null) {
+                currentFragment.handleResponse(request, json);
+            }
         }
 
         if (request instanceof OneSeckillTimeRequest) {
