@@ -83,6 +83,8 @@ public class ZeroMoneyKillActivity extends Base {
         // would stay blocked.
         if (request instanceof SeckillTimeRequest2)
             canRefresh = true;
+        if (request instanceof SeckillOrderGenRequest)
+            requesting = true;
     }
 
     @Override
@@ -137,7 +139,7 @@ public class ZeroMoneyKillActivity extends Base {
 
     /**
      * Acts as an in-flight guard: false while an order request is pending, set back to true in
-     * onRequestSuccess. A failed request never resets it.
+     * onRequestSuccess. A failed request resets it too.
      */
     private boolean requesting = true;
     Good selectedGood;
