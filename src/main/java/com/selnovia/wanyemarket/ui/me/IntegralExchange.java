@@ -79,8 +79,8 @@ public class IntegralExchange  extends Base implements AdapterView.OnItemClickLi
 	public void onRequestFailure(HttpRequest request, Throwable error) {
 		super.onRequestFailure(request, error);
 		findViewById(R.id.loading_layout).setVisibility(View.GONE);
-		findViewById(R.id.listView1).setVisibility(View.GONE);
-		findViewById(R.id.empty_layout).setVisibility(View.VISIBLE);
+		findViewById(R.id.listView1).setVisibility(goods.size()==0?View.GONE:View.VISIBLE);
+		findViewById(R.id.empty_layout).setVisibility(goods.size()==0?View.VISIBLE:View.GONE);
 	}
 
 	int pageIndex=1;
