@@ -49,6 +49,9 @@ public class PersonalInfo extends Base implements View.OnClickListener {
     @SuppressLint("ResourceAsColor")
     public void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         initBackNavigation();
         setTitle(R.string.personal_info);
         avatarView = (ImageView) findViewById(R.id.imageView);
@@ -66,6 +69,12 @@ public class PersonalInfo extends Base implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         refreshView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -112,8 +121,8 @@ public class PersonalInfo extends Base implements View.OnClickListener {
                     public void onChoose(int id) {
                         switch (id) {
                             case 1:
-                                // Album picks come back with request code 4, which compresses the
-                                // chosen image into imagePath.
+                                // Album picks come back with request code 4, which starts the
+                                // 200 by 200 crop into imagePath, uploaded when it returns under 1.
                                 ImageUtil.pickFromAlbum(PersonalInfo.this, 4);
                                 break;
                             case 2:
@@ -144,13 +153,15 @@ public class PersonalInfo extends Base implements View.OnClickListener {
             case 2: {
                 //拍照完成
                 if (imageUri == null) {
+                    if (data == null) break;
                     imageUri = data.getData();
                     if (imageUri == null) {
                         imageUri = data.getParcelableExtra("data");
                     }
                 }
-                // The photo is compressed to 200 by 200. The stored uri is then cleared so the
-                // next capture starts fresh.
+                // The photo goes to the 200 by 200 crop, whose result comes back under request
+                // code 1 and is uploaded there. The stored uri is then cleared so the next capture
+                // starts fresh.
                 imagePath = ImageUtil.compressImage(this, imageUri, 200, 200, 1);
                 imageUri = null;
             }
