@@ -1,6 +1,8 @@
 package com.selnovia.wanyemarket.ui.me.order.refund;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -146,8 +148,17 @@ public class TuiHuanHuoDetailActivity extends Base {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link loads inside this WebView instead of opening an external browser.
-            view.loadUrl(url);
+            // Links on the app's server load inside this WebView; any other link opens in an
+            // external browser.
+            if (url != null && url.startsWith(AppConfig.getInstance().getServerUrl())) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No app can open this link; stay on the current page.
+            }
             return true;
         }
 
