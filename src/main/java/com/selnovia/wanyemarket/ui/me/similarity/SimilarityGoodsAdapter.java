@@ -51,14 +51,18 @@ class SimilarityGoodsAdapter extends BaseItemAdapter {
         layoutParams.height = itemHeight;
         viewHolder.getFirstImage().setLayoutParams(layoutParams);
         viewHolder.getTitleText().setText(good.getName());
-        // A price is only written when present; a recycled view keeps the previous item's text
-        // when it is empty. Text that is not a number throws NumberFormatException.
+        // A price is only written when present; an empty price clears the recycled view's text.
+        // Text that is not a number throws NumberFormatException.
         if (!TextUtils.isEmpty(good.getOri_price())) {
             viewHolder.getSubtitleText().setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
 
+        } else {
+            viewHolder.getSubtitleText().setText("");
         }
         if (!TextUtils.isEmpty(good.getHy_price())) {
             viewHolder.getDateText().setText(Html.fromHtml(context.getString(R.string.use_xj, WebConstants.priceFormat.format(Float.parseFloat(good.getHy_price())))));
+        } else {
+            viewHolder.getDateText().setText("");
         }
 
         Glide.with(context).load(good.getImg()).placeholder(R.mipmap.network).transform(new RoundedCornersTransform(context, 5)).into(viewHolder.getFirstImage());
