@@ -21,7 +21,9 @@ import com.selnovia.wanyemarket.ui.adapter.FragmentListPagerAdapter;
 import com.selnovia.wanyemarket.ui.fragment.CouponListFragment;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.cj.http.protocol.HttpRequest;
 
@@ -45,6 +47,7 @@ public class Coupons extends Base implements View.OnClickListener {
      */
     int pageNum = 1, pageSize = 10, status = 1;
     CouponListFragment currentFragment;
+    private Map<HttpRequest, Integer> requestStatuses = new IdentityHashMap<>();
 
     @Override
     public int getContentLayoutId() {
@@ -73,17 +76,20 @@ public class Coupons extends Base implements View.OnClickListener {
         initTabs();
         moreButton.setOnClickListener(this);
         // The first request uses page 1, size 10, status 1, matching the first tab's fragment.
-        sendRequest(new CouponListRequest(pageNum, pageSize, status));
+        CouponListRequest firstRequest = new CouponListRequest(pageNum, pageSize, status);
+        requestStatuses.put(firstRequest, status);
+        sendRequest(firstRequest);
     }
 
     @Override
     public void onRequestSuccess(HttpRequest request, String response) throws Exception {
         super.onRequestSuccess(request, response);
-        // Responses are routed only to the fragment on the selected tab; one that arrives before
-        // initTabs sets currentFragment is dropped.
-        if (request instanceof CouponListRequest && currentFragment != null) {
-            currentFragment.handleResponse(request, response);
+        // Responses are routed to the fragment whose status the request was sent for.
+        Integer requestStatus = requestStatuses.get(request);
+        if (request instanceof CouponListRequest && requestStatus != null) {
+            ((CouponListFragment) fragments.get(requestStatus - 1)).handleResponse(request, response);
         }
+        requestStatuses.remove(request);
     }
 
     private void initTabs() {
@@ -136,7 +142,9 @@ public class Coupons extends Base implements View.OnClickListener {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
         this.status = status;
-        sendRequest(new CouponListRequest(pageNum, pageSize, status));
+        CouponListRequest request = new CouponListRequest(pageNum, pageSize, status);
+        requestStatuses.put(request, status);
+        sendRequest(request);
     }
 
     int tabWidth;
@@ -150,8 +158,8 @@ public class Coupons extends Base implements View.OnClickListener {
                 LinearLayout mTabStrip = (LinearLayout) layout.getChildAt(0);
                 ViewGroup.LayoutParams layoutParams = mTabStrip.getLayoutParams();
                 int width = AppConfig.getInstance().getScreenWidth();
-                // The strip is fixed at one third of the screen, e.g. 360 px on a 1080 px screen.
-                layoutParams.width = (width / 3);
+                // The strip is fixed at the full screen width, e.g. 1080 px on a 1080 px screen.
+                layoutParams.width = width;
                 mTabStrip.setLayoutParams(layoutParams);
 
                 for (int i = 0; i < mTabStrip.getChildCount(); i++) {
@@ -201,9 +209,10 @@ public class Coupons extends Base implements View.OnClickListener {
     @Override
     public void onRequestFailure(HttpRequest request, Throwable error) {
         super.onRequestFailure(request, error);
-        // A failed list request ends the selected tab's loading.
-        if (request instanceof CouponListRequest && currentFragment != null) {
-            currentFragment.handleError(request, error);
+        Integer requestStatus = requestStatuses.remove(request);
+        // A failed list request ends the loading of the tab it was sent for.
+        if (request instanceof CouponListRequest && requestStatus != null) {
+            ((CouponListFragment) fragments.get(requestStatus - 1)).handleError(request, error);
         }
     }
 
