@@ -500,10 +500,12 @@ public class GoodsSearch extends Base implements View.OnClickListener, BGARefres
             public void onItemClick(AdapterView<?> view, View arg1, int position,
                                     long arg3) {
                 typeAdapter.setSelectedPosition(position);
-                // Switching category drops the chosen class id, but class2_id in the condition is
-                // only replaced when a class is tapped.
-                if (selectedTypeIndex != position)
+                // Switching category drops the chosen class id, both here and as class2_id in the
+                // condition.
+                if (selectedTypeIndex != position) {
                     selectedClassId = "";
+                    searchCondition.setClass2_id("");
+                }
                 selectedTypeIndex = position;
                 selectedTypeId = types.get(position).getId();
                 classAdapter.setItems(types.get(position).getClasses());
