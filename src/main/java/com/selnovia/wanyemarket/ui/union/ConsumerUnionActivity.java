@@ -330,8 +330,10 @@ public class ConsumerUnionActivity extends Base implements RadioGroup.OnCheckedC
         switch (requestCode) {
             case 2:
                 // If the camera gave no output Uri, fall back to the result data Uri, then to the
-                // "data" extra; a null data here throws.
+                // "data" extra; with no data there is nothing to crop.
                 if (imageUri == null) {
+                    if (data == null)
+                        break;
                     imageUri = data.getData();
                     if (imageUri == null)
                         imageUri = data.getParcelableExtra("data");
