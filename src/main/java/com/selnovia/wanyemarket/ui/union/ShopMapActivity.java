@@ -41,9 +41,11 @@ import com.selnovia.wanyemarket.utils.MapNavigator;
 import com.selnovia.wanyemarket.utils.StyledDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.cj.http.protocol.HttpRequest;
@@ -88,8 +90,8 @@ public class ShopMapActivity extends Base implements View.OnClickListener, AMapL
     DecimalFormat oneDecimalFormat = new DecimalFormat("0.0");
     int pageIndex = 1;
     /**
-     * Default empty Shop lets showShopInfo run before any selection, though its null fields may
-     * throw there.
+     * Default empty Shop until the first selection; showShopInfo only runs once a selection is
+     * made.
      */
     Shop selectedShop = new Shop();
     Shop initialShop = new Shop();
@@ -98,7 +100,7 @@ public class ShopMapActivity extends Base implements View.OnClickListener, AMapL
      * current selection.
      */
     boolean firstLoad = true;
-    DecimalFormat distanceFormat = new DecimalFormat("0.0");
+    DecimalFormat distanceFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
 
     @Override
@@ -220,7 +222,8 @@ public class ShopMapActivity extends Base implements View.OnClickListener, AMapL
             }
 
             refreshMarkers();
-            showShopInfo(selectedShop);
+            if (!firstLoad)
+                showShopInfo(selectedShop);
         }
     }
 
@@ -365,8 +368,13 @@ public class ShopMapActivity extends Base implements View.OnClickListener, AMapL
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Fixes that arrive after deactivate cleared the listener are ignored.
+        // Fixes that arrive after deactivate cleared the listener are ignored. A failed fix records
+        // no position and searches around the map's current centre instead.
         if (locationListener != null && aMapLocation != null) {
+            if (aMapLocation.getErrorCode() != 0) {
+                loadShops();
+                return;
+            }
             locationListener.onLocationChanged(aMapLocation);
             myPosition = new Position();
             myPosition.setLatitude(aMapLocation.getLatitude());
