@@ -228,8 +228,11 @@ public class WriteCommentActivity extends Base implements View.OnClickListener {
                 break;
             case 2:
                 // If no output Uri was kept, this falls back to the result's data Uri, then to its
-                // "data" extra.
+                // "data" extra; with no result data there is nothing to crop.
                 if (imageUri == null) {
+                    if (intent == null) {
+                        break;
+                    }
                     imageUri = intent.getData();
                     if (imageUri == null) {
                         imageUri = intent.getParcelableExtra("data");
