@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.ui.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -222,8 +223,23 @@ public class IBrowser extends Base implements JsBridge.ChatOpener, BGARefreshLay
     private class BrowserWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            if (isAppHost(host, AppConfig.getInstance().getH5BaseUrl())
+                    || isAppHost(host, AppConfig.getInstance().getWebBaseUrl())
+                    || isAppHost(host, IBrowser.this.url)) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.e("IBrowser", "no activity for " + url);
+            }
             return true;
+        }
+
+        private boolean isAppHost(String host, String baseUrl) {
+            return host != null && baseUrl != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
         }
 
         @Override
