@@ -70,7 +70,10 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void ShowMsgBox(String msg) {
+    public void ShowMsgBox(final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
         new ConfirmDialog(context,
                 msg, new ConfirmDialog.OnConfirmResultListener() {
             @Override
@@ -78,6 +81,8 @@ public class JsBridge {
 
             }
         }, false).show();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -234,6 +239,9 @@ public class JsBridge {
         shareText = content;
         MyApplication.getInstance().getLogger().log("分享页面: " + shareUrl);
         final Message message = new Message();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
         ShareDialog dialog = new ShareDialog(activity, new ShareDialog.OnShareListener() {
             @Override
             public void onShare(int tag) {
@@ -259,6 +267,8 @@ public class JsBridge {
         });
 
         dialog.show();//显示分享弹窗
+            }
+        });
     }
 
     Handler shareHandler = new Handler(new Handler.Callback() {
