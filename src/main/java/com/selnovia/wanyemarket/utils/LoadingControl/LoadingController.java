@@ -1,5 +1,6 @@
 package com.selnovia.wanyemarket.utils.LoadingControl;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -52,8 +53,8 @@ public class LoadingController {
     public void show() {
         if (!isAttached()) {
             parent.addView(loadingView);
-            shown = true;
         }
+        shown = true;
         loadingView.restartLoading();
     }
 
@@ -71,8 +72,8 @@ public class LoadingController {
     }
 
     /**
-     * Does nothing unless attached. With animation, removal waits for the view's 50 ms hide, but
-     * the flag clears right away.
+     * Does nothing unless attached. With animation, the view is hidden after 50 ms and then
+     * removed, unless show() was called again meanwhile; the flag clears right away.
      */
     public void hide(boolean withAnimation) {
         if (isAttached()) {
@@ -80,7 +81,12 @@ public class LoadingController {
                 loadingView.hide(new LoadingView.OnHiddenListener() {
                     @Override
                     public void onHidden() {
-                        parent.removeView(loadingView);
+                        if (shown) {
+                            // show() came during the hide
+                            loadingView.setVisibility(View.VISIBLE);
+                        } else {
+                            parent.removeView(loadingView);
+                        }
                     }
                 });
             } else {
