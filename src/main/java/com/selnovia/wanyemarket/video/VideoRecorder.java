@@ -126,7 +126,8 @@ public class VideoRecorder extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Ends the recording, keeps the file, writes its thumbnail and calls onRecordFinished.
+     * Ends the recording, keeps the file, writes its thumbnail and calls onRecordFinished; if the
+     * recorder fails to stop, the recording is discarded and nothing is reported.
      */
     public void stopRecording() {
         if (mediaRecorder == null) {
@@ -138,6 +139,9 @@ public class VideoRecorder extends SurfaceView implements SurfaceHolder.Callback
         } catch (RuntimeException e) {
             // 录制的数据无效（如太短）时 stop 抛出
             e.printStackTrace();
+            releaseRecorder();
+            discardRecording();
+            return;
         }
         releaseRecorder();
         saveThumbnail();
