@@ -109,8 +109,11 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
     public void setLoadEnable(boolean isEnable) {
         loadEnable = isEnable;
-        // The footer is removed even when enabling, and nothing here adds it back.
+        // The footer is removed, and added back once when enabling.
         removeFooterView(footerView);
+        if (isEnable) {
+            addFooterView(footerView, null, false);
+        }
     }
 
     public int getPageSize() {
@@ -241,11 +244,11 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                 // and more data is expected. Exceptions, such as the footer having been removed,
                 // are swallowed.
                 if (!loadingMore && view.getLastVisiblePosition() == view.getPositionForView(footerView) && !noMoreData) {
-                    notifyLoad();
-                    // Set after notifyLoad, so a listener that calls finishLoadMore at once is
-                    // overridden by this flag.
+                    // Set before notifyLoad, so a listener that calls finishLoadMore at once
+                    // clears this flag.
                     loadingMore = true;
                     footerView.setVisibility(View.VISIBLE);
+                    notifyLoad();
                 }
             } catch (Exception e) {
             }
