@@ -120,6 +120,8 @@ public class CountView extends View {
         // only when at least one whole day remains.
         this.showDays = needShowDays && getDays() > 0;
         this.listener = listener;
+        updateLayout();
+        requestLayout();
         updateTime();
     }
 
@@ -263,9 +265,9 @@ public class CountView extends View {
         hours = calendar.get(Calendar.HOUR_OF_DAY);
         minutes = calendar.get(Calendar.MINUTE);
         seconds = calendar.get(Calendar.SECOND);
-        // This reads only the fields within one day, so onFinish fires on every update that lands
-        // on 00:00:00. That includes start(0, ...) and a tick that reaches exactly zero.
-        if (hours == 0 && minutes == 0 && seconds == 0) {
+        // onFinish fires on every update that lands on 00:00:00 with less than a whole day left.
+        // That includes start(0, ...) and a tick that reaches exactly zero.
+        if (remainingMillis < millisPerDay && hours == 0 && minutes == 0 && seconds == 0) {
             if (listener != null) listener.onFinish();
             // postInvalidate lets updateTime() run from a thread other than the UI thread.
             postInvalidate();
@@ -307,7 +309,7 @@ public class CountView extends View {
             case MeasureSpec.AT_MOST:
                 // When the size is wrap_content or unspecified, the width is the three-box minimum
                 // plus the day strip when days are shown.
-                newWidth = minWidth + (showDays ? dpToPx(defaultDaysWidth + 6) : 0);
+                newWidth = Math.max(minWidth, 3.0f * boxWidth + 2.0f * spacing) + (showDays ? dpToPx(defaultDaysWidth + 6) : 0);
                 break;
             default:
                 newWidth = Math.max(viewWidth, minWidth);
