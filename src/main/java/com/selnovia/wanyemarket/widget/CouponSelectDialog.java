@@ -52,6 +52,7 @@ public class CouponSelectDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With no listener, a tap does nothing and the dialog stays open; dismissal is
                 // tied to the callback.
+                selectedIndex = position;
                 if (listener != null) {
                     listener.onSelected(selectedIndex);
                     CouponSelectDialog.this.dismiss();
