@@ -154,6 +154,7 @@ public class GoodsParaDialog extends Dialog {
         paraList.setAdapter(paraAdapter);
         countText.setText("1");
         buyCount = 1;
+        goods.setBuy_sum(buyCount);
 
         // The visible buttons depend on the static GoodsDetail.dialogType at the moment of
         // refresh, not on op.
@@ -305,10 +306,14 @@ public class GoodsParaDialog extends Dialog {
                     @Override
                     public void onResult(boolean refreshed, Good result) {
                         if(refreshed){
+                            int count = result.getBuy_sum();
                             setGoods(result);
-                            // Passes the edited count as an absolute value. The value 1 is the
-                            // exception and still increments.
-                            setBuyCount(result.getBuy_sum());
+                            // Passes the edited count as an absolute value. A count of 1 is
+                            // already applied by refresh() and is only reported.
+                            if (count != 1)
+                                setBuyCount(count);
+                            else
+                                actionListener.onGoodsAction(153, goods);
                         }
                     }
                 }).show();
