@@ -18,8 +18,8 @@ import android.widget.ListView;
 import com.selnovia.wanyemarket.R;
 
 /**
- * Suppressed because the adapter arrives through a non-default constructor, which the framework
- * cannot call when it recreates the fragment.
+ * Suppressed because the adapter arrives through a non-default constructor. The framework
+ * recreates the fragment through the no-argument one; such a copy has no adapter or listener.
  */
 @SuppressLint("ValidFragment")
 public class NewbieGiftsDialog extends DialogFragment {
@@ -30,6 +30,9 @@ public class NewbieGiftsDialog extends DialogFragment {
 
     private NewbieCouponAdapter adapter;
     private ListView giftsList;
+
+    public NewbieGiftsDialog() {
+    }
 
     public NewbieGiftsDialog(NewbieCouponAdapter adapter) {
         this.adapter = adapter;
@@ -58,16 +61,15 @@ public class NewbieGiftsDialog extends DialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener must be set before the dialog is shown, otherwise either button
-                // throws on click.
-                listener.onCancel();
+                // A copy recreated by the framework has no listener; its buttons then only close it.
+                if (listener != null) listener.onCancel();
                 getDialog().dismiss();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onConfirm();
+                if (listener != null) listener.onConfirm();
                 getDialog().dismiss();
             }
         });
