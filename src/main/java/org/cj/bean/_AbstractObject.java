@@ -68,12 +68,17 @@ public abstract class _AbstractObject implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		// Equality rests on id alone; a null id throws here. hashCode is not overridden to match.
+		// Equality rests on id alone; a null id throws here. hashCode is derived from id to match.
 		if (obj instanceof _AbstractObject) {
 			_AbstractObject entity = (_AbstractObject) obj;
 			return entity.getId().equals(this.getId());
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 }
