@@ -95,6 +95,8 @@ public abstract class CountDownTimer {
 	 */
 	public synchronized final CountDownTimer start(){
 		
+		handler.removeMessages(MSG_TICK);
+		
 		// A zero or negative length finishes at once with no ticks.
 		if(millisInFuture <= 0){
 			onFinish();
