@@ -39,7 +39,11 @@ public class MessageVerifier {
 		this.timeoutSeconds = seconds > 0 ? seconds : 60 ;
 
 		// One tick per second.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new VerifyTimer(seconds*1000, 1000);
+		timer.setHandler(handler);
 	}
 
 	/**
@@ -67,6 +71,7 @@ public class MessageVerifier {
 		}
 		
 		timer.resetStopTime();
+		timer.setHandler(handler);
 		timer.start();
 	}
 
