@@ -65,8 +65,10 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.cj.http.protocol.HttpRequest;
 import org.cj.log.AppLogger;
@@ -114,7 +116,7 @@ public class ShopDetailActivity extends Base implements View.OnClickListener, Ad
     private User currentUser;
     List<Good> goodList = new ArrayList<Good>();
     String collectStatus = "";
-    DecimalFormat distanceFormat = new DecimalFormat("0.0");
+    DecimalFormat distanceFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
     Position currentPosition;
     ArrayList<String> imageUrls = new ArrayList<>();
 
