@@ -127,11 +127,11 @@ public class CouponDetailAdapter extends BaseItemAdapter {
 
         }
 
-        // allCount of zero throws ArithmeticException. Integer division truncates, so have 1 of
+        // allCount of zero shows 0 percent. Integer division truncates, so have 1 of
         // all 3 gives 33. haveCount * 100 can overflow past about 21 million claimed.
         int allCount = Integer.parseInt(coupon.getAll_coupon());
         int haveCount = Integer.parseInt(coupon.getHave_coupon());
-        int progress = haveCount * 100 / allCount;
+        int progress = allCount == 0 ? 0 : haveCount * 100 / allCount;
         progressView.setText("已抢" + String.valueOf(progress) + "%");
 
         timeView.setText(coupon.getDate());
