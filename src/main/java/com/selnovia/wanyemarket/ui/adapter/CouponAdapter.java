@@ -70,9 +70,9 @@ public class CouponAdapter extends BaseItemAdapter {
             tv_money.setText(couponBean.getZhe());
             tv_quan_money.setText("折优惠券");
         }
-        // Fill value must be an integer string, otherwise parseInt throws. Zero means no minimum
-        // spend.
-        if (Integer.parseInt(couponBean.getFill_value()) != 0) {
+        // Fill value must be a number string such as "99" or "99.5", otherwise parseFloat throws.
+        // Zero means no minimum spend.
+        if (Float.parseFloat(couponBean.getFill_value()) != 0) {
             tv_tiaojian.setText(context.getString(R.string.order_coupon_fill_1_s, couponBean.getFill_value()));
         } else {
             tv_tiaojian.setText("     无门槛");
