@@ -151,8 +151,10 @@ public class FindSimilarity extends Base implements View.OnClickListener, BGARef
     @Override
     public void onRequestFailure(HttpRequest request, Throwable error) {
         super.onRequestFailure(request, error);
-        // On failure, only the spinners are stopped; pageIndex has already moved forward and is
-        // not reset.
+        // On failure the spinners stop, and a failed load-more steps pageIndex back, so the next
+        // load-more asks for the same page.
+        if (request instanceof SimilarityListRequest && !isFirstPage)
+            pageIndex -= 10;
         refreshLayout.endRefreshing();
         refreshLayout.endLoadingMore();
     }
