@@ -296,6 +296,9 @@ public class FilterSearch extends Base implements View.OnClickListener, BGARefre
     @Override
     public void onRequestFailure(HttpRequest request, Throwable error) {
         super.onRequestFailure(request, error);
+        // A failed load-more steps page back, so the next load-more asks for the same page.
+        if (request instanceof SearchGoodsRequest && !reloading)
+            page -= pageSize;
         refreshLayout.endRefreshing();
         refreshLayout.endLoadingMore();
     }
@@ -631,10 +634,13 @@ public class FilterSearch extends Base implements View.OnClickListener, BGARefre
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 typeAdapter.setSelectedPosition(position);
-                // Choosing a different type clears the chosen class id. A type tap only updates
-                // the condition; the search is sent when a class is tapped.
-                if (selectedTypeIndex != position)
+                // Choosing a different type clears the chosen class id, both here and as class2_id
+                // in the condition. A type tap only updates the condition; the search is sent when
+                // a class is tapped.
+                if (selectedTypeIndex != position) {
                     selectedClassId = "";
+                    condition.setClass2_id("");
+                }
                 selectedTypeIndex = position;
 
                 selectedTypeId = types.get(position).getId();
