@@ -33,7 +33,9 @@ import com.selnovia.wanyemarket.ui.fragment.ClassCouponFragment;
 import com.selnovia.wanyemarket.widget.MyGridView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.cj.http.protocol.HttpRequest;
 
@@ -53,6 +55,7 @@ public class GetQuanActivity extends Base {
     private List<CouponClass> couponClasses = new ArrayList<>();
     private CouponClassPagerAdapter pagerAdapter;
     ClassCouponFragment currentFragment;
+    private Map<HttpRequest, ClassCouponFragment> requestFragments = new IdentityHashMap<>();
     /**
      * Class id of the last coupon centre request.
      */
@@ -80,7 +83,9 @@ public class GetQuanActivity extends Base {
 
     public void requestCoupons(String couponId, int size, int page) {
         currentCouponId = couponId;
-        sendRequest(new CouponCenterRequest(couponId, size, page));
+        CouponCenterRequest request = new CouponCenterRequest(couponId, size, page);
+        requestFragments.put(request, currentFragment);
+        sendRequest(request);
     }
 
     @Override
@@ -93,9 +98,9 @@ public class GetQuanActivity extends Base {
             couponClasses = parser.getClasses();
             initViews();
         } else if (request instanceof CouponCenterRequest) {
-            // Coupon and claim responses both go to the fragment on the selected tab; this assumes
-            // a class response has already created it.
-            currentFragment.handleResponse(request, response);
+            // A coupon list goes to the fragment that asked for it; claim responses go to the
+            // fragment on the selected tab. This assumes a class response has already created it.
+            requestFragments.remove(request).handleResponse(request, response);
         }else if(request instanceof GetCouponBeanRequest){
             currentFragment.handleResponse(request, response);
         }
