@@ -50,24 +50,32 @@ public class GoodsListNoActionAdapter extends BaseItemAdapter {
         if (good.isTj()) {
 
             viewHolder.getThirdImage().setVisibility(View.VISIBLE);
-            // An empty price skips setText, so a recycled row may keep the previous item's price.
+            // An empty price clears its text, so a recycled row keeps no old price.
             if (!TextUtils.isEmpty(good.getNow_price())) {
 
                 viewHolder.getContentText().setText("会员：￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+            } else {
+                viewHolder.getContentText().setText("");
             }
             if (!TextUtils.isEmpty(good.getOri_price())) {
 
                  viewHolder.getPriceText().setText("原价：￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
+            } else {
+                viewHolder.getPriceText().setText("");
             }
         } else {
 
             if (!TextUtils.isEmpty(good.getNow_price())) {
 
                 viewHolder.getContentText().setText("会员：￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+            } else {
+                viewHolder.getContentText().setText("");
             }
             if (!TextUtils.isEmpty(good.getOri_price())) {
                 viewHolder.getPriceText().setText("原价：￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
 
+            } else {
+                viewHolder.getPriceText().setText("");
             }
             viewHolder.getThirdImage().setVisibility(View.GONE);
         }
