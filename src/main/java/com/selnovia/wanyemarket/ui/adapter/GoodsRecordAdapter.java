@@ -57,21 +57,29 @@ public class GoodsRecordAdapter extends BaseItemAdapter {
         contentView.setText(good.getName());
         dateView.setText(good.getXsm());
         // Both branches show the same member price; only the original-price label differs, with a
-        // text prefix for Tj goods. A field left empty keeps whatever text the recycled row showed
-        // before.
+        // text prefix for Tj goods. A field left empty has its text cleared, so a recycled row
+        // keeps no old price.
         if (good.isTj()) {
             if (!TextUtils.isEmpty(good.getNow_price()))
                 holder.getContentText().setText("会员：￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+            else
+                holder.getContentText().setText("");
 
             if (!TextUtils.isEmpty(good.getOri_price()))
                 holder.getPriceText().setText("原价：￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
+            else
+                holder.getPriceText().setText("");
 
         } else {
             if (!TextUtils.isEmpty(good.getNow_price()))
                 holder.getContentText().setText("会员：￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+            else
+                holder.getContentText().setText("");
 
             if (!TextUtils.isEmpty(good.getOri_price()))
                 holder.getPriceText().setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
+            else
+                holder.getPriceText().setText("");
 
         }
         com.bumptech.glide.Glide.with(context).load(good.getImg())
