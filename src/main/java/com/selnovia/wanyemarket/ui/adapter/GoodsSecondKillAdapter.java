@@ -102,10 +102,14 @@ public class GoodsSecondKillAdapter extends BaseItemAdapter {
         goodsTypeView.setText(good.getXsm());
         if (!TextUtils.isEmpty(good.getNow_price()))
             priceNowView.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+        else
+            priceNowView.setText("");
         // The original price is struck through; the flag is set only when a price exists.
         if (!TextUtils.isEmpty(good.getOri_price())) {
             goodsOldPriceView.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
             goodsOldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            goodsOldPriceView.setText("");
         }
 
         timeView.setText(good.getStart_time()+"点准时开抢");
@@ -156,9 +160,13 @@ public class GoodsSecondKillAdapter extends BaseItemAdapter {
         goodsTypeView.setText(good.getXsm());
         if (!TextUtils.isEmpty(good.getNow_price()))
             priceNowView.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+        else
+            priceNowView.setText("");
         if (!TextUtils.isEmpty(good.getOri_price())) {
             priceNewView.setText("￥" + WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
             priceNewView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            priceNewView.setText("");
         }
 
         // Integer percentage sold, truncated: 37 sold of 120 gives 3700 / 120 = 30. A total of
