@@ -68,11 +68,15 @@ public class SecondKillWaitingAdapter extends BaseItemAdapter {
 
         if (!TextUtils.isEmpty(good.getNow_price())){
             nowPriceTv.setText("￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+        }else{
+            nowPriceTv.setText("");
         }
 
         if (!TextUtils.isEmpty(good.getOri_price())){
             oriPriceTv.setText("￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
             oriPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        }else{
+            oriPriceTv.setText("");
         }
 
         // Shows the start time as given, followed by the fixed suffix.
