@@ -62,9 +62,13 @@ public class OrderAdapter extends BaseItemAdapter {
         // Kind 6 shows the label with its layout text, kind 7 shows the lottery order text, all
         // others hide it.
         TextView kindText = (TextView) holder.rootView.findViewById(R.id.textView16);
+        if (kindText.getTag(R.id.textView16) == null) {
+            kindText.setTag(R.id.textView16, kindText.getText());
+        }
         int kind = order.getKind();
         if(kind== 6){
             kindText.setVisibility(View.VISIBLE);
+            kindText.setText((CharSequence) kindText.getTag(R.id.textView16));
         }else if(kind==7){
             kindText.setVisibility(View.VISIBLE);
             kindText.setText(context.getString(R.string.LOTTOTYORDER));
