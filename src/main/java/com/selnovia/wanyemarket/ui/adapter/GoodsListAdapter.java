@@ -51,25 +51,33 @@ public class GoodsListAdapter extends BaseItemAdapter {
         if (good.isTj()) {
 
             viewHolder.getThirdImage().setVisibility(View.VISIBLE);
-            // An empty price leaves the recycled row's old text in place; a non-numeric price
-            // throws NumberFormatException.
+            // An empty price clears its text, so a recycled row keeps no old price; a non-numeric
+            // price throws NumberFormatException.
             if (!TextUtils.isEmpty(good.getNow_price())) {
 
                 viewHolder.getContentText().setText("会员：￥"+ WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+            } else {
+                viewHolder.getContentText().setText("");
             }
             if (!TextUtils.isEmpty(good.getOri_price())) {
 
                 viewHolder.getPriceText().setText("￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
+            } else {
+                viewHolder.getPriceText().setText("");
             }
         } else {
 
             if (!TextUtils.isEmpty(good.getNow_price())) {
 
                 viewHolder.getContentText().setText("会员：￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getNow_price())));
+            } else {
+                viewHolder.getContentText().setText("");
             }
             if (!TextUtils.isEmpty(good.getOri_price())) {
 
                 viewHolder.getPriceText().setText("￥"+WebConstants.priceFormat.format(Float.parseFloat(good.getOri_price())));
+            } else {
+                viewHolder.getPriceText().setText("");
             }
             viewHolder.getThirdImage().setVisibility(View.GONE);
         }
