@@ -54,6 +54,13 @@ public final class FlashSaleState {
 		server.api.data.flashSales.put("shift", String.valueOf(ChronoUnit.SECONDS.between(now, slot2) + 5));
 	}
 
+	/** Takes off the member price of the sale's good, which its page shows struck through. */
+	public static void unpriceGood(ShopServer server, String kind, String sale) {
+		synchronized (server.api.data) {
+			server.api.data.good(ShopData.find(server.api.data.flashSales.children(kind), sale).get("goods")).put("hy_price", "");
+		}
+	}
+
 	/** Makes the user of tel a member (before the login). */
 	public static void makeVip(ShopServer server, String tel) {
 		server.api.data.userByTel(tel).isVip = 1;

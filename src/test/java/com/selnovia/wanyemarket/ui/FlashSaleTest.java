@@ -259,6 +259,17 @@ public class FlashSaleTest {
 		assertFalse(soldOut.findViewById(R.id.button4).isEnabled());
 	}
 
+	/** A sale's page whose good has no price to strike through still opens. */
+	@Test
+	public void aSalesPageWithoutAnOldPriceStillOpens() throws Exception {
+		Activity kill = oneYuan();
+		FlashSaleState.unpriceGood(AppRun.server, "one", "601");
+		tapRow(kill, "攀枝花凯特芒");
+		GoodsDetail detail = AppRun.openNext(kill);
+		waitFor(detail, "已抢12件");
+		shows(detail, "￥1.00", "立即抢购");
+	}
+
 	/** A 0元购 row opens the sale's page, where a member's 立即抢购 claims it. */
 	@Test
 	public void aZeroPriceRowOpensTheSalesPageWhereAMemberClaimsIt() throws Exception {

@@ -230,6 +230,19 @@ public class GoodsDetailTest {
 	}
 
 	@Test
+	public void aCountTypedAsOneStaysOne() throws Exception {
+		GoodsDetail detail = detail(main(true), "脐橙", 0);
+		detail.findViewById(R.id.button3).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		tapInDialog(detail, R.id.button3);
+		tapInDialog(detail, R.id.editText1);
+		Dialog count = CartOrderTest.dialog("修改购买数量");
+		((android.widget.EditText) count.findViewById(R.id.editText_num)).setText("1");
+		CartOrderTest.tapIn(count, "确定");
+		assertEquals("1", ((android.widget.TextView) detail.buyDialog.findViewById(R.id.editText1)).getText().toString());
+	}
+
+	@Test
 	public void buyNowOpensTheOrderWithTheGood() throws Exception {
 		GoodsDetail detail = detail(main(true), "脐橙", 0);
 		List<String> cart = state("cart");

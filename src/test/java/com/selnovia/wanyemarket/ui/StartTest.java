@@ -98,6 +98,16 @@ public class StartTest {
 	}
 
 	@Test
+	public void aWifiOnlyDeviceWithNoMobileRadioStartsToMain() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		AppRun.startMain("13800000000", "123456");
+		assertTrue(((MyApplication) MyApplication.getInstance()).isLoggedIn());
+	}
+
+	@Test
 	public void withoutNetworkTheStartShowsItsDialogAndSendsNothing() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(cm).setActiveNetworkInfo(null);

@@ -61,6 +61,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -496,6 +497,17 @@ public class UnionTest {
 	}
 
 	@Test
+	public void distancesAreMeasuredUnderALocaleThatWritesADecimalComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertTrue(shows(openNearby(), "127.5m"));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void aFailedFixStillSearchesAroundTheMapsCentre() throws Exception {
 		ConsumerUnionActivity union = openNearby();
 		System.setProperty("stub.location.fail", "true");
@@ -503,6 +515,8 @@ public class UnionTest {
 		final ShopMapActivity map = next(union, ShopMapActivity.class).get();
 		until(() -> map(map).getMapScreenMarkers().size() == 5);
 		assertEquals("蜀香小馆(春熙路店)", text(map, R.id.name_tv));
+		// no place is known, so no distance is measured from one
+		assertEquals(map.getString(R.string.un_know), text(map, R.id.distance_tv));
 	}
 
 	// ---------- search ----------
