@@ -121,9 +121,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         avatarIv = (ImageView) view.findViewById(R.id.imageView1);
         nameTv = (TextView) view.findViewById(R.id.textView1);
         telTv = (TextView) view.findViewById(R.id.textView2);
-        pendingPayTv = (TextView) view.findViewById(R.id.textView3);
-        pendingShipTv = (TextView) view.findViewById(R.id.textView4);
-        pendingReceiveTv = (TextView) view.findViewById(R.id.textView5);
+        pendingShipTv = (TextView) view.findViewById(R.id.textView3);
+        pendingReceiveTv = (TextView) view.findViewById(R.id.textView4);
+        pendingPayTv = (TextView) view.findViewById(R.id.textView5);
         pendingReviewTv = (TextView) view.findViewById(R.id.textView6);
         cardNoTv = (TextView) view.findViewById(R.id.card_no_tv);
         consumerUnionIv = (ImageView) view.findViewById(R.id.consumer_union_iv);
@@ -236,14 +236,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
                         // The badge is hidden only when the count string is exactly "0". Any other
                         // text, including an empty string, keeps it visible.
-                        pendingPayTv.setVisibility(orderSumParser.getOrderSum().getDfh().equals("0") ? View.GONE : View.VISIBLE);
-                        pendingPayTv.setText(Html.fromHtml(getString(R.string.tx_tick,
-                                orderSumParser.getOrderSum().getDfh())));
-                        pendingShipTv.setVisibility(orderSumParser.getOrderSum().getDsh().equals("0") ? View.GONE : View.VISIBLE);
+                        pendingShipTv.setVisibility(orderSumParser.getOrderSum().getDfh().equals("0") ? View.GONE : View.VISIBLE);
                         pendingShipTv.setText(Html.fromHtml(getString(R.string.tx_tick,
-                                orderSumParser.getOrderSum().getDsh())));
-                        pendingReceiveTv.setVisibility(orderSumParser.getOrderSum().getDfk().equals("0") ? View.GONE : View.VISIBLE);
+                                orderSumParser.getOrderSum().getDfh())));
+                        pendingReceiveTv.setVisibility(orderSumParser.getOrderSum().getDsh().equals("0") ? View.GONE : View.VISIBLE);
                         pendingReceiveTv.setText(Html.fromHtml(getString(R.string.tx_tick,
+                                orderSumParser.getOrderSum().getDsh())));
+                        pendingPayTv.setVisibility(orderSumParser.getOrderSum().getDfk().equals("0") ? View.GONE : View.VISIBLE);
+                        pendingPayTv.setText(Html.fromHtml(getString(R.string.tx_tick,
                                 orderSumParser.getOrderSum().getDfk())));
                         pendingReviewTv.setVisibility(orderSumParser.getOrderSum().getDpj().equals("0") ? View.GONE : View.VISIBLE);
                         pendingReviewTv.setText(Html.fromHtml(getString(R.string.tx_tick,
@@ -276,9 +276,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 nameTv.setText(R.string.login);
                 cardManageBtn.setVisibility(View.GONE);
                 telTv.setVisibility(View.GONE);
-                pendingPayTv.setVisibility(View.GONE);
                 pendingShipTv.setVisibility(View.GONE);
                 pendingReceiveTv.setVisibility(View.GONE);
+                pendingPayTv.setVisibility(View.GONE);
                 pendingReviewTv.setVisibility(View.GONE);
                 logoutTv.setVisibility(View.GONE);
 
