@@ -261,13 +261,13 @@ public class PullListView extends FrameLayout {
     /**
      * Header and footer rows count in the adapter, so equality with their sum means no data rows.
      */
-    public void onDataLoaded(boolean hasMoreData, Throwable error) {
-        listView.onDataLoaded(hasMoreData);
+    public void onDataLoaded(boolean success, Throwable error) {
+        listView.onDataLoaded(success);
 
-        // An error with no data and no more pages shows the error screen.
-        if (!hasMoreData && error != null && (listView.getAdapter().getCount() == listView.getHeaderViewsCount() + listView.getFooterViewsCount())) {
+        // A failed load with no data shows the error screen, a successful one the empty screen.
+        if (!success && error != null && (listView.getAdapter().getCount() == listView.getHeaderViewsCount() + listView.getFooterViewsCount())) {
             setState(STATE_ERROR, error.getMessage());
-        } else if (hasMoreData && (listView.getAdapter().getCount() == listView.getHeaderViewsCount() + listView.getFooterViewsCount())) {
+        } else if (success && (listView.getAdapter().getCount() == listView.getHeaderViewsCount() + listView.getFooterViewsCount())) {
             setState(STATE_EMPTY, TextUtils.isEmpty(emptyText) ? getContext().getString(R.string.empty_nodata) : emptyText);
         } else {
             // Any loaded rows show the list, even when an error was also passed.
