@@ -313,7 +313,7 @@ public class GoodsParaDialog extends Dialog {
                             if (count != 1)
                                 setBuyCount(count);
                             else
-                                actionListener.onGoodsAction(153, goods);
+                                actionListener.onGoodsAction(GoodsDetail.PARA_SELECT, goods);
                         }
                     }
                 }).show();
@@ -436,8 +436,8 @@ public class GoodsParaDialog extends Dialog {
             goods.setBuy_sum(buyCount);
             updatePriceText();
             countText.setText(goods.getBuy_sum() + "");
-            // 153 tells the listener that the buy count changed.
-            actionListener.onGoodsAction(153,
+            // PARA_SELECT tells the listener that the buy count changed.
+            actionListener.onGoodsAction(GoodsDetail.PARA_SELECT,
                     goods);
         }
     }
@@ -471,7 +471,7 @@ public class GoodsParaDialog extends Dialog {
             goods.setBuy_sum(buyCount);
             countText.setText(goods.getBuy_sum() + "");
             updatePriceText();
-            actionListener.onGoodsAction(153,
+            actionListener.onGoodsAction(GoodsDetail.PARA_SELECT,
                     goods);
         }
     }
