@@ -93,8 +93,8 @@ public class GoodsListAdapter extends BaseItemAdapter {
             }
         });
         viewHolder.getFourthImage().setVisibility(good.getVip()==0?View.GONE:View.VISIBLE);
-        // The second image is hidden for activity goods, but it is never made visible again here,
-        // so a recycled row keeps it hidden.
+        // The second image is hidden for activity goods; for others getSecondImage() above has
+        // already shown it again.
         if(!TextUtils.isEmpty(good.getActivity_id())){
             viewHolder.getSecondImage().setVisibility(View.GONE);
         }

@@ -92,8 +92,8 @@ public class OrderAdapter extends BaseItemAdapter {
         selectLayout.setVisibility(View.VISIBLE);
         thirdBt.setVisibility(View.GONE);
         holder.getRootView().findViewById(R.id.rl).setVisibility(View.GONE);
-        // The fourth button always sends message 115, though it is visible only in the status
-        // cases that show it.
+        // The fourth button always sends message 115. The holder's getters show every button on
+        // each bind, so it stays visible unless the status case hides it.
         holder.getFourthButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class OrderAdapter extends BaseItemAdapter {
             }
         });
         // Each status sets its own button visibility, text and messages. Statuses without a case
-        // keep the visibility left by the recycled row.
+        // keep the buttons the holder's getters showed.
         switch (order.getStatus()) {
             case 2://待发货
                 fourthBt.setVisibility(View.VISIBLE);

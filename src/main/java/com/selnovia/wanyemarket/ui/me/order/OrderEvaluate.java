@@ -155,8 +155,8 @@ public class OrderEvaluate extends Base implements View.OnClickListener,
 	@Override
     protected void onRightClick() {
         super.onRightClick();
-		// getNcontent is null until the text first changes, so submitting with no typed text would
-		// fail here. The text must be longer than 5 characters.
+		// getNcontent starts as "", so submitting with nothing typed shows the length hint. The text
+		// must be longer than 5 characters.
 		if (containsEmoji(comment.getNcontent().toString())) {
 			showToast(R.string.illegal_char);
 		} else if (comment.getNcontent().length() > 5) {
