@@ -81,9 +81,9 @@ public class GetQuanActivity extends Base {
         return R.layout.get_quan;
     }
 
-    public void requestCoupons(String couponId, int size, int page) {
+    public void requestCoupons(String couponId, int startId, int sum) {
         currentCouponId = couponId;
-        CouponCenterRequest request = new CouponCenterRequest(couponId, size, page);
+        CouponCenterRequest request = new CouponCenterRequest(couponId, startId, sum);
         requestFragments.put(request, currentFragment);
         sendRequest(request);
     }
