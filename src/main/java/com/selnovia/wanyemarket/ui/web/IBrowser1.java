@@ -1,10 +1,8 @@
 package com.selnovia.wanyemarket.ui.web;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,15 +78,7 @@ public class IBrowser1 extends Base implements BGARefreshLayout.RefreshListener 
     private class Browser1WebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-            if (url != null && url.startsWith(AppConfig.getInstance().getH5BaseUrl())) {
-                view.loadUrl(url);
-            } else if (url != null) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // no app can open this link
-                }
-            }
+            JsBridge.openLink(view, url);
             return true;
         }
 

@@ -2,9 +2,7 @@ package com.selnovia.wanyemarket.ui.web;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -172,15 +170,7 @@ public class IntegralExplain extends Base implements View.OnClickListener, BGARe
     private class WebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url != null && url.startsWith(AppConfig.getInstance().getH5BaseUrl())) {
-                view.loadUrl(url);
-            } else if (url != null) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // no app can open this link
-                }
-            }
+            JsBridge.openLink(view, url);
             return true;
         }
 

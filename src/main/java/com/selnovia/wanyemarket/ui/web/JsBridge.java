@@ -1,5 +1,6 @@
 package com.selnovia.wanyemarket.ui.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
@@ -38,6 +40,22 @@ public class JsBridge {
     private ApplyCallback applyListener;
     private ChatOpener imListener;
     private JsCallback callback;
+
+    /**
+     * Loads url in view when it is a page of the app's server; any other link opens in an external
+     * app, or nowhere when none can, so outside pages never get the bridge.
+     */
+    public static void openLink(WebView view, String url) {
+        if (url != null && url.startsWith(AppConfig.getInstance().getH5BaseUrl())) {
+            view.loadUrl(url);
+        } else if (url != null) {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no app can open this link
+            }
+        }
+    }
 
     public JsBridge(Context context, Base act) {
         this.context = context;

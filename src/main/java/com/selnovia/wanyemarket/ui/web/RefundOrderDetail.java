@@ -1,6 +1,5 @@
 package com.selnovia.wanyemarket.ui.web;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -248,15 +247,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
     private class RefundWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url != null && url.startsWith(AppConfig.getInstance().getH5BaseUrl())) {
-                view.loadUrl(url);
-            } else if (url != null) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // no app can open this link
-                }
-            }
+            JsBridge.openLink(view, url);
             return true;
         }
 

@@ -1,9 +1,6 @@
 package com.selnovia.wanyemarket.ui.home.GoodsDetail;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -70,7 +67,7 @@ public class GoodsCommentFragment extends Fragment {
             String url = AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_user_goods_commentlist_1_0.html?" + buildQuery();
             webView.loadUrl(url);
 
-            MyApplication.getInstance().getLogger().log("url == " +  AppConfig.getInstance().getH5BaseUrl() + "html/page/yh_user_goods_commentlist_1_0.html?" + buildQuery());
+            MyApplication.getInstance().getLogger().log("url == " + url);
         }
     }
 
@@ -86,15 +83,7 @@ public class GoodsCommentFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url != null && url.startsWith(AppConfig.getInstance().getH5BaseUrl())) {
-                view.loadUrl(url);
-                return true;
-            }
-            try {
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-                // no application can open this link
-            }
+            JsBridge.openLink(view, url);
             return true;
         }
 

@@ -1,10 +1,7 @@
 package com.selnovia.wanyemarket.ui.home.GoodsDetail;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,15 +101,7 @@ public class GoodsInfoFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url != null && url.startsWith(AppConfig.getInstance().getH5BaseUrl())) {
-                view.loadUrl(url);
-            } else if (url != null) {
-                try {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // no app can open this link
-                }
-            }
+            JsBridge.openLink(view, url);
             return true;
         }
 

@@ -1,8 +1,6 @@
 package com.selnovia.wanyemarket.ui.me.order.refund;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -150,15 +148,7 @@ public class TuiHuanHuoDetailActivity extends Base {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Links on the app's server load inside this WebView; any other link opens in an
             // external browser.
-            if (url != null && url.startsWith(AppConfig.getInstance().getServerUrl())) {
-                view.loadUrl(url);
-                return true;
-            }
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-                // No app can open this link; stay on the current page.
-            }
+            JsBridge.openLink(view, url);
             return true;
         }
 
