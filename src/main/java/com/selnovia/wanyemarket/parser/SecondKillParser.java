@@ -40,40 +40,37 @@ public class SecondKillParser extends ResponseParser {
 				timeBean.setRemaining_time(propertyNode.getAttribute("remaining_time"));
 				timeBean.setStatus(propertyNode.getAttribute("status"));
 				timeBean.setTime_para_id(propertyNode.getAttribute("time_para_id"));
-				// This inner loop visits only the current good_list, so each good is added once.
-				for (int l = j; l < j + 1; l++) {
-					NodeList giftNodeList = ((Element)propertyNodeList.item(l)).getElementsByTagName("good");
-					for (int k = 0; k < giftNodeList.getLength(); k++) {
-						Element giftNode = (Element) giftNodeList.item(k);
-						Good good = new Good();
-						// Type 1 marks these goods as coming from this parser.
-						good.setType(1);
-						good.setId(giftNode.getAttribute("id"));
-						good.setSecondkill_id(giftNode.getAttribute("secondkill_id"));
-						good.setName(giftNode.getAttribute("name"));
-						good.setIsSelf(giftNode.getAttribute("isSelf"));
-						good.setOri_price(giftNode.getAttribute("ori_price"));
-						// The price attribute is read as now_pric exactly.
-						good.setNow_price(giftNode.getAttribute("now_pric"));
-						// The description attribute is stored in the same field the other parsers
-						// fill from the xsm element.
-						good.setXsm(giftNode.getAttribute("description"));
-						// sold_num and total_num are parsed without an empty check; a missing or
-						// non-numeric value throws NumberFormatException and aborts the parse.
-						good.setSales_sum(Integer.parseInt(giftNode.getAttribute("sold_num")));
-						good.setTotal_num(Integer.parseInt(giftNode.getAttribute("total_num")));
-						good.setStart_time(giftNode.getAttribute("start_time"));
-						good.setAlert_num(giftNode.getAttribute("alert_num"));
-						good.setAlert_status(giftNode.getAttribute("alert_status"));
-						NodeList childNodes = giftNode.getChildNodes();
-						for (int z = 0; z < childNodes.getLength(); z++) {
-							Node childNode = childNodes.item(z);
-							if (childNode.getNodeName().equals("img")) {
-								good.setImg(childNode.getTextContent());
-							}
+				NodeList giftNodeList = propertyNode.getElementsByTagName("good");
+				for (int k = 0; k < giftNodeList.getLength(); k++) {
+					Element giftNode = (Element) giftNodeList.item(k);
+					Good good = new Good();
+					// Type 1 marks these goods as coming from this parser.
+					good.setType(1);
+					good.setId(giftNode.getAttribute("id"));
+					good.setSecondkill_id(giftNode.getAttribute("secondkill_id"));
+					good.setName(giftNode.getAttribute("name"));
+					good.setIsSelf(giftNode.getAttribute("isSelf"));
+					good.setOri_price(giftNode.getAttribute("ori_price"));
+					// The price attribute is read as now_pric exactly.
+					good.setNow_price(giftNode.getAttribute("now_pric"));
+					// The description attribute is stored in the same field the other parsers
+					// fill from the xsm element.
+					good.setXsm(giftNode.getAttribute("description"));
+					// sold_num and total_num are parsed without an empty check; a missing or
+					// non-numeric value throws NumberFormatException and aborts the parse.
+					good.setSales_sum(Integer.parseInt(giftNode.getAttribute("sold_num")));
+					good.setTotal_num(Integer.parseInt(giftNode.getAttribute("total_num")));
+					good.setStart_time(giftNode.getAttribute("start_time"));
+					good.setAlert_num(giftNode.getAttribute("alert_num"));
+					good.setAlert_status(giftNode.getAttribute("alert_status"));
+					NodeList childNodes = giftNode.getChildNodes();
+					for (int z = 0; z < childNodes.getLength(); z++) {
+						Node childNode = childNodes.item(z);
+						if (childNode.getNodeName().equals("img")) {
+							good.setImg(childNode.getTextContent());
 						}
-						timeBean.getGoods().add(good);
 					}
+					timeBean.getGoods().add(good);
 					
 				}
 				
