@@ -43,7 +43,6 @@ public class MessageVerifier {
 			timer.cancel();
 		}
 		timer = new VerifyTimer(seconds*1000, 1000);
-		timer.setHandler(handler);
 	}
 
 	/**
