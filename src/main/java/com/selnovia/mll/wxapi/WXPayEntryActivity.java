@@ -16,6 +16,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
     private IWXAPI wxApi;
     public static final  String ACTION="com.zdtx.action";
+    /** Only this app may send or receive the payment result (a signature permission). */
+    public static final  String PERMISSION="com.selnovia.mll.permission.PAY_RESULT";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,15 +44,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     		if(resp.errCode==BaseResp.ErrCode.ERR_OK){
     			Intent intent=new Intent(ACTION);
     			intent.putExtra("data", 22);
-    			sendBroadcast(intent);
+    			sendBroadcast(intent, PERMISSION);
     		}else if(resp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL){
     			Intent intent=new Intent(ACTION);
     			intent.putExtra("data", 2);
-    			sendBroadcast(intent);    			
+    			sendBroadcast(intent, PERMISSION);    			
     		}else{
     			Intent intent=new Intent(ACTION);
     			intent.putExtra("data", 3);
-    			sendBroadcast(intent);    			
+    			sendBroadcast(intent, PERMISSION);    			
     		}
             finish();
         }

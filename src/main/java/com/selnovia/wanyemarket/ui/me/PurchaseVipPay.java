@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selnovia.wanyemarket.MyApplication;
+import com.selnovia.mll.wxapi.WXPayEntryActivity;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.request.shop.VipBuyNoticeRequest;
 import com.selnovia.wanyemarket.request.api2.SpendRequest;
@@ -137,7 +138,7 @@ public class PurchaseVipPay extends Base implements View.OnClickListener {
 
         // 微信支付完时接收的广播
         IntentFilter filter = new IntentFilter("com.zdtx.action");
-        registerReceiver(payResultReceiver, filter);
+        registerReceiver(payResultReceiver, filter, WXPayEntryActivity.PERMISSION, null);
 
         findViewById(R.id.button_1).setOnClickListener(this);
         findViewById(R.id.layout_1).setOnClickListener(new View.OnClickListener() {

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selnovia.mll.wxapi.WXPayEntryActivity;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.config.WebConstants;
 import com.selnovia.wanyemarket.request.shop.VipBuyNoticeRequest;
@@ -69,7 +70,7 @@ public class VipPurchaseActivity extends Base implements View.OnClickListener {
         setTitle(R.string.vip_purchase);
         initBackNavigation();
         IntentFilter filter = new IntentFilter("com.zdtx.action");
-        registerReceiver(payResultReceiver, filter);
+        registerReceiver(payResultReceiver, filter, WXPayEntryActivity.PERMISSION, null);
 
         vipPriceView = (TextView) findViewById(R.id.vip_price_tv);
         totalFeeView = (TextView)findViewById(R.id.total_fee_tv);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selnovia.wanyemarket.MyApplication;
+import com.selnovia.mll.wxapi.WXPayEntryActivity;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.AccountInfo;
 import com.selnovia.wanyemarket.bean.Good;
@@ -113,7 +114,7 @@ public class OrderPay extends Base implements View.OnClickListener {
 			findViewById(R.id.line1).setVisibility(View.GONE);
 		}
 		IntentFilter filter = new IntentFilter("com.zdtx.action");
-		registerReceiver(payResultReceiver, filter);
+		registerReceiver(payResultReceiver, filter, WXPayEntryActivity.PERMISSION, null);
 
 		findViewById(R.id.button_1).setOnClickListener(this);
 		sendRequest(new AccountRequest(), -1);
