@@ -66,8 +66,7 @@ public class GoodsGroupInfoRequest extends BaseRequest {
 
     @Override
     protected String getPath() {
-        // This path is sent exactly as written, including the space after "yh_user_".
-        return "yh_user_ goodsgroup_goods_info" + getSuffix();
+        return "yh_user_goodsgroup_goods_info" + getSuffix();
     }
 
 }
