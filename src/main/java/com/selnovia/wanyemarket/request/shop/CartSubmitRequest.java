@@ -8,17 +8,16 @@ import org.cj.util.FileConfig;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Adds one good to the cart. The order id passed in is kept on the instance but never written to
- * the body.
+ * Adds one good to the cart of the given county.
  */
 public class CartSubmitRequest extends BaseRequest {
 
 	Good good = new Good();
-	String orderId = "";
-	public CartSubmitRequest(Good good, String orderId) {
+	String countyId = "";
+	public CartSubmitRequest(Good good, String countyId) {
 		super();
 		this.good = good;
-		this.orderId = orderId;
+		this.countyId = countyId;
 	}
 
 	@Override
@@ -38,7 +37,7 @@ public class CartSubmitRequest extends BaseRequest {
 				FileConfig.SignUtil.sign(AppConfig.getInstance().getSid()
 						+ getTimeStamp() + AppConfig.getInstance().getCs()
 						+ getRequestId()));
-		xl.attribute(null, "county_id", "122");
+		xl.attribute(null, "county_id", countyId);
 		// 商品
 		xl.startTag(null, "goods");
 		// A single goods element is sent, with the good's id and its buy quantity.

@@ -89,7 +89,7 @@ public class ActivitiesAreaActivity extends Base implements AdapterView.OnItemCl
             switch (msg.what) {
                 // add the good to the cart
                 case 21:
-                    sendRequest(new CartSubmitRequest(good, getCity().getId()), -1);
+                    sendRequest(new CartSubmitRequest(good, getCountyId()), -1);
                     break;
                 // countdown tick
                 case 1:

@@ -209,7 +209,7 @@ public class ActivitiesAreaActivity2 extends Base implements AdapterView.OnItemC
             Good good = (Good) msg.obj;
             switch (msg.what) {
                 case 21:
-                    sendRequest(new CartSubmitRequest(good, getCity().getId()), -1);
+                    sendRequest(new CartSubmitRequest(good, getCountyId()), -1);
                     break;
                 case 1:
                     // Splits seconds into d/h/m/s. For example, 90061 gives 1 day, 1 hour, 1
