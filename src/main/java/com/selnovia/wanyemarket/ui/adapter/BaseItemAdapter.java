@@ -48,7 +48,7 @@ public abstract class BaseItemAdapter extends BaseAdapter {
     SpanTagHandler scaleConfig;
     SpanTagHandler largeScaleConfig;
     //选中状态保存
-    private static HashMap<Integer, Boolean> checkedStates;
+    private HashMap<Integer, Boolean> checkedStates;
     protected Handler handler;
 
     /**
@@ -100,15 +100,12 @@ public abstract class BaseItemAdapter extends BaseAdapter {
         }
     }
 
-    public static HashMap<Integer, Boolean> getCheckedStates() {
+    public HashMap<Integer, Boolean> getCheckedStates() {
         return checkedStates;
     }
 
-    /**
-     * Replaces the map shared by every adapter instance, not just this one.
-     */
-    public static void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
-        BaseItemAdapter.checkedStates = checkedStates;
+    public void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
+        this.checkedStates = checkedStates;
     }
 
     public List<Bitmap> getBitmaps() {
