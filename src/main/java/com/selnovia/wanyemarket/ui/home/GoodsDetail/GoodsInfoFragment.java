@@ -30,6 +30,10 @@ public class GoodsInfoFragment extends Fragment {
 
     public GoodsInfoFragment(int operation) {
         this.operation = operation;
+        // kept in the arguments too, which a fragment re-created by the system gets back
+        Bundle arguments = new Bundle();
+        arguments.putInt("op", operation);
+        setArguments(arguments);
     }
 
     public GoodsInfoFragment() {
@@ -38,6 +42,9 @@ public class GoodsInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            operation = getArguments().getInt("op", operation);
+        }
         return inflater.inflate(R.layout.fragment_goodsdetail_content, container, false);
     }
 
