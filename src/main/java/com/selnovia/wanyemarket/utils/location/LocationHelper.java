@@ -124,8 +124,8 @@ public class LocationHelper implements AMapLocationListener {
      */
     @Override
     public void onLocationChanged(AMapLocation location) {
-        AppLogger.getInstance().debug(location.getErrorCode());
         if (location != null) {
+            AppLogger.getInstance().debug(location.getErrorCode());
             if (location.getErrorCode() == 0) {
                 AppLogger.getInstance().debug(location.toStr());
                 callback.onLocationSuccess(location);
