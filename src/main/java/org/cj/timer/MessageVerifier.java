@@ -80,7 +80,7 @@ public class MessageVerifier {
 	 * @param handler
 	 */
 	public void setHandler(Handler handler) {
-		// Requires setTimeout first, unlike stop which has no such guard.
+		// Requires setTimeout first; stop does nothing without a timer.
 		if (timer == null) {
 			throw new NullPointerException("MessageVerify should init first");
 		}
@@ -94,8 +94,10 @@ public class MessageVerifier {
 	 */
 	public void stop() {
 		// The handler is cleared before cancel so no late tick or finish reaches it.
-		timer.setHandler(null);
-		timer.cancel();
+		if (timer != null) {
+			timer.setHandler(null);
+			timer.cancel();
+		}
 	}
 
 	/**
