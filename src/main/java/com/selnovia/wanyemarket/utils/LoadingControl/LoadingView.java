@@ -322,8 +322,8 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         if (failLayout != null) {
             failLayout.setVisibility(View.GONE);
         }
-        if (failLayout != null) {
-            failLayout.setVisibility(View.GONE);
+        if (noNewsLayout != null) {
+            noNewsLayout.setVisibility(View.GONE);
         }
 
     }
