@@ -207,9 +207,11 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 		MyApplication.getInstance().unregisterListener(this);
 
 		// The stored state is cleared on destroy, so a later fresh launch does not restore it.
-		// Recreation after the process is killed still finds it, since onDestroy is not reached
-		// then.
-		InstanceStateStore.clear(this);
+		// Recreation after a configuration change, or after the process is killed (onDestroy is
+		// not reached then), still finds it.
+		if (!isChangingConfigurations()) {
+			InstanceStateStore.clear(this);
+		}
 	}
 
 	/**
@@ -389,7 +391,13 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 			// HttpHostConnectException, which handleError turns into a toast chosen by whether the
 			// network is available at that moment.
 			hideLoading();
-			((ResponseCallback)responseHandler).handleFailure(new HttpHostConnectException(new HttpHost(url), new ConnectException(getString(R.string.no_internet))));
+			HttpHostConnectException offline = new HttpHostConnectException(new HttpHost(url), new ConnectException(getString(R.string.no_internet)));
+			if (responseHandler instanceof ResponseCallback) {
+				((ResponseCallback)responseHandler).handleFailure(offline);
+			} else {
+				// a caller's own handler gets the failure the way the HTTP library reports one
+				responseHandler.onFailure(0, null, null, offline);
+			}
 		}
 	}
 	
@@ -412,7 +420,13 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 			// Same offline path as doRequest, so a request with parameters fails the same way as
 			// one with a body.
 			hideLoading();
-			((ResponseCallback)responseHandler).handleFailure(new HttpHostConnectException(new HttpHost(url), new ConnectException(getString(R.string.no_internet))));
+			HttpHostConnectException offline = new HttpHostConnectException(new HttpHost(url), new ConnectException(getString(R.string.no_internet)));
+			if (responseHandler instanceof ResponseCallback) {
+				((ResponseCallback)responseHandler).handleFailure(offline);
+			} else {
+				// a caller's own handler gets the failure the way the HTTP library reports one
+				responseHandler.onFailure(0, null, null, offline);
+			}
 		}
 	}
 	
@@ -549,12 +563,13 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 
 	@Override
 	public HttpEntity buildStringEntity(final String body) {
-		// The entity is built only while logging is enabled; otherwise null is returned and the
-		// request goes out with no body.
-		if (isLogEnabled() && (body != null)) {
+		// The body is logged only while logging is enabled; the entity is built either way.
+		if (body != null) {
 			StringEntity entity;
-			MyApplication.getInstance().logger.debug("request body:" + body.length());
-			MyApplication.getInstance().logger.debug("request body:" + body);
+			if (isLogEnabled()) {
+				MyApplication.getInstance().logger.debug("request body:" + body.length());
+				MyApplication.getInstance().logger.debug("request body:" + body);
+			}
 			try {
 				entity = new StringEntity(body);
 			} catch (UnsupportedEncodingException e) {
@@ -568,12 +583,14 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 
 	@Override
 	public HttpEntity buildByteEntity(final byte[] body) {
-		// As with string entities, the byte entity exists only while logging is enabled. The
-		// second log line prints the array reference, not its contents.
-		if (isLogEnabled() && (body != null)) {
+		// As with string entities, the body is logged only while logging is enabled. The second
+		// log line prints the array reference, not its contents.
+		if (body != null) {
 			ByteArrayEntity be;
-			MyApplication.getInstance().logger.info("request body:" + body.length);
-			MyApplication.getInstance().logger.info("request body:" + body);
+			if (isLogEnabled()) {
+				MyApplication.getInstance().logger.info("request body:" + body.length);
+				MyApplication.getInstance().logger.info("request body:" + body);
+			}
 			be = new ByteArrayEntity(body);
 			return be;
 		}

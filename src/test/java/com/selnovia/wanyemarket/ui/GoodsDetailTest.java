@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -240,6 +241,19 @@ public class GoodsDetailTest {
 		((android.widget.EditText) count.findViewById(R.id.editText_num)).setText("1");
 		CartOrderTest.tapIn(count, "确定");
 		assertEquals("1", ((android.widget.TextView) detail.buyDialog.findViewById(R.id.editText1)).getText().toString());
+	}
+
+	/** Turning the phone builds the page again: its saved state is still there, and it shows the same good. */
+	@Test
+	public void aTurnedGoodsPageShowsTheSameGood() throws Exception {
+		FilterSearch result = BrowseTest.searchFor(main(true), "脐橙");
+		waitFor(() -> ((AdapterView<?>) result.findViewById(R.id.gridView1)).getCount() > 0);
+		BrowseTest.tapItem(result, R.id.gridView1, 0);
+		ActivityController<GoodsDetail> page = AppRun.buildNext(result);
+		waitFor(() -> page.get().findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+		page.recreate();
+		waitFor(() -> page.get().findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+		assertEquals("1001", page.get().getGood().getId());
 	}
 
 	@Test
