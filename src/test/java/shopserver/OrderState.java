@@ -3,6 +3,7 @@ package shopserver;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import shopserver.ShopData.Row;
 
@@ -78,5 +79,16 @@ public class OrderState {
 			server.api.routes.put(path, route);
 			throw new ShopApi.Refusal(ShopApi.ERROR, des);
 		}));
+	}
+
+	/** The stand-in refuses every request of the path; the count says how many came. */
+	public static AtomicInteger refuseEvery(ShopServer server, final String path, final String des) {
+		final ShopApi.Route route = server.api.routes.get(path);
+		final AtomicInteger asked = new AtomicInteger();
+		server.api.routes.put(path, new ShopApi.Route(route.checksum, route.md5Fields, route.needsUser, (call, res) -> {
+			asked.incrementAndGet();
+			throw new ShopApi.Refusal(ShopApi.ERROR, des);
+		}));
+		return asked;
 	}
 }

@@ -305,7 +305,8 @@ public class Loading extends  Base implements UpgradeManager.Callback {
 			}
 		} else {
 			super.onRequestFailure(request, cause);
-			if (request instanceof RsaRequest) {
+			// The key is asked for again a few times; the start goes on without waiting for it.
+			if (request instanceof RsaRequest && ++rsaRetries <= RSA_RETRIES) {
 				sendRequest(new RsaRequest(), -1);
 			} else if (request instanceof LoginRequest) {
 				User user = new User();
@@ -344,6 +345,8 @@ public class Loading extends  Base implements UpgradeManager.Callback {
 		guideHelper.stop();
 	}
 
+	private static final int RSA_RETRIES = 3;
+	int rsaRetries = 0;
 	boolean locationDone = false;
 	boolean supplyReady = false;
 	boolean firstLaunch = true;

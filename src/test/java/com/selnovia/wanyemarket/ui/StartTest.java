@@ -19,6 +19,7 @@ import com.selnovia.wanyemarket.config.AppSettings;
 import com.selnovia.wanyemarket.data.CityDao;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.cj.util.SpUtil;
 import org.junit.After;
@@ -32,6 +33,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import shopserver.OrderState;
 
 /** The start: Loading checks the network, exchanges keys, checks for an upgrade, loads the city lists, finds the place, logs in with the saved login and opens Main. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,17 @@ public class StartTest {
 			}
 		}));
 		AppRun.picture(main, "3-main");
+	}
+
+	/** While the server refuses the key, the start asks for it three times more, not without end, and still opens Main. */
+	@Test
+	public void aRefusedKeyIsAskedForThreeTimesMore() throws Exception {
+		AtomicInteger asked = OrderState.refuseEvery(AppRun.server, "gg_getrsa", "系统维护中");
+		AppRun.startMainLoggedOut();
+		assertTrue(AppRun.runUntil(() -> asked.get() >= 4));
+		AppRun.allAnswered();
+		AppRun.allAnswered();
+		assertEquals(4, asked.get());
 	}
 
 	@Test
