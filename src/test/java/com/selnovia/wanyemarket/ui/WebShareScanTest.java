@@ -65,6 +65,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.OrderState;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -475,6 +477,24 @@ public class WebShareScanTest {
 		assertEquals("1004", good.getId());
 		assertEquals("五常大米 5kg", good.getName());
 		assertTrue(scanner.isFinishing());
+	}
+
+	/** While a goods code's good is asked for the scanner does not scan; when the good is refused it scans again and stays. */
+	@Test
+	public void aGoodsCodeHoldsTheScanUntilItsGoodIsRefused() throws Exception {
+		Activity main = BrowseTest.main(true);
+		CaptureActivity scanner = open(main, main.findViewById(R.id.bt_scan));
+		Field spotting = QRCodeView.class.getDeclaredField("mSpotting");
+		spotting.setAccessible(true);
+		View camera = scanner.findViewById(R.id.zxingview);
+		OrderState.refuseOnce(AppRun.server, "yh_user_goods_info", "商品已下架");
+		spotting.setBoolean(camera, false); // a camera that has read a code looks again only when told to
+		scanner.onScanQRCodeSuccess(srv() + "wechat_mall/page/goods.html?goods_id=1004");
+		assertFalse(spotting.getBoolean(camera));
+		AccountTest.toastSays("商品已下架");
+		assertTrue(spotting.getBoolean(camera));
+		assertFalse(scanner.isFinishing());
+		assertNull(AppRun.nextStarted(scanner));
 	}
 
 	/** The category tab's 扫一扫: the flashlight toggles; 相册's QR picture of a shop code opens that shop; plain text searches. */

@@ -36,6 +36,7 @@ import org.cj.http.protocol.HttpRequest;
 public class CaptureActivity extends Base implements View.OnClickListener, QRCodeView.Delegate {
     QRCodeView scannerView;
     boolean lightOn = false;
+    boolean waitingForGood = false;
     private static final int REQUEST_CODE = 666;
     /**
      * Taken from the "op" extra and passed on to GoodsDetail unchanged.
@@ -91,10 +92,13 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
     public void onScanQRCodeSuccess(String result) {
 
         // The result is handled before vibrating and restarting the scan, so a scan that opens
-        // another screen still gives feedback.
+        // another screen still gives feedback. A goods code's scan waits for its good instead, and
+        // starts again only if that request fails.
         handleResult(result);
         vibrate();
-        scannerView.startSpot();
+        if (!waitingForGood) {
+            scannerView.startSpot();
+        }
     }
 
     private void vibrate() {
@@ -163,7 +167,17 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
 
     public void requestGoodsDetail(String goodId) {
 
+           waitingForGood = true;
            sendRequest(new GoodsInfoRequest(getCountyId(), goodId));
+    }
+
+    @Override
+    public void onRequestFailure(HttpRequest request, Throwable t) {
+        super.onRequestFailure(request, t);
+        if (request instanceof GoodsInfoRequest) {
+            waitingForGood = false;
+            scannerView.startSpot();
+        }
     }
 
 
