@@ -83,6 +83,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.MeState;
+import shopserver.OrderState;
 import shopserver.UnionState;
 
 /**
@@ -692,6 +693,16 @@ public class UnionTest {
 		assertTrue(shows(goods, "宫保鸡丁") && shows(goods, "麻婆豆腐") && shows(goods, "会员: ￥28.00"));
 		assertFalse(shows(goods, "双人套餐"));
 		AppRun.picture(goods, "H-9-all-goods");
+	}
+
+	@Test
+	public void aRefusedGoodsPageLeavesNoLoadingView() throws Exception {
+		ShopDetailActivity shop = openShop(openUnion().get(), "蜀香小馆(春熙路店)");
+		OrderState.refuseOnce(AppRun.server, "yh_union_recommend_goods_more", "系统繁忙");
+		shop.findViewById(R.id.more_good_layout).performClick();
+		AllGoodsActivity goods = next(shop, AllGoodsActivity.class).get();
+		AccountTest.toastSays("系统繁忙");
+		assertEquals(View.GONE, goods.findViewById(R.id.loading_layout).getVisibility());
 	}
 
 	// ---------- writing a comment ----------

@@ -119,6 +119,18 @@ public class AllGoodsActivity extends Base implements View.OnClickListener, BGAR
     }
 
     @Override
+    public void onRequestFailure(HttpRequest request, Throwable error) {
+        super.onRequestFailure(request, error);
+        // On failure the spinners and the loading view stop, and a failed load-more steps
+        // pageIndex back, so the next load-more asks for the same page.
+        if (request instanceof RecommendGoodsMoreRequest && !isRefresh)
+            pageIndex -= pageSize;
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
+        findViewById(R.id.loading_layout).setVisibility(View.GONE);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.empty_btn_layout:
