@@ -91,8 +91,8 @@ public abstract class BaseRequest extends Request {
 
     @Override
     public String getSessionHeader() {
-        // Concatenated with no separator between the session id and "Ver=2_0".
-        return "APPSID=" + AppConfig.getInstance().getSessionId() + "Ver=2_0";
+        // One "Key=Value" header per line.
+        return "APPSID=" + AppConfig.getInstance().getSessionId() + "\nVer=2_0";
     }
 
     /**
