@@ -382,12 +382,12 @@ public class GoodsParaDialog extends Dialog {
     }
 
     /**
-     * Only the add-to-cart code (34) is validated. Every other option always passes. Group-buy
-     * (isTg) goods skip the stock check but still face the minimum-order check.
+     * Only adding to the cart (34) and buying (OP_BUY_NOW) are validated. Every other option always
+     * passes. Group-buy (isTg) goods skip the stock check but still face the minimum-order check.
      */
     public boolean checkLimit(int option) {
         // 检测购买数量是否足够
-        if (option == 34) {// 加购物车
+        if (option == 34 || option == OP_BUY_NOW) {// 加购物车、购买
             if (!goods.isTg() && goods.getBuy_sum() > stockLimit) {
                 String str = "";
                 if (limited) {
