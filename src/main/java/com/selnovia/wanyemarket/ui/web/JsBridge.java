@@ -124,6 +124,9 @@ public class JsBridge {
         Good.Paragram paragram = new Good.Paragram();
         paragram.setValue(goodsColor);
         goodPara.add(paragram);
+        Good.Paragram size = new Good.Paragram();
+        size.setValue(goodsSize);
+        goodPara.add(size);
         good.setGoodPara(goodPara);
         goods.add(good);
         intent.putExtra(Good.class.getSimpleName(), goods);
