@@ -390,14 +390,7 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 			// Without a network no request is sent; the failure goes straight to the handler as a
 			// HttpHostConnectException, which handleError turns into a toast chosen by whether the
 			// network is available at that moment.
-			hideLoading();
-			HttpHostConnectException offline = new HttpHostConnectException(new HttpHost(url), new ConnectException(getString(R.string.no_internet)));
-			if (responseHandler instanceof ResponseCallback) {
-				((ResponseCallback)responseHandler).handleFailure(offline);
-			} else {
-				// a caller's own handler gets the failure the way the HTTP library reports one
-				responseHandler.onFailure(0, null, null, offline);
-			}
+			failOffline(url, responseHandler);
 		}
 	}
 	
@@ -419,17 +412,22 @@ abstract public class BaseAppCompatFragmentActivity extends AppCompatActivity im
 		} else {
 			// Same offline path as doRequest, so a request with parameters fails the same way as
 			// one with a body.
-			hideLoading();
-			HttpHostConnectException offline = new HttpHostConnectException(new HttpHost(url), new ConnectException(getString(R.string.no_internet)));
-			if (responseHandler instanceof ResponseCallback) {
-				((ResponseCallback)responseHandler).handleFailure(offline);
-			} else {
-				// a caller's own handler gets the failure the way the HTTP library reports one
-				responseHandler.onFailure(0, null, null, offline);
-			}
+			failOffline(url, responseHandler);
 		}
 	}
 	
+	/** Reports the no-network failure of a request that was not sent to its handler. */
+	private void failOffline(final String url, final AsyncHttpResponseHandler responseHandler) {
+		hideLoading();
+		HttpHostConnectException offline = new HttpHostConnectException(new HttpHost(url), new ConnectException(getString(R.string.no_internet)));
+		if (responseHandler instanceof ResponseCallback) {
+			((ResponseCallback)responseHandler).handleFailure(offline);
+		} else {
+			// a caller's own handler gets the failure the way the HTTP library reports one
+			responseHandler.onFailure(0, null, null, offline);
+		}
+	}
+
 	@Override
 	public String getSessionId() {
 	    return SessionManager.getInstance().getSessionId();
