@@ -65,9 +65,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import shopserver.OrderState;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Area I (part 1): the web screens (IBrowser, IBrowser1, AdvDetail, AdvDetail2) from their starters,
